@@ -1,0 +1,54 @@
+package app.ui.observers;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.r_2;
+
+import collections.CollectionsUtil;
+
+import com.soltavia.apac.dpb.bridge.web.data.events.DPBSession;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Observer that forwards a session only when its tuple of values changes.
+ */
+public final class SessionObserver<T> implements Observer {
+    public final r_2 holder;
+    public final q_2 dispatcher;
+
+    /**
+     * Creates a new SessionObserver.
+     *
+     * @param holder The holder that will be updated with the tuple on changes.
+     * @param dispatcher The dispatcher that will be notified of changes.
+     */
+    public SessionObserver(r_2 holder, q_2 dispatcher) {
+        this.holder = holder;
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        // Only the unread documents flag, menu items and location are compared. A session that
+        // differs only in other fields is not forwarded. When it is forwarded, the whole session
+        // is dispatched, not the tuple.
+        DPBSession session = (DPBSession) value;
+
+        List<?> tuple = CollectionsUtil.listOf(
+                session.getHasUnreadDocuments(),
+                session.getMenuItems(),
+                session.getLocation()
+        );
+        boolean different = !Objects.equals(holder.a, tuple);
+        if (different) {
+            holder.a = tuple;
+        }
+        // The stored tuple is replaced before dispatch, so the same values arriving again during
+        // or after dispatch are suppressed.
+        if (different) {
+            dispatcher.j(value);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.soltavia.apac.dpb.bridge.jsbridge.data
+
+import model.Credential
+
+/**
+ * Every field is nullable with a null default, so a message lacking any of them still constructs.
+ */
+data class Message(
+    var handlerName: String? = null,
+    var callbackID: String? = null,
+    var responseID: String? = null,
+    var data: Credential? = null,
+    var responseData: Credential? = null
+)

@@ -1,0 +1,7 @@
+package com.soltavia.apac.dpb.bridge.web.data.events;
+
+/**
+ * Carries no data; the type alone identifies the event.
+ */
+public final class OverlayHiddenEvent implements WebEvent {
+}

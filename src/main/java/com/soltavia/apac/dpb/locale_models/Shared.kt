@@ -1,0 +1,6 @@
+package com.soltavia.apac.dpb.locale_models
+
+/**
+ * Defaults to an empty Directives, so Shared() needs no arguments.
+ */
+data class Shared(val directives: Directives = Directives())

@@ -1,0 +1,17 @@
+package com.soltavia.apac.dpb.ui
+
+import a7.n
+import com.soltavia.apac.dpb.repository.KeyChangedException
+import strings.StringTable
+
+internal suspend fun showBiometricPromptForDecryptionKeyChanged(
+    resultCallback: (suspend ((n) -> Unit, Any) -> Unit)?,
+    callback: (n) -> Unit,
+    e: KeyChangedException
+) {
+    // A null resultCallback skips reporting; the message may be null.
+    resultCallback?.invoke(
+        callback,
+        mapOf(StringTable.get(7474) to e.message)
+    )
+}

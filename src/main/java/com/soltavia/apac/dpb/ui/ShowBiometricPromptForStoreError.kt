@@ -1,0 +1,17 @@
+package com.soltavia.apac.dpb.ui
+
+import a7.n
+import strings.StringTable
+
+internal suspend fun showBiometricPromptForStoreError(
+    resultCallback: suspend ((n) -> Unit, Any) -> Unit,
+    callback: (n) -> Unit,
+    e: Exception
+) {
+    // A missing exception message is replaced by a fixed string.
+    resultCallback.invoke(
+        callback,
+        mapOf(StringTable.get(301) to (e.message
+            ?: StringTable.get(300)))
+    )
+}

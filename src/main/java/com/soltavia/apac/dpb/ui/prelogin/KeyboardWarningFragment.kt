@@ -1,0 +1,109 @@
+package com.soltavia.apac.dpb.ui.prelogin
+
+import a1.g0_2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.activityViewModels
+import com.soltavia.apac.dpb.ui.components.fragment.FragmentWithOrientation
+import com.soltavia.apac.dpbrwd.R
+import com.google.android.material.button.MaterialButton
+import app.biometric.ui.ButtonRowBinding
+import listeners.CifChangeClickListener
+import strings.StringTable
+import security.util.b_2
+
+class KeyboardWarningFragment : FragmentWithOrientation() {
+    private val viewModel: PreLoginViewModel by activityViewModels()
+
+    private var binding: ButtonRowBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val transitionSource = g0_2(requireContext())
+        h().i = transitionSource.c()
+        h().g = transitionSource.c()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_keyboard_warning, container, false)
+        val root = view as ConstraintLayout
+        // missingId always holds the id being looked up, so the exception names the first view not
+        // found.
+        var missingId = R.id.keyboard_warning_accept_continue
+        val button = b_2.s(view, R.id.keyboard_warning_accept_continue) as MaterialButton?
+        if (button != null) {
+            missingId = R.id.keyboard_warning_description
+            if (b_2.s(view, R.id.keyboard_warning_description) as TextView? != null) {
+                missingId = R.id.keyboard_warning_image
+                val image = b_2.s(view, R.id.keyboard_warning_image) as ImageView?
+                if (image != null) {
+                    missingId = R.id.keyboard_warning_logo
+                    if (b_2.s(view, R.id.keyboard_warning_logo) as ImageView? != null) {
+                        missingId = R.id.keyboard_warning_tell_me_more
+                        val tellMeMore = b_2.s(view, R.id.keyboard_warning_tell_me_more) as TextView?
+                        if (tellMeMore != null) {
+                            missingId = R.id.keyboard_warning_title
+                            if (b_2.s(view, R.id.keyboard_warning_title) as TextView? != null) {
+                                missingId = R.id.thirdparty_keyboard_content
+                                val content = b_2.s(view, R.id.thirdparty_keyboard_content) as ConstraintLayout?
+                                if (content != null) {
+                                    // The description, logo and title views must exist, but the
+                                    // binding does not keep them.
+                                    binding = ButtonRowBinding(root, button, image, tellMeMore, content)
+                                    return root
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException(StringTable.lookup(2457) + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding stops it holding the destroyed view. Every later use goes through
+        // binding?., so it does nothing while null.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.button?.setOnClickListener {
+            // The bypass flag is set before the check starts, so that run already sees it.
+            viewModel.bypassDeviceCheck = true
+            viewModel.startPreLoginCheck()
+            requireActivity().p().X()
+        }
+        binding?.label?.setOnClickListener(CifChangeClickListener(this, 4))
+    }
+
+    override fun onLandscape() {
+        binding?.let { binding ->
+            val container = binding.container
+            (container.layoutParams as ConstraintLayout.LayoutParams).N = 0.4F
+            container.requestLayout()
+            binding.icon.setBackgroundResource(R.drawable.ic_header_third_party_keyboard_large)
+        }
+    }
+
+    override fun onPortrait() {
+        binding?.let { binding ->
+            val container = binding.container
+            (container.layoutParams as ConstraintLayout.LayoutParams).N = portraitFraction
+            container.requestLayout()
+            binding.icon.setBackgroundResource(R.drawable.ic_header_third_party_keyboard)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package flow.collect;
+
+import coroutines.Continuation;
+
+import lang.Unit;
+
+public interface FlowCollector<T> {
+    /**
+     * Takes one element; the continuation parameter makes emit a suspending call.
+     */
+    Object emit(T value, Continuation<? super Unit> continuation) ;
+}

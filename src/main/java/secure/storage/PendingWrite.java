@@ -1,0 +1,31 @@
+package secure.storage;
+
+import device.DeviceInfoProvider;
+import security.SecurityUtils;
+
+public final class PendingWrite {
+
+    public final DeviceInfoProvider store;
+    public final String name;
+    public final byte[] data;
+    public final boolean flag;
+    public final byte[] key;
+
+    public PendingWrite(DeviceInfoProvider store, String name, byte[] data, boolean flag, byte[] key) {
+        this.store = store;
+        this.name = name;
+        this.data = data;
+        this.flag = flag;
+        this.key = key;
+    }
+
+    /**
+     * Saves bytes under name with the held data and flag, then wipes key and bytes. Callers must
+     * not rely on either array afterwards.
+     */
+    public void write(byte[] bytes) {
+        store.save(name, bytes, data, flag);
+        SecurityUtils.wipe(key);
+        SecurityUtils.wipe(bytes);
+    }
+}
