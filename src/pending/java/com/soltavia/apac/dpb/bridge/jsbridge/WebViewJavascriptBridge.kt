@@ -1,0 +1,190 @@
+package com.soltavia.apac.dpb.bridge.jsbridge
+
+import a7.i_2
+import a7.n
+import android.content.Context
+import android.util.Base64
+import android.util.Log
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.soltavia.apac.dpb.bridge.jsbridge.data.HandlerFlow
+import com.soltavia.apac.dpb.bridge.jsbridge.data.JsInterface
+import com.soltavia.apac.dpb.bridge.jsbridge.data.Message
+import strings.StringTable
+import d7.e_2
+import app.util.CryptoHelper
+import g7.a_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import x2.DispatcherHolder
+
+class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: DispatcherHolder = CryptoHelper()) {
+    private val startupMessageQueue: MutableList<Message> = arrayListOf()
+    internal val responseCallbacks = mutableMapOf<String, (n?) -> Unit>()
+    internal val scope = CoroutineScope(dispatcherProvider.dispatcher)
+
+    /**
+     * The JavaScript interface exists only while this flow is collected; closing it removes the
+     * interface and cancels scope, so later launches on scope do nothing.
+     */
+    var jsFlow = callbackFlow {
+        val jsCallbacks = object : JsInterface {
+            @JavascriptInterface
+            override fun injectJavascript() {
+                Log.d(StringTable.a(671), StringTable.a(672))
+                // Work is moved onto scope instead of touching the WebView from the thread that
+                // invoked the interface method.
+                scope.launch {
+                    // A missing or unreadable asset is swallowed and nothing is injected.
+                    runCatching {
+                        val inputStream = webView.context.assets.open(StringTable.a(8530))
+                        val js = inputStream.bufferedReader().readText()
+                        webView.evaluateJavascript(js) {}
+                    }
+                }
+            }
+
+            @JavascriptInterface
+            override fun flushMessageQueue() {
+                Log.d(StringTable.a(669), StringTable.a(670))
+                scope.launch {
+                    webView.evaluateJavascript(StringTable.a(1875)) { messageQueueString ->
+                        Log.d(StringTable.a(1872), messageQueueString)
+                        try {
+                            messageQueueString?.let {
+                                trySend(it)
+                            }
+                        } catch (ex: Exception) {
+                            Log.d(
+                                StringTable.a(1874),
+                                StringTable.a(1873) + ex.message
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        webView.addJavascriptInterface(jsCallbacks, StringTable.a(9030))
+        awaitClose {
+            webView.removeJavascriptInterface(StringTable.a(6306))
+            scope.cancel(StringTable.a(6307))
+            Log.d(StringTable.a(6308), StringTable.a(6309))
+        }
+    }
+
+    /**
+     * A missing callback ID gives a no-op, so handlers can always call the callback.
+     */
+    private fun generateCallback(msgId: String?): (n?) -> Unit = if (msgId != null) {
+        { data ->
+            val msg = Message(callbackID = msgId, responseData = data)
+            scope.launch {
+                queue(msg)
+            }
+        }
+    } else {
+        {}
+    }
+
+    internal fun generateData(strData: n?) =
+        if (strData != null) i_2().c<Map<String, Any?>>(e_2(strData), object : a_2<Map<String, Any?>>() {}.type) else null
+
+    private fun send(handlerName: String, data: Any? = null, callback: ((n?) -> Unit)? = null) {
+        val msg = Message().apply {
+            this.handlerName = handlerName
+
+            data?.let {
+                // Values already of type n pass through; anything else is serialized first.
+                this.data = if (data is n) data else i_2().l(data)
+            }
+            callback?.let {
+                val msgId = StringTable.a(1590) + System.currentTimeMillis()
+                responseCallbacks[msgId] = callback
+                callbackID = msgId
+            }
+        }
+        queue(msg)
+    }
+
+    fun dispatch(msg: Message) {
+        // The JSON is Base64-encoded without line breaks so no quote or newline in it can end the
+        // script literal; for example, "{}" becomes "e30=".
+        val messageJson = i_2().i(msg).toByteArray(Charsets.UTF_8)
+        val data = Base64.encodeToString(messageJson, Base64.NO_WRAP)
+        val js = StringTable.a(1595) + data + StringTable.a(1596)
+        webView.evaluateJavascript(js) {}
+    }
+
+    // queue message
+    fun queue(msg: Message) {
+        if (startupMessageQueue.isEmpty()) {
+            dispatch(msg)
+        } else {
+            startupMessageQueue.add(msg)
+        }
+    }
+
+    suspend fun startJavascriptBridge(): Flow<HandlerFlow> {
+        return flow {
+            jsFlow.collect { messageQueueString ->
+                val messageQueue: String = i_2().d(messageQueueString, String::class.java)
+                val messages = i_2().e<List<Message>>(
+                    messageQueue,
+                    object : a_2<List<Message>>() {}.type
+                )
+                messages.forEach { msg ->
+                    Log.d(StringTable.a(8529), "${StringTable.a(8527)}${msg.handlerName}${StringTable.a(8528)}${msg.data}")
+                    val responseID = msg.responseID
+                    // A responseID marks a reply to an earlier send; its callback runs once and is
+                    // removed, and unknown IDs are ignored.
+                    if (responseID != null) {
+                        val responseCallback = responseCallbacks[responseID]
+                        if (responseCallback != null) {
+                            responseCallback(msg.responseData)
+                            responseCallbacks.remove(responseID)
+                        }
+                    } else {
+                        val callback = generateCallback(msg.callbackID)
+                        // Messages without a handler name are skipped.
+                        val handlerName = msg.handlerName ?: return@forEach
+                        val data = generateData(msg.data)
+                        val handlerFlow = HandlerFlow(handlerName, data, callback)
+                        emit(handlerFlow)
+                    }
+                }
+            }
+        }
+    }
+
+    fun call(handlerName: String, data: Any?, callbackFunction: ((n?) -> Unit)? = null) {
+        send(handlerName, data, callbackFunction)
+    }
+
+    fun clearHistory() {
+        webView.clearHistory()
+    }
+
+    fun getAppContext(): Context {
+        return webView.context
+    }
+
+    fun navigateBack() {
+        webView.goBack()
+    }
+
+    fun navigateToPage(routeName: String) {
+        scope.launch {
+            // keep the route inside the single-quoted script literal
+            val escapedRouteName = routeName.replace("\\", "\\\\").replace("'", "\\'")
+            val jsQuery = "${StringTable.a(2411)}$escapedRouteName'"
+            webView.evaluateJavascript(jsQuery) { data ->
+                Log.d(StringTable.a(2410), StringTable.a(2409) + data)
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.soltavia.apac.dpb.bridge.web.handlers.impl
+
+import a1.LayoutRef
+import a2.WebEventHandler
+import a7.Credential
+import a7.JsonBuilder
+import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
+import com.soltavia.apac.dpb.network.ApiClient
+import strings.StringTable
+import app.util.CryptoHelper
+import e9.MainDispatcher
+import app.security.buildEncryptedPayload
+import app.util3.w_2
+
+/**
+ * The request runs in the given scope; handleWebEvent returns before it completes and the reply
+ * arrives later on the main dispatcher.
+ */
+class NativeFetchHandler(
+    private val apiClient: ApiClient,
+    private val scope: w_2
+) : WebEventHandler {
+    override fun canHandle(eventName: String?): Boolean = eventName == StringTable.a(5096)
+
+    override suspend fun handleWebEvent(
+        eventData: Map<String, Any?>?,
+        callback: ((Credential) -> Unit)?
+    ): WebEvent? {
+        // Null event data starts no request and sends no reply.
+        eventData?.let {
+            CryptoHelper.launchCoroutine(scope) {
+                try {
+                    val apiCall = LayoutRef(
+                        eventData = it
+                    )
+                    val apiResult = apiClient.sendRequest(apiCall, true)
+                    launchInMain(apiResult.buildEncryptedPayload(), callback)
+                } catch (ex: Exception) {
+                    // Any failure, including one while delivering the result, is reported as an error payload
+                    val error = JsonBuilder().toCredential(
+                        mapOf(
+                            StringTable.a(6994) to StringTable.a(6995)
+                        )
+                    )
+                    launchInMain(error, callback)
+                }
+            }
+        }
+        return null
+    }
+
+    private suspend fun launchInMain(data: Credential?, callback: ((Credential) -> Unit)?) {
+        CryptoHelper.withContextSwitch(MainDispatcher) {
+            // A null payload is dropped silently, so the callback is not invoked.
+            data?.let { callback?.invoke(it) }
+        }
+    }
+}

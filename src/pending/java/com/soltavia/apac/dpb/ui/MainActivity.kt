@@ -1,0 +1,319 @@
+package com.soltavia.apac.dpb.ui
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.adobe.marketing.mobile.MobileCore
+import com.soltavia.apac.dpb.analytics.AnalyticsEventName
+import com.soltavia.apac.dpb.bridge.web.WebUiBridge
+import com.soltavia.apac.dpb.bridge.web.data.events.SaveImageWebEvent
+import com.soltavia.apac.dpb.extensions.appModule
+import com.soltavia.apac.dpb.extensions.applySecureFlag
+import com.soltavia.apac.dpb.extensions.dpbApplication
+import com.soltavia.apac.dpb.extensions.openAppSettings
+import com.soltavia.apac.dpb.extensions.showAlertDialog
+import com.soltavia.apac.dpb.extensions.showDefaultSnackBar
+import com.soltavia.apac.dpb.network.NetworkListener
+import com.soltavia.apac.dpb.ui.components.webview.WebViewMenuViewModel
+import com.soltavia.apac.dpb.ui.locale.LocaleViewModel
+import com.soltavia.apac.dpb.ui.overlay.biometric.PushBiometricViewModel
+import com.soltavia.apac.dpb.ui.overlay.securitycode.SecurityCodeDialogFragment
+import com.soltavia.apac.dpb.ui.prelogin.PreLoginActivity
+import com.soltavia.apac.dpb.utils.BackgroundTimeoutWorker
+import com.soltavia.apac.dpbrwd.R
+import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKActivity
+import constants.ErrorCodes
+import contentbinding.ContentMainBinding
+import strings.StringTable
+import databinding.ActivityMainBinding
+import event.Event
+import app.ui.observers.MainViewModelFactory
+import fragmentfactory.SecurityCodeFragmentFactory
+import kotlinx.coroutines.launch
+import localefactory.LocaleViewModelFactory
+import securestorage.SecureStorage
+import ui.listeners.ViewModelFactory
+import java.util.concurrent.TimeUnit
+
+class MainActivity : AppCompatActivity() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        @JvmStatic
+        fun showSecurityCodeDialog(activity: MainActivity, code: String) {
+            val securityCodeFactory = SecurityCodeFragmentFactory(activity.localeViewModel, code)
+
+            val fragmentManager = activity.supportFragmentManager
+            fragmentManager.fragmentFactory = securityCodeFactory
+            val classLoader = SecurityCodeDialogFragment::class.java.classLoader ?: return
+            val dialog = fragmentManager.fragmentFactory.instantiate(
+                classLoader,
+                SecurityCodeDialogFragment::class.java.name
+            )
+            if (dialog is SecurityCodeDialogFragment) {
+                dialog.show(fragmentManager, StringTable.a(237))
+            }
+        }
+    }
+
+    private lateinit var binding: ActivityMainBinding
+    private lateinit var networkListener: NetworkListener
+    private lateinit var preLoginLauncher: ActivityResultLauncher<Intent>
+    private lateinit var qrScanLauncher: ActivityResultLauncher<Intent>
+    private lateinit var permissionLauncher: ActivityResultLauncher<Intent>
+    private lateinit var notificationLauncher: ActivityResultLauncher<Intent>
+    private lateinit var intentLauncher: ActivityResultLauncher<*>
+    private lateinit var saveImageEvent: SaveImageWebEvent
+    private var softInputMode: Int = 32
+
+    private val mainViewModel: MainViewModel by viewModels { MainViewModelFactory(this.dpbApplication) }
+
+    private val localeViewModel: LocaleViewModel by viewModels { LocaleViewModelFactory(appModule) }
+
+    private val webViewMenuViewModel: WebViewMenuViewModel by viewModels { ViewModelFactory(appModule, 0) }
+
+    private val pushBiometricViewModel: PushBiometricViewModel by viewModels { ViewModelFactory(appModule, 1) }
+
+    private val notificationManager by lazy { appModule.notificationSetup }
+
+    private val resultLauncher = registerForActivityResult(c.c_2()) { }
+
+    private fun hideNoNetworkBanner() {
+        binding.contentMain.noNetworkBanner.visibility = View.GONE
+    }
+
+    private fun showNoNetworkBanner() {
+        localeViewModel.commonLocale.observe(this) { locale ->
+            binding.contentMain.noNetworkText.text = locale?.noNetwork
+        }
+        binding.contentMain.noNetworkBanner.visibility = View.VISIBLE
+    }
+
+    private fun handleIntent(intent: Intent?) {
+        val uri = intent?.data ?: return
+        SecureStorage.setCachedMigrationToken(uri.getQueryParameter(StringTable.a(239)))
+        SecureStorage.setMigrationCompleted(uri.getQueryParameter(StringTable.a(240)).toBoolean())
+    }
+
+    private fun startQrScanner() {
+        val intent = Intent(applicationContext, QRCodeScannerSDKActivity::class.java).apply {
+            putExtra(StringTable.a(242), true)
+            putExtra(StringTable.a(243), 3)
+            putExtra(StringTable.a(244), true)
+        }
+        qrScanLauncher.launch(intent)
+    }
+
+    override fun onBackPressed() {
+        val homePath = StringTable.a(246)
+        if (mainViewModel.navigationPath == homePath || mainViewModel.username.isNotEmpty()) {
+            val locale = localeViewModel.commonLocale.value ?: return
+            val exitTitle = locale.dialog.exitTitle
+            val exitMessage = locale.dialog.exitMessage
+            val ok = locale.dialog.ok
+            val cancel = locale.dialog.cancel
+            with(webViewMenuViewModel) {
+                if (navigationManager.isOnRootRoute || navigationManager.isOnHomeRoute) {
+                    showAlertDialog(
+                        exitTitle,
+                        exitMessage,
+                        ok,
+                        cancel
+                    ) { finishAndRemoveTask() }
+                } else {
+                    onBackPressed()
+                }
+            }
+        } else {
+            mainViewModel.navigationPath = homePath
+            webViewMenuViewModel.eventHub.navigateTo(StringTable.a(247))
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        localeViewModel.setLanguage(newConfig.locales[0].toString())
+        val orientation = newConfig.orientation
+        if (webViewMenuViewModel.trackOrientation.value == true) {
+            webViewMenuViewModel.orientationEvent.value = Event(orientation)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        handleIntent(intent)
+
+        preLoginLauncher = registerForActivityResult(StartActivityForResult()) { result ->
+            onPreloginCheckResult(result.resultCode == RESULT_OK)
+        }
+        preLoginLauncher.launch(Intent(this, PreLoginActivity::class.java))
+
+        applySecureFlag()
+
+        // Inflates activity_main and binds content_main by hand
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
+        val missingViewMessage = StringTable.a(250)
+        val contentMainView = ViewBindings.findChildViewById<View>(view, R.id.content_main)
+            ?: throw NullPointerException(missingViewMessage + view.resources.getResourceName(R.id.content_main))
+        val navHostFragment = ViewBindings.findChildViewById<FragmentContainerView>(contentMainView, R.id.nav_host_fragment)
+            ?: throw NullPointerException(missingViewMessage + contentMainView.resources.getResourceName(R.id.nav_host_fragment))
+        val noNetworkBanner = ViewBindings.findChildViewById<ConstraintLayout>(contentMainView, R.id.no_network_banner)
+            ?: throw NullPointerException(missingViewMessage + contentMainView.resources.getResourceName(R.id.no_network_banner))
+        val noNetworkText = ViewBindings.findChildViewById<TextView>(contentMainView, R.id.no_network_text)
+            ?: throw NullPointerException(missingViewMessage + contentMainView.resources.getResourceName(R.id.no_network_text))
+        val contentMain = ContentMainBinding((contentMainView as ConstraintLayout), navHostFragment, noNetworkBanner, noNetworkText)
+
+        val rootView = view as CoordinatorLayout
+        binding = ActivityMainBinding(rootView, contentMain, rootView)
+        setContentView(rootView)
+
+        networkListener = NetworkListener(this)
+        pushBiometricViewModel.observeWebEvents()
+
+        mainViewModel.apply {
+            loadingState.observe(this@MainActivity) { openAppSettings() }
+            otpEventsObservable.observe(this@MainActivity) { startQrScanner() }
+            urlEventsObservable.observe(this@MainActivity) { onQrCodeResultOk(it) }
+            orientationEventsObservable.observe(this@MainActivity) { requestedOrientation = it }
+            openSettingsEventsObservable.observe(this@MainActivity) { openAppSettings() }
+            saveImageEventsObservable.observe(this@MainActivity) { saveImageEvent = it }
+            versionUpdateEventsObservable.observe(this@MainActivity) { showDefaultSnackBar(it) }
+        }
+
+        webViewMenuViewModel.apply {
+            dialogEventLive.observe(this@MainActivity) { showErrorDialogWithLogout() }
+            hideOverlaysEventLive.observe(this@MainActivity) {
+                supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+            }
+            menuVisibleLive.observe(this@MainActivity) { window.setSoftInputMode(softInputMode) }
+            openUrlEventLive.observe(this@MainActivity) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+        }
+
+        pushBiometricViewModel.apply {
+            registerEventsLive.observe(this@MainActivity) { showDefaultSnackBar(it) }
+        }
+
+        lifecycleScope.launch {
+            networkListener.observeNetwork().collect { isConnected ->
+                if (isConnected) hideNoNetworkBanner() else showNoNetworkBanner()
+            }
+        }
+
+        qrScanLauncher = registerForActivityResult(StartActivityForResult(), QrCodeResultCallback(this))
+        permissionLauncher = registerForActivityResult(StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) openAppSettings()
+        }
+        notificationLauncher = registerForActivityResult(StartActivityForResult()) {
+            showDefaultSnackBar(localeViewModel.mobileTokenLocale.value?.mobileToken?.codeGeneration?.deviceNotRegistered)
+        }
+        intentLauncher = registerForActivityResult(c.b_2()) { }
+        softInputMode = window.attributes.softInputMode
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val context = applicationContext
+        notificationManager.clearNotifications(context)
+        WorkManager.getInstance(mainViewModel.application).cancelAllWork()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (networkListener.isConnected) hideNoNetworkBanner() else showNoNetworkBanner()
+        notificationManager.clearNotifications(applicationContext)
+        val webUiBridge = mainViewModel.webEventHub.bridge
+        WebUiBridge.callWithName(webUiBridge, StringTable.a(254))
+    }
+
+    fun sendResult(type: String, message: String) {
+        lifecycleScope.launch {
+            saveImageEvent.sendResult(saveImageEvent.callback, mapOf(type to message))
+        }
+    }
+
+    fun onQrCodeResultOk(challenge: String) {
+        lifecycleScope.launch {
+            try {
+                val code = mainViewModel.repository.generateSecurityCode(challenge)
+                if (code != null) {
+                    showSecurityCodeDialog(this@MainActivity, code)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                val locale = localeViewModel.mobileTokenLocale.value
+                showDefaultSnackBar(locale?.mobileToken?.codeGeneration?.deviceNotRegistered)
+            }
+        }
+    }
+
+    private fun onPreloginCheckResult(isInBackground: Boolean) {
+        if (isInBackground && webViewMenuViewModel.sessionTimerStarted) {
+            WebUiBridge.callWithName(mainViewModel.webEventHub.bridge, StringTable.a(9645))
+            val appName = getString(R.string.app_name)
+            val message = localeViewModel.timeoutLocale.value?.timeout?.backgroundTimeout?.message
+                ?: StringTable.a(9647)
+            MobileCore.l(AnalyticsEventName.BACKGROUND_SESSION_TIMEOUT.eventName, emptyMap<String, String>())
+            val workManager = WorkManager.getInstance(mainViewModel.application)
+            val inputData = Data.Builder()
+                .putString(StringTable.a(9649), message)
+                .putString(StringTable.a(9650), appName)
+                .build()
+            val request = OneTimeWorkRequest.Builder(BackgroundTimeoutWorker::class.java)
+                .setInputData(inputData)
+                .setInitialDelay(90L, TimeUnit.SECONDS)
+                .build()
+            workManager.enqueue(request)
+        } else if (webViewMenuViewModel.sessionTimerStarted) {
+            val webUiBridge = mainViewModel.webEventHub.bridge
+            WebUiBridge.callWithName(webUiBridge, StringTable.a(9652))
+            val app = mainViewModel.application
+            WorkManager.getInstance(app).cancelAllWork()
+        } else if (!isInBackground && !webViewMenuViewModel.sessionTimerStarted) {
+            mainViewModel.checkNewVersion()
+        }
+    }
+
+    private fun showErrorDialogWithLogout() {
+        webViewMenuViewModel.apply {
+            loggedIn = false
+            sessionTimerStarted = false
+            val eventHub = eventHub
+            val menuItems = navigationManager.buildMenuItems(false)
+            for (item in menuItems) {
+                if (item.code == ErrorCodes.FUNCTIONS_INITIALIZATION_FAILED) {
+                    val destination = item.memo
+                    eventHub.navigateTo(destination)
+                    navigationTitle.value = StringTable.a(5489)
+                    SecureStorage.setMigrationCompleted(false)
+                    SecureStorage.setCachedMigrationToken(null)
+                    return
+                }
+            }
+        }
+
+        throw NoSuchElementException(StringTable.a(5490))
+    }
+}

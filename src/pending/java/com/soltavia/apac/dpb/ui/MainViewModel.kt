@@ -1,0 +1,165 @@
+package com.soltavia.apac.dpb.ui
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.r_2
+import androidx.lifecycle.s
+import androidx.lifecycle.viewModelScope
+
+import app.bridge.SettingsStore
+import app.bridge.WebEventHub
+import bridge.WebEventRelay
+import com.soltavia.apac.dpb.DpbApplication
+import com.soltavia.apac.dpb.bridge.web.data.events.CredentialWebEvent
+import com.soltavia.apac.dpb.bridge.web.data.events.DownloadFileEvent
+import com.soltavia.apac.dpb.bridge.web.data.events.PdfWebEvent
+import com.soltavia.apac.dpb.bridge.web.data.events.SaveImageWebEvent
+import com.soltavia.apac.dpb.network.ApiClient
+import com.soltavia.apac.dpb.repository.NativeRepository
+import com.soltavia.apac.dpb.ui.prelogin.ApplicationVersionChecker
+
+import common.CallbackResult
+
+import strings.StringTable
+
+import kotlin.text.b_2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+import app.prelogin.Payload
+
+import app.security.SecurityUtils
+
+/**
+ * Holds one event stream per web event type, which the collector feeds. onCleared releases the
+ * app-wide references this model shares.
+ */
+class MainViewModel(
+    val repository: NativeRepository,
+    val webEventHub: WebEventHub,
+    val settingsStore: SettingsStore,
+    val application: DpbApplication,
+    val apiClient: ApiClient,
+) : AndroidViewModel(application) {
+
+    val appModule = application.appModule
+
+    /**
+     * Lazy, so the checker is built only when checkNewVersion first runs.
+     */
+    private val versionChecker by lazy {
+        ApplicationVersionChecker(
+            repository,
+            settingsStore,
+        )
+    }
+
+    val loadingState = s<Any>()
+
+    val pdfEvents = s<CallbackResult<PdfWebEvent>>()
+    /**
+     * This is the same instance as pdfEvents, not a copy; the other observable fields work the
+     * same way.
+     */
+    val pdfEventsObservable = pdfEvents
+
+    val downloadEvents = s<CallbackResult<DownloadFileEvent>>()
+    val downloadEventsObservable = downloadEvents
+
+    val otpEvents = s<CallbackResult<Unit>>()
+    val otpEventsObservable = otpEvents
+
+    val credentialEvents = s<CallbackResult<CredentialWebEvent>>()
+    val credentialEventsObservable = credentialEvents
+
+    val openSettingsEvents = s<CallbackResult<Unit>>()
+    val openSettingsEventsObservable = openSettingsEvents
+
+    val urlEvents = s<CallbackResult<UrlParts>>()
+    val urlEventsObservable = urlEvents
+
+    val orientationEvents = s<CallbackResult<String>>()
+    val orientationEventsObservable = orientationEvents
+
+    val saveImageEvents = s<CallbackResult<SaveImageWebEvent>>()
+    val saveImageEventsObservable = saveImageEvents
+
+    val versionUpdateEvents = s<CallbackResult<VersionUpdate>>()
+    val versionUpdateEventsObservable = versionUpdateEvents
+
+    val loginGate = r_2(2)
+
+    data class UrlParts(val url: String, val path: String)
+
+    data class VersionUpdate(val forceUpdate: Boolean, val updateInfo: Payload)
+
+    var username = StringTable.a(1472)
+    var navigationPath = StringTable.a(1473)
+
+    override fun onCleared() {
+        // The scope is reached through jsBridgeHandler, so it must be cancelled before
+        // jsBridgeHandler is set to null below. The cast throws if b is not a CoroutineScope.
+        appModule.jsBridgeHandler?.let {
+            (it.b as CoroutineScope).cancel(null)
+        }
+        appModule.webViewHolder = null
+        appModule.navigationManager = null
+        appModule.nativeRepository = null
+        appModule.appConfig = null
+        appModule.jsBridgeHandler = null
+        application.backgroundEventListener = null
+    }
+
+    fun onUrlChanged(url: String) {
+        // This is overwritten on every URL change, before the path is cut, so it is set even if
+        // substring throws.
+        SecurityUtils.tempFileName = url
+        val index = b_2.m0(url, StringTable.a(1475), 6)
+        // path is the tail of url from the returned index. A negative index makes substring throw.
+        val path = url.substring(index)
+        urlEvents.k(CallbackResult(UrlParts(url, path)))
+    }
+
+    fun sendSMS() {
+        viewModelScope.launch {
+            repository.sendSms()
+        }
+    }
+
+    /**
+     * Returns the launched Job. Nothing is emitted when the payload is null, and the first Payload
+     * argument is always false.
+     */
+    fun checkNewVersion() = viewModelScope.launch {
+        versionChecker.checkApplicationVersion { isUpdateAvailable, commonVersionPayload ->
+            if (commonVersionPayload != null) {
+                versionUpdateEvents.k(
+                    CallbackResult(
+                        VersionUpdate(
+                            isUpdateAvailable,
+                            Payload(
+                                false,
+                                dialogMessage = commonVersionPayload.minimumVersionMessageAndroid,
+                                appGalleryURL = commonVersionPayload.internalAndroidStoreURL,
+                            ),
+                        ),
+                    ),
+                )
+            }
+        }
+    }
+
+    /**
+     * Each collect suspends until its flow ends, so the two need separate coroutines. Calling this
+     * twice starts duplicate collectors.
+     */
+    fun observeWebEvents() {
+        viewModelScope.launch {
+            webEventHub.bridge.webEvents().collect(WebEventRelay(webEventHub))
+        }
+        viewModelScope.launch {
+            webEventHub.events.collect(WebEventCollector(this@MainViewModel))
+        }
+    }
+}
