@@ -26,13 +26,13 @@ public final class ItemKey {
 
     @Override
     public final String toString() {
-        StringBuilder sb = androidx.activity.c_2.g(StringTable.get(9891));
+        StringBuilder sb = new StringBuilder(StringTable.get(9891));
         sb.append(this.key);
         sb.append(StringTable.get(9892));
         sb.append(this.count);
         sb.append(StringTable.get(9893));
 
-        return StringAppender.appendAndBuild(sb, this.label, ')');
+        return StringAppender.appendToString(sb, this.label, ')');
     }
 
     /**

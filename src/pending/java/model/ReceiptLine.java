@@ -36,21 +36,21 @@ public final class ReceiptLine {
         int codeHash = boxedCode.hashCode();
         int hash = codeHash * 31;
 
-        hash = androidx.activity.b_2.a(this.title, hash, 31);
+        hash = (hash + this.title.hashCode()) * 31;
 
         int amount = this.amount;
         Integer boxedAmount = Integer.valueOf(amount);
         int amountHash = boxedAmount.hashCode();
         hash = (hash + amountHash) * 31;
 
-        int memoHash = this.memo.hashCode();
+        int memoHash = this.memo == null ? 0 : this.memo.hashCode();
 
         return hash + memoHash;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = androidx.activity.c_2.g(StringTable.get(9823));
+        StringBuilder sb = new StringBuilder(StringTable.get(9823));
         sb.append(this.code);
         sb.append(StringTable.get(9824));
         sb.append(this.title);
@@ -58,7 +58,7 @@ public final class ReceiptLine {
         sb.append(this.amount);
         sb.append(StringTable.get(9826));
 
-        return StringAppender.appendAndBuild(sb, this.memo, ')');
+        return StringAppender.appendToString(sb, this.memo, ')');
     }
 
     /**

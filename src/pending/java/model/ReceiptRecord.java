@@ -38,7 +38,7 @@ public final class ReceiptRecord {
         int codeHash = boxedCode.hashCode();
         int hash = codeHash * 31;
 
-        hash = androidx.activity.b_2.a(this.title, hash, 31);
+        hash = (hash + this.title.hashCode()) * 31;
 
         int quantity = this.quantity;
         Integer boxedQuantity = Integer.valueOf(quantity);
@@ -52,7 +52,7 @@ public final class ReceiptRecord {
 
     @Override
     public final String toString() {
-        StringBuilder sb = androidx.activity.c_2.g(StringTable.get(9861));
+        StringBuilder sb = new StringBuilder(StringTable.get(9861));
         sb.append(this.code);
         sb.append(StringTable.get(9862));
         sb.append(this.title);
@@ -60,7 +60,7 @@ public final class ReceiptRecord {
         sb.append(this.quantity);
         sb.append(StringTable.get(9864));
 
-        return StringAppender.appendAndBuild(sb, this.memo, ')');
+        return StringAppender.appendToString(sb, this.memo, ')');
     }
 
     /**

@@ -43,14 +43,14 @@ public final class SettingsSnapshot {
         int sizeHash = boxedSize.hashCode();
         int hash = sizeHash * 31;
 
-        hash = androidx.activity.b_2.a(this.label, hash, 31);
+        hash = (hash + this.label.hashCode()) * 31;
 
         int level = this.level;
         Integer boxedLevel = Integer.valueOf(level);
         int levelHash = boxedLevel.hashCode();
         hash = (hash + levelHash) * 31;
 
-        hash = androidx.activity.b_2.a(this.path, hash, 31);
+        hash = (hash + this.path.hashCode()) * 31;
 
         boolean enabled = this.enabled;
         int enabledInt = enabled ? 1 : 0;
@@ -71,7 +71,7 @@ public final class SettingsSnapshot {
 
     @Override
     public final String toString() {
-        StringBuilder sb = androidx.activity.c_2.g(StringTable.get(9811));
+        StringBuilder sb = new StringBuilder(StringTable.get(9811));
         sb.append(this.size);
         sb.append(StringTable.get(9812));
         sb.append(this.label);

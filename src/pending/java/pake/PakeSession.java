@@ -1,6 +1,6 @@
 package pake;
 
-import bc.org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.CryptoException;
 
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDKException;
 
@@ -8,7 +8,7 @@ import crypto.AlgorithmThreeDigest;
 
 import strings.StringTable;
 
-import result.CryptoResult;
+import crypto.CryptoResult;
 
 import cryptoutil.BigIntUtils;
 import cryptoutil.MessageHash;
@@ -91,7 +91,7 @@ public final class PakeSession {
 
       return new CryptoResult(0, processedBytes);
     } catch (UtilitiesSDKException wrappedException) {
-      int errorCode = wrappedException.a();
+      int errorCode = wrappedException.getErrorCode();
       return new CryptoResult(errorCode, null);
     } catch (CryptoException wrappedException) {
       return new CryptoResult(-4299, null);

@@ -1,6 +1,9 @@
 package securestorage;
 
-import a7.Credential;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonReader;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -14,14 +17,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.w_2;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.m_2;
+import androidx.core.graphics.ColorUtils;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-import c7.ResultSource;
-
+import com.google.android.material.resources.MaterialAttributes;
 import com.google.gson.JsonParseException;
 import com.cyvevex.digipass.sdk.utils.devicebinding.DeviceBindingSDKException;
 import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException;
@@ -31,17 +32,9 @@ import strings.StringTable;
 
 import app.util.CryptoHelper;
 
-import e9.ByteTag;
-
-import g9.Annotated;
-import g9.Descriptor;
-
-import h7.JsonInput;
-import h8.Unit;
-
 import app.crypto.Profile;
 import app.crypto.Slot;
-import app.crypto.SlotPolicy;
+import app.crypto.ProfileOptions;
 import app.crypto.Token2;
 
 import java.io.File;
@@ -68,56 +61,54 @@ import javax.crypto.SecretKey;
 
 import k2.ResumeHandler;
 
-import k5.ThemeAttrs;
-
 import kotlin.Result;
 import kotlin.UninitializedPropertyAccessException;
-import kotlin.collections.EmptyList;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.builders.ListBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import l8.Continuation;
-import l8.SafeContinuation;
+import kotlinx.coroutines.internal.Symbol;
 
-import n5.RuntimeHelpers;
+import model.EncryptedValue;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import okio.SegmentedByteString;
 
-import r7.EncryptedValue;
-
 import secure.storage.AliasValidator;
+import secure.storage.CurrentRecordLoader;
 import secure.storage.EntryMaps;
 import secure.storage.KeyAliasChecker;
 import secure.storage.KeystoreCipher;
 import secure.storage.LegacyLoadCallback;
+import secure.storage.LegacyRecordLoader;
 import secure.storage.LoadCallback;
 import secure.storage.NoBackupFiles;
-import secure.storage.RecordLoader;
+import secure.storage.RecordSink;
 import secure.storage.SecureStorageImpl;
 import secure.storage.StorageConstants;
 
-import t7.CryptoResult;
+import crypto.CryptoResult;
 
-import v0.QueryObserver;
-import v0.SqlDatabase;
+import security.SecurityUtils;
 
-import x1.LegacyRecordLoader;
+import whitebox.BitMatrix;
 
-import y.ColorUtils;
-
-import security.util.Factory;
-import security.util.KeyState;
-import security.util.SecurityUtils;
-
-import y8.Charsets;
-import y8.StringUtils;
-
-public class SecureStorage implements ResultSource, Annotated, Factory {
+public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
     public static byte[][][][][] secondaryXorTables;
     public static byte[][][][] secondaryMaskedTables;
     public static String cachedString;
     public static boolean cachedFlag;
-    public static KeyState secondaryKeyState;
-    public static KeyState primaryKeyState;
+    public static BitMatrix secondaryKeyState;
+    public static BitMatrix primaryKeyState;
     public static byte[][][][] primaryMaskedTables;
     public static byte[][][][] primaryByteTables;
     public static byte[][][][][] primaryXorTables;
@@ -126,12 +117,13 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
     public static byte[][][][][] primaryRoundTables;
     public static byte[][][][][][] primaryRoundXorTables;
     public static byte[][][][] secondaryByteTables;
-    public static final ByteTag stringKey;
+    public static final Symbol stringKey;
     public static final SecureStorage instance;
     public static final int[] EMPTY_INTS;
     public static final int[] EMPTY_INDICES;
     public static final int[] EMPTY_OFFSETS;
     public static final int[] EMPTY_SIZES;
+    private static final ThreadLocal<double[]> TEMP_ARRAY = new ThreadLocal<>();
 
     static {
         // Bootstrap.init() runs before any other static field is set.
@@ -150,7 +142,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
         cs[8] = (char) (cs[10] ^ 7);
         cs[4] = (char) (cs[0] ^ 0xb);
         String s = new String(cs).intern();
-        stringKey = new ByteTag(s);
+        stringKey = new Symbol(s);
         instance = new SecureStorage();
         // Zero-length arrays have no elements to change, so one shared instance serves every
         // caller.
@@ -169,18 +161,18 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
         byte[] bytes = input.getBytes(utf8);
         checkNotNullWithTrace(bytes, StringTable.get(9516));
 
-        CryptoResult result = app.security.SecurityUtils.encryptWithMode((byte) 3, bytes);
+        CryptoResult result = SecurityUtils.encryptWithMode((byte) 3, bytes);
         if (result.code != 0) {
             // Any non-zero result code becomes -4400, whatever the underlying code was.
             throw new DeviceBindingSDKException(-4400);
         }
 
-        StringBuilder sb = androidx.activity.c_2.g(prefix);
+        StringBuilder sb = new StringBuilder(prefix);
         // Base64.DEFAULT inserts line breaks, and the encoded text ends with a newline. The
         // returned string therefore contains them after the prefix.
         byte[] encoded = Base64.encode(result.data, Base64.DEFAULT);
         checkNotNullWithTrace(encoded, StringTable.get(9517));
-        return sb.append(new String(encoded, Charsets.defaultCharset)).toString();
+        return sb.append(new String(encoded, Charsets.UTF_8)).toString();
     }
 
     public static final String encryptString(String input) {
@@ -188,10 +180,10 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
 
         // The StringTable 9409 suffix is appended before encrypting, so the same input always
         // produces the same hex output only together with that suffix.
-        byte[] bytes = (input + StringTable.get(9409)).getBytes(Charsets.defaultCharset);
+        byte[] bytes = (input + StringTable.get(9409)).getBytes(Charsets.UTF_8);
         checkNotNullWithTrace(bytes, StringTable.get(9410));
 
-        CryptoResult result = app.security.SecurityUtils.encryptWithMode((byte) 3, bytes);
+        CryptoResult result = SecurityUtils.encryptWithMode((byte) 3, bytes);
         if (result.code != 0) {
             // SecureStorageSDKException.a is expected to throw for the code. If it returns, "throw
             // null" raises a NullPointerException, so this branch never falls through.
@@ -206,7 +198,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
 
     // The table getters below decode their hex blobs once and cache the result.
 
-    public KeyState getPrimaryKeyState() {
+    public BitMatrix getPrimaryKeyState() {
         if (primaryKeyState == null) {
             // The buffer holds the seven decoded chunks back to back; their total must not exceed
             // 131120 bytes.
@@ -219,12 +211,12 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
             offset += hexDecodeInto(StringTable.get(9455), buf, offset);
             offset += hexDecodeInto(StringTable.get(9456), buf, offset);
             hexDecodeInto(StringTable.get(9457), buf, offset);
-            primaryKeyState = CryptoHelper.parseKeyState(buf);
+            primaryKeyState = CryptoHelper.native2Info(buf);
         }
         return primaryKeyState;
     }
 
-    public KeyState getSecondaryKeyState() {
+    public BitMatrix getSecondaryKeyState() {
         if (secondaryKeyState == null) {
             byte[] buf = new byte[131104 + 16];
             int offset = 0;
@@ -235,7 +227,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
             offset += hexDecodeInto(StringTable.get(9462), buf, offset);
             offset += hexDecodeInto(StringTable.get(9463), buf, offset);
             hexDecodeInto(StringTable.get(9464), buf, offset);
-            secondaryKeyState = CryptoHelper.parseKeyState(buf);
+            secondaryKeyState = CryptoHelper.native2Info(buf);
         }
         return secondaryKeyState;
     }
@@ -452,19 +444,19 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
     }
 
     @Override
-    public void store(Descriptor descriptor, List list) {
+    public void saveFromResponse(HttpUrl descriptor, List<Cookie> list) {
         // store keeps nothing, so get returns the same empty list for every descriptor.
         requireNotNull(descriptor, StringTable.get(9511));
     }
 
     @Override
-    public List get(Descriptor descriptor) {
+    public List<Cookie> loadForRequest(HttpUrl descriptor) {
         requireNotNull(descriptor, StringTable.get(9512));
-        return EmptyList.i;
+        return CollectionsKt.emptyList();
     }
 
     @Override
-    public Object create() {
+    public Object construct() {
         // Each call returns a new, independent map.
         return new ConcurrentHashMap<>();
     }
@@ -587,7 +579,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
         return current;
     }
 
-    public static final void processMatchingNames(SqlDatabase db) {
+    public static final void processMatchingNames(SupportSQLiteDatabase db) {
         requireNotNull(db, StringTable.get(9400));
         ListBuilder builder = new ListBuilder<>();
         // All names are collected and the cursor is closed before any statement runs, so the
@@ -603,35 +595,35 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
             } finally {
                 // On failure the cursor is closed with the original exception passed along, and
                 // that exception is rethrown.
-                RuntimeHelpers.closeFinally(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
             }
         }
-        RuntimeHelpers.closeFinally(cursor, null);
-        for (String name : (List<String>) RuntimeHelpers.build(builder)) {
+        CloseableKt.closeFinally(cursor, null);
+        for (String name : (List<String>) CollectionsKt.build(builder)) {
             checkNotNullWithTrace(name, StringTable.get(9402));
-            if (StringUtils.startsWith(name, StringTable.get(9403), false)) {
+            if (StringsKt.startsWith(name, StringTable.get(9403), false)) {
                 // Each name that starts with the StringTable 9403 prefix is appended directly to
                 // the statement text from StringTable 9404.
-                db.execute(StringTable.get(9404) + name);
+                db.execSQL(StringTable.get(9404) + name);
             }
         }
     }
 
-    public static Credential parseLenient(JsonInput input) {
+    public static JsonElement parseLenient(JsonReader input) {
         String suffix = StringTable.get(9406);
         String prefix = StringTable.get(9407);
-        boolean lenient = input.lenient;
+        boolean lenient = input.isLenient();
         // Parsing is forced to lenient mode, and the caller's setting is restored in finally even
         // when parsing throws.
-        input.lenient = true;
+        input.setLenient(true);
         try {
-            return CryptoHelper.parseTree(input);
+            return Streams.parse(input);
         } catch (StackOverflowError e) {
             throw new JsonParseException(prefix + input + suffix, e);
         } catch (OutOfMemoryError e) {
             throw new JsonParseException(prefix + input + suffix, e);
         } finally {
-            input.lenient = lenient;
+            input.setLenient(lenient);
         }
     }
 
@@ -658,10 +650,10 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
                 try {
                     throw e;
                 } finally {
-                    RuntimeHelpers.closeFinally(channel, e);
+                    CloseableKt.closeFinally(channel, e);
                 }
             }
-            RuntimeHelpers.closeFinally(channel, null);
+            CloseableKt.closeFinally(channel, null);
             return value;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -712,7 +704,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
             String version = data.substring(0, 4);
             String substringMessage = StringTable.get(9421);
             checkNotNullWithTrace(version, substringMessage);
-            if (equalsNullable(version, StorageConstants.TEXT_1) || equalsNullable(version, StorageConstants.TEXT_2)) {
+            if (equalsNullable(version, StorageConstants.PRIMARY_CODE) || equalsNullable(version, StorageConstants.SECONDARY_CODE)) {
                 throw new SecureStorageSDKException(-4318, null);
             }
 
@@ -723,17 +715,17 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
             checkNotNullWithTrace(hmacExpected, substringMessage);
             byte[] cipherDataBytes = SecurityUtils.hexToBytes(hmacExpected);
             String hmac;
-            if (!equalsNullable(version, StorageConstants.TEXT_3) && !equalsNullable(version, StorageConstants.TEXT_4)) {
+            if (!equalsNullable(version, StorageConstants.TERTIARY_CODE) && !equalsNullable(version, StorageConstants.QUATERNARY_CODE)) {
                 checkNotNullWithTrace(cipherDataBytes, StringTable.get(9422));
-                hmac = KeystoreCipher.decryptWithSeed(cipherDataBytes, publicKey);
+                hmac = KeystoreCipher.encryptWithSeed(cipherDataBytes, publicKey);
             } else {
-                // Versions TEXT_3 and TEXT_4 check the body against the primary seed instead of
+                // The older versions check the body against the primary seed instead of
                 // publicKey. The seed is wiped in finally, so it is cleared even when the check
                 // throws.
                 byte[] key;
                 key = KeystoreCipher.INSTANCE.getPrimarySeed();
                 try {
-                    hmac = KeystoreCipher.decryptText(cipherDataBytes, key);
+                    hmac = KeystoreCipher.encryptWithSeed(cipherDataBytes, key);
                 } finally {
                     SecurityUtils.wipe(key);
                 }
@@ -745,15 +737,15 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
                 throw new SecureStorageSDKException(-4316, null);
 
             CryptoResult decrypted;
-            // The TEXT_5 layout carries one extra character after the version. Its IV therefore
+            // The current layout carries one extra character after the version. Its IV therefore
             // sits at 5..36, where decryptPayload reads 4..35. In both layouts the 32 hex
             // characters decode to a 16-byte IV.
-            if (equalsNullable(version, StorageConstants.TEXT_5)) {
+            if (equalsNullable(version, StorageConstants.QUINARY_CODE)) {
                 String iv = data.substring(5, 37);
                 checkNotNullWithTrace(iv, substringMessage);
                 hmac = data.substring(37, data.length() - 64);
                 checkNotNullWithTrace(hmac, substringMessage);
-                decrypted = app.security.SecurityUtils.encryptOrReturnError((byte) 3, (byte) 3, publicKey, SecurityUtils.hexToBytes(iv), SecurityUtils.hexToBytes(hmac));
+                decrypted = SecurityUtils.encryptOrReturnError((byte) 3, (byte) 3, publicKey, SecurityUtils.hexToBytes(iv), SecurityUtils.hexToBytes(hmac));
             } else {
                 decrypted = decryptPayload(data, publicKey);
             }
@@ -778,24 +770,25 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
 
                 String b = SecurityUtils.bytesToHex(decrypted);
                 checkNotNullWithTrace(b, StringTable.get(9425));
-                byte[] entrySeparatorBytes = StorageConstants.TEXT_6.getBytes(Charsets.defaultCharset);
+                byte[] entrySeparatorBytes = StorageConstants.PRIMARY_VALUE.getBytes(Charsets.UTF_8);
                 checkNotNullWithTrace(entrySeparatorBytes, bytesMessage);
                 String entrySeparator = SecurityUtils.bytesToHex(entrySeparatorBytes);
                 checkNotNullWithTrace(entrySeparator, StringTable.get(9426));
                 // Both the data and the separators are compared as hex text. The split therefore
-                // works on hex strings, and each segment must be hex-decoded again before use.
-                String[] parts = (String[]) kotlin.text.b_2.u0(b, new String[]{entrySeparator}).toArray(new String[0]);
+                // works on hex strings, split only at byte boundaries, and each segment must be
+                // hex-decoded again before use.
+                String[] parts = splitAtBytes(b, entrySeparator);
 
                 // Input that decrypts to nothing yields null, not a pair of empty maps.
                 if (parts.length == 1 && parts[0].length() == 0) return null;
 
                 for (String part : parts) {
-                    Charset charset = Charsets.defaultCharset;
-                    byte[] fieldSeparatorBytes = StorageConstants.TEXT_7.getBytes(charset);
+                    Charset charset = Charsets.UTF_8;
+                    byte[] fieldSeparatorBytes = StorageConstants.SECONDARY_VALUE.getBytes(charset);
                     checkNotNullWithTrace(fieldSeparatorBytes, bytesMessage);
                     String fieldSeparator = SecurityUtils.bytesToHex(fieldSeparatorBytes);
                     checkNotNullWithTrace(fieldSeparator, StringTable.get(9427));
-                    String[] segments = (String[]) kotlin.text.b_2.u0(part, new String[]{fieldSeparator}).toArray(new String[0]);
+                    String[] segments = splitAtBytes(part, fieldSeparator);
                     // Every entry must have exactly three fields: key, value and type. Any other
                     // count, or any exception inside this block, is reported as -4305 without a
                     // cause.
@@ -807,10 +800,10 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
                     checkNotNullWithTrace(bTypeBytes, StringTable.get(9428));
                     b = new String(bTypeBytes, charset);
 
-                    // Only the type equal to StringTable 9429 stores the value bytes as they are.
+                    // Only the type equal to StringTable 7454 stores the value bytes as they are.
                     // Every other type treats the value as hex text and decodes it once more
                     // before storing it.
-                    boolean isPrimary = equalsNullable(StringTable.get(9429), b);
+                    boolean isPrimary = equalsNullable(StringTable.get(7454), b);
 
                     String keyMessage = StringTable.get(9430);
                     String valueMessage = StringTable.get(9431);
@@ -854,7 +847,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
             // A missing entry is reported as -4312 before any crypto is attempted.
             if (encryptedValue == null) throw new SecureStorageSDKException(-4312, null);
 
-            CryptoResult cr = app.security.SecurityUtils.encryptOrReturnError((byte) 3, (byte) 4, secretKey, encryptedValue.iv, encryptedValue.ciphertext);
+            CryptoResult cr = SecurityUtils.encryptOrReturnError((byte) 3, (byte) 4, secretKey, encryptedValue.iv, encryptedValue.ciphertext);
             if (cr.code != 0) {
                 SecureStorageSDKException.a(cr.code);
                 throw null;
@@ -877,7 +870,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
         // Every entry gets its own random 16-byte IV, which is stored together with the
         // ciphertext.
         byte[] iv = KeystoreCipher.randomBytes(16);
-        CryptoResult res = app.security.SecurityUtils.decryptOrReturnError((byte) 3, (byte) 4, secretKey, iv, plainData);
+        CryptoResult res = SecurityUtils.decryptOrReturnError((byte) 3, (byte) 4, secretKey, iv, plainData);
         if (res.code != 0) {
             SecureStorageSDKException.a(res.code);
             throw null;
@@ -897,14 +890,14 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
         checkNotNullWithTrace(iv, substringMessage);
         String payload = data.substring(36, data.length() - 64);
         checkNotNullWithTrace(payload, substringMessage);
-        return app.security.SecurityUtils.encryptOrReturnError((byte) 3, (byte) 3, secretKey, SecurityUtils.hexToBytes(iv), SecurityUtils.hexToBytes(payload));
+        return SecurityUtils.encryptOrReturnError((byte) 3, (byte) 3, secretKey, SecurityUtils.hexToBytes(iv), SecurityUtils.hexToBytes(payload));
     }
 
     public static final Object loadStorage(String alias, String secret, Context context, Continuation continuation) {
         // getOrThrow returns the suspension marker if no resume has happened yet; otherwise it
         // returns the resumed value or throws the resumed error. Every path below must resume the
         // handler exactly once.
-        SafeContinuation safeContinuation = new SafeContinuation<>(RuntimeHelpers.intercepted(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         ResumeHandler handler = new ResumeHandler(safeContinuation);
         requireNotNull(alias, StringTable.get(9439));
         requireNotNull(context, StringTable.get(9440));
@@ -914,14 +907,14 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
             if (false) {
                 throw (SecureStorageSDKException) null;
             }
-            AliasValidator.validate(alias);
-            app.security.SecurityUtils.prepare(context, alias);
+            AliasValidator.validateAlias(alias);
+            SecurityUtils.moveFileToNoBackup(context, alias);
             String packageName = context.getPackageName();
             checkNotNullWithTrace(packageName, StringTable.get(9441));
-            storage.packageName = packageName;
+            storage.keyLabel = packageName;
             storage.alias = alias;
             // Each load generates a new random 32-byte key for the storage instance.
-            storage.key = KeystoreCipher.randomBytes(32);
+            storage.masterKey = KeystoreCipher.randomBytes(32);
             // When no stored file exists or the file is empty, the storage starts with empty maps
             // and resumes immediately.
             if (NoBackupFiles.hasNonEmptyFile(alias, context)) {
@@ -929,42 +922,42 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
                 String version = record.substring(0, 4);
                 checkNotNullWithTrace(version, StringTable.get(9442));
                 byte[] keyBuffer = new byte[32];
-                boolean usesPrimarySeed = equalsNullable(version, StorageConstants.TEXT_3);
+                boolean usesPrimarySeed = equalsNullable(version, StorageConstants.TERTIARY_CODE);
                 String hashedAlias = encryptString(alias);
                 String packageName1 = context.getPackageName();
                 checkNotNullWithTrace(packageName1, StringTable.get(9443));
-                boolean checked = KeyAliasChecker.check(usesPrimarySeed, hashedAlias, packageName1);
-                byte[] salt = KeystoreCipher.createSalt();
+                boolean checked = KeyAliasChecker.isKeyAvailable(usesPrimarySeed, hashedAlias, packageName1);
+                byte[] salt = KeystoreCipher.getSecondarySeed();
                 String hashedAlias1 = encryptString(alias);
                 String packageName2 = context.getPackageName();
                 checkNotNullWithTrace(packageName2, StringTable.get(9444));
-                boolean derived = KeystoreCipher.deriveKey(secret, 8000, salt, checked, keyBuffer, hashedAlias1, packageName2);
-                RecordLoader loader;
+                boolean derived = KeystoreCipher.deriveAndVerifyKey(secret, 8000, salt, checked, keyBuffer, hashedAlias1, packageName2);
+                RecordSink loader;
                 // The version equal to StringTable 9445 goes to the legacy loader. Every other
-                // version goes to the e0_2 loader. Both loaders receive a callback that resumes
+                // version goes to CurrentRecordLoader. Both loaders receive a callback that resumes
                 // the same handler.
                 if (equalsNullable(version, StringTable.get(9445))) {
                     LegacyRecordLoader legacyLoader = new LegacyRecordLoader(null);
                     loader = legacyLoader;
                     legacyLoader.callback = new LegacyLoadCallback(handler, storage, alias, secret, context);
                 } else {
-                    e0_2 recordLoader = new e0_2(version, context);
+                    CurrentRecordLoader recordLoader = new CurrentRecordLoader(version, context);
                     loader = recordLoader;
-                    recordLoader.d = new LoadCallback(handler, storage, alias, secret, context);
+                    recordLoader.callback = new LoadCallback(handler, storage, alias, secret, context);
                 }
                 Object result;
                 try {
-                    byte[] key = storage.key;
+                    byte[] key = storage.masterKey;
                     if (key == null) {
                         throwUninitialized(StringTable.get(9446));
                         throw null;
                     }
-                    loader.load(record, key, alias, keyBuffer, derived, secret);
+                    loader.write(record, key, alias, keyBuffer, derived, secret);
                     result = Unit.INSTANCE;
                 } catch (Throwable e) {
                     result = createFailure(e);
                 }
-                Throwable failure = Result.a(result);
+                Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (failure != null) {
                     // SDK exceptions are passed on as they are. Any other failure from the loader
                     // is wrapped as -4300.
@@ -978,7 +971,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
                 EntryMaps entries = new EntryMaps(new HashMap(), new HashMap());
                 // entries is written while holding the storage monitor.
                 synchronized (storage) {
-                    storage.entries = entries;
+                    storage.cache = entries;
                 }
                 handler.resume(storage);
             }
@@ -988,6 +981,27 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
             handler.resumeWithError(new SecureStorageSDKException(-4300, e));
         }
         return safeContinuation.getOrThrow();
+    }
+
+    /**
+     * Splits hex text at each occurrence of separator that starts on a byte boundary (an even
+     * index), so a match that straddles two bytes does not split. Empty parts are kept.
+     */
+    public static String[] splitAtBytes(String hex, String separator) {
+        ArrayList<String> parts = new ArrayList<>();
+        int start = 0;
+        int at = hex.indexOf(separator);
+        while (at >= 0) {
+            if (at % 2 == 0) {
+                parts.add(hex.substring(start, at));
+                start = at + separator.length();
+                at = hex.indexOf(separator, start);
+            } else {
+                at = hex.indexOf(separator, at + 1);
+            }
+        }
+        parts.add(hex.substring(start));
+        return parts.toArray(new String[0]);
     }
 
     public static boolean equalsNullable(Object a, Object b) {
@@ -1020,7 +1034,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
     public static void checkNotNullWithTrace(Object value, String msg) {
         if (value == null) {
             // The given message is combined with StringTable 9396 before the exception is thrown.
-            NullPointerException e = new NullPointerException(androidx.activity.b_2.d(msg, StringTable.get(9396)));
+            NullPointerException e = new NullPointerException(msg + StringTable.get(9396));
             throw (NullPointerException) trimStackTrace(e, SecureStorage.class.getName());
         }
     }
@@ -1124,7 +1138,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
     }
 
     public static void throwUninitialized(String propertyName) {
-        String msg = androidx.activity.c_2.f(StringTable.get(9437), propertyName, StringTable.get(9438));
+        String msg = StringTable.get(9437) + propertyName + StringTable.get(9438);
         UninitializedPropertyAccessException e = new UninitializedPropertyAccessException(msg);
         throw (UninitializedPropertyAccessException) trimStackTrace(e, SecureStorage.class.getName());
     }
@@ -1137,7 +1151,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
         throw (T) th;
     }
 
-    public static final Cursor queryCursor(RoomDatabase db, QueryObserver query) {
+    public static final Cursor queryCursor(RoomDatabase db, SupportSQLiteQuery query) {
         requireNotNull(db, StringTable.get(9412));
         requireNotNull(query, StringTable.get(9413));
         // The caller owns the returned cursor and must close it.
@@ -1229,12 +1243,12 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
 
     public static final int segmentIndex(SegmentedByteString segmentedByteString, int position) {
         requireNotNull(segmentedByteString, StringTable.get(9434));
-        int[] directory = segmentedByteString.n;
+        int[] directory = segmentedByteString.getDirectory$okio();
         int i = position + 1;
         int a = 0;
         // Only the first m.length entries of the directory are searched, even if the directory
         // array is longer.
-        int b = segmentedByteString.m.length - 1;
+        int b = segmentedByteString.getSegments$okio().length - 1;
         requireNotNull(directory, StringTable.get(9435));
         int ret;
         while (true) {
@@ -1263,7 +1277,7 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
     public static boolean isLightColor(int color) {
         // Color 0 returns false without any computation. Alpha is ignored.
         if (color != 0) {
-            ThreadLocal<double[]> threadLocal = ColorUtils.doubleCache;
+            ThreadLocal<double[]> threadLocal = TEMP_ARRAY;
             double[] result = threadLocal.get();
             if (result == null) {
                 threadLocal.set(result = new double[3]);
@@ -1295,14 +1309,14 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
     // === Utility Functions === //
 
     public static int getThemeAttrValue(Context context, int attrId) {
-        TypedValue typedValue = ThemeAttrs.resolveAttr(context, attrId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrId);
         // An attribute that does not resolve gives 0.
         return (typedValue != null) ? typedValue.data : 0;
     }
 
     public static int getViewThemeAttr(View view, int resId) {
         Context context = view.getContext();
-        return ThemeAttrs.resolveForClass(context, resId, view.getClass().getCanonicalName());
+        return MaterialAttributes.resolveOrThrow(context, resId, view.getClass().getCanonicalName());
     }
 
     public static TextView findTextViewWithText(Toolbar toolbar, CharSequence title) {
@@ -1325,21 +1339,15 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
         // Example: src alpha 255 with scale 0.5 rounds 127.5 up to 128, and that color is then
         // composited over dest.
         int srcAlpha = Math.round(Color.alpha(src) * alphaScale);
-        int overColor = ColorUtils.compositeOver(ColorUtils.withAlpha(src, srcAlpha), dest);
+        int overColor = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(src, srcAlpha), dest);
         return overColor;
     }
 
     public static final void deliverResult(Fragment targetFragment, Bundle result) {
         final String key = StringTable.get(9436);
-        w_2 parentFragmentManager = targetFragment.s();
-        w_2.l_2 pendingActionRecord = parentFragmentManager.k.get(key);
-        // The result is delivered now only when a record exists under the key and its lifecycle
-        // state is at least STARTED. Otherwise the bundle is stored in j under the same key.
-        if (pendingActionRecord != null && ((m_2) pendingActionRecord.i).c.b(Lifecycle.State.STARTED)) {
-            pendingActionRecord.a(key, result);
-            return;
-        }
-        parentFragmentManager.j.put(key, result);
+        // The result is delivered now only when a listener is set under the key and its lifecycle
+        // state is at least STARTED. Otherwise the bundle is stored under the same key.
+        targetFragment.getParentFragmentManager().setFragmentResult(key, result);
     }
 
     public static boolean hasUsableCode(Token2 token, boolean isShared) {
@@ -1379,11 +1387,11 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
 
         // Without a non-empty input nothing is computed and the result is null. The input is also
         // needed when the profile syncs, or when the call is advanced or eligible.
-        if (!CryptoHelper.isEmpty(inputValue) && (token.profile.sync || eligible)) {
-            CryptoResult inputBytes = app.security.SecurityUtils.encryptWithMode((byte) 3, inputValue.getBytes());
+        if (!isNullOrEmpty(inputValue) && (token.profile.sync || eligible)) {
+            CryptoResult inputBytes = SecurityUtils.encryptWithMode((byte) 3, inputValue.getBytes());
 
             // First four bytes of the result, read as a number
-            long result = app.security.SecurityUtils.throwInvalidLength(CryptoHelper.copyRange(inputBytes.data, 0, 4));
+            long result = SecurityUtils.bytesToLong(CryptoHelper.copyRange(inputBytes.data, 0, 4));
 
             Profile profile = token.profile;
             byte mode = profile.mode;
@@ -1412,18 +1420,18 @@ public class SecureStorage implements ResultSource, Annotated, Factory {
                 result = result % divisor;
             }
 
-            return app.security.SecurityUtils.toBigEndianBytes(result);
+            return SecurityUtils.longToBytes(result);
         } else {
             return null;
         }
     }
 
     public static byte getCodeType(Slot slot) {
-        SlotPolicy policy = slot.policy;
+        ProfileOptions policy = slot.policy;
         // Bypass wins before any flag is looked at.
         if (policy.bypass) return 5;
 
-        long flags = app.security.SecurityUtils.throwInvalidLength(policy.flags);
+        long flags = SecurityUtils.bytesToLong(policy.flags);
         // Bit 0x2000000 is cleared so that its state never changes which type matches.
         flags &= ~0x2000000L;
 

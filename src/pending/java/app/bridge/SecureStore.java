@@ -5,15 +5,16 @@ import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
-import mac.MacEngine;
+import com.google.crypto.tink.mac.internal.AesUtil;
+import com.google.crypto.tink.subtle.EngineFactory;
+import com.google.crypto.tink.subtle.Validators;
 
 import strings.StringTable;
 
-import crypto.aead.CipherProvider;
-import crypto.KeySizeValidator;
-
 import java.io.File;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyStore;
@@ -29,33 +30,16 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import codec.Base64Codec;
-
 import securestorage.SecureStorage;
 
-import keys.KeySpecs;
-
-import registry.AeadPrimitive;
-import registry.DependencyContainer;
-import registry.RegistryHub;
-import registry.SivPrimitive;
-
-import aead.AeadInitializer;
-
-import aessiv.AesSivConfig;
-import aessiv.AesSivKeyManager;
-import aessiv.DeterministicAeadWrapper;
-
-import keyset.KeysetManager;
-
-import security.util.SecurityUtils;
+import security.SecurityUtils;
 
 /**
  * Fields serve two modes. Built from key bytes, they hold a secret key and two MAC subkeys. Built
  * from a Context, they hold the context, the keystore alias and the opened preferences. The casts
  * in each method only work in the matching mode.
  */
-public final class SecureStore implements MacEngine {
+public final class SecureStore {
     public final Object holder;
     public Object prefsOrSubkey;
     public Object keyRef;
@@ -64,19 +48,17 @@ public final class SecureStore implements MacEngine {
      * Raw-key mode serves computeMac only. The preference helpers would fail their casts on an
      * instance built this way.
      */
-    public SecureStore(byte[] keyBytes) throws InvalidAlgorithmParameterException, InvalidKeyException,
-           NoSuchAlgorithmException, BadPaddingException,
-           IllegalBlockSizeException, NoSuchPaddingException {
-      KeySizeValidator.validate(keyBytes.length);
+    public SecureStore(byte[] keyBytes) throws GeneralSecurityException {
+      Validators.validateAesKeySize(keyBytes.length);
       this.holder = new SecretKeySpec(keyBytes, StringTable.a(5134));
-      Cipher cipher = CipherProvider.CIPHER.create(StringTable.a(5135));
+      Cipher cipher = EngineFactory.CIPHER.getInstance(StringTable.a(5135));
       cipher.init(1, (SecretKey)this.holder);
       byte[] zeros = new byte[16];
       // The first subkey comes from the cipher output for a zero 16-byte block. The second is
       // derived again from the first.
-      byte[] dbl = Base64Codec.deriveSubkey(cipher.doFinal(zeros));
+      byte[] dbl = AesUtil.dbl(cipher.doFinal(zeros));
       this.keyRef = dbl;
-      this.prefsOrSubkey = Base64Codec.deriveSubkey(dbl);
+      this.prefsOrSubkey = AesUtil.dbl(dbl);
    }
 
     /**
@@ -87,21 +69,21 @@ public final class SecureStore implements MacEngine {
       try {
          SecureStorage.requireNotNull(appContext, StringTable.a(5120));
          this.holder = appContext;
-         KeyGenParameterSpec spec = KeySpecs.DEFAULT_SPEC;
+         KeyGenParameterSpec spec = MasterKeys.AES256_GCM_SPEC;
          int keySize = spec.getKeySize();
          // The spec is checked first, so a key with other properties is never generated under the
          // alias.
          if(keySize != 256) {
-            throw new IllegalArgumentException(androidx.activity.c_2.g(StringTable.a(5132)).append(keySize).append(StringTable.a(5133)).toString());
+            throw new IllegalArgumentException(new StringBuilder(StringTable.a(5132)).append(keySize).append(StringTable.a(5133)).toString());
          } else if(!Arrays.equals(spec.getBlockModes(), new String[]{StringTable.a(5121)})) {
-            throw new IllegalArgumentException(androidx.activity.c_2.g(StringTable.a(5131)).append(Arrays.toString(spec.getBlockModes())).toString());
+            throw new IllegalArgumentException(new StringBuilder(StringTable.a(5131)).append(Arrays.toString(spec.getBlockModes())).toString());
          } else {
             int purposes = spec.getPurposes();
             // 3 means encrypt and decrypt together, so a key for only one purpose is rejected.
             if(purposes != 3) {
-               throw new IllegalArgumentException(androidx.activity.c_2.g(StringTable.a(5130)).append(purposes).toString());
+               throw new IllegalArgumentException(new StringBuilder(StringTable.a(5130)).append(purposes).toString());
             } else if(!Arrays.equals(spec.getEncryptionPaddings(), new String[]{StringTable.a(5122)})) {
-               throw new IllegalArgumentException(androidx.activity.c_2.g(StringTable.a(5129)).append(Arrays.toString(spec.getEncryptionPaddings())).toString());
+               throw new IllegalArgumentException(new StringBuilder(StringTable.a(5129)).append(Arrays.toString(spec.getEncryptionPaddings())).toString());
             } else if(spec.isUserAuthenticationRequired() && spec.getUserAuthenticationValidityDurationSeconds() < 1) {
                // When user authentication is required, the validity must be at least one second.
                throw new IllegalArgumentException(StringTable.a(5123));
@@ -170,16 +152,12 @@ public final class SecureStore implements MacEngine {
       securePrefs.writeString(key, value, (SharedPreferences)securePrefs.prefsOrSubkey);
    }
 
-   @Override
-   public final byte[] computeMac(byte[] input, int macLen)
-           throws NoSuchAlgorithmException, NoSuchPaddingException,
-           InvalidKeyException, InvalidAlgorithmParameterException,
-           IllegalBlockSizeException, BadPaddingException            {
+   public final byte[] computeMac(byte[] input, int macLen) throws GeneralSecurityException {
       // A tag can be at most one 16-byte block.
       if (macLen > 16) {
          throw new InvalidAlgorithmParameterException(StringTable.a(5138));
       } else {
-         Cipher cipher = CipherProvider.CIPHER.create(StringTable.a(5137));
+         Cipher cipher = EngineFactory.CIPHER.getInstance(StringTable.a(5137));
          cipher.init(1, (SecretKey)this.holder);
          // Empty input still counts as one block, so it takes the padded path. For example, 20
          // bytes give 2 blocks, the last holding 4 bytes before padding. 32 bytes give 2 complete
@@ -190,7 +168,7 @@ public final class SecureStore implements MacEngine {
          if (16 * numBlocks == input.length) {
             lastBlockX = SecurityUtils.xorRange(input, 16 * (numBlocks - 1), (byte[])this.keyRef, 0, 16);
          } else {
-            lastBlockX = SecurityUtils.xor(Base64Codec.pad(Arrays.copyOfRange(input, 16 * (numBlocks - 1), input.length)), (byte[])this.prefsOrSubkey);
+            lastBlockX = SecurityUtils.xor(AesUtil.cmacPad(Arrays.copyOfRange(input, 16 * (numBlocks - 1), input.length)), (byte[])this.prefsOrSubkey);
          }
 
          // Chaining starts from a zero block.
@@ -212,56 +190,20 @@ public final class SecureStore implements MacEngine {
    /**
     * Opens the encrypted preferences. The constructor calls this again after a reset.
     */
-   public final SharedPreferences openPrefs() {
+   public final SharedPreferences openPrefs() throws GeneralSecurityException, java.io.IOException {
       String fileName = StringTable.a(5139);
       String alias = (String)this.keyRef;
       Context context = (Context)this.holder;
       EncryptedSharedPreferences.PrefKeyEncryptionScheme keyScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV;
       EncryptedSharedPreferences.PrefValueEncryptionScheme valueScheme = EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM;
-      int version = AesSivConfig.defaultVersion;
-      // The AES-SIV and AEAD types are registered before the keysets are read, so getPrimitive
-      // below can resolve them.
-      RegistryHub.registerManager(new AesSivKeyManager(), true);
-      RegistryHub.registerWrapper(new DeterministicAeadWrapper());
-      AeadInitializer.initialize();
+      return EncryptedSharedPreferences.create(fileName, alias, context, keyScheme, valueScheme);
+   }
 
-      KeysetManager.KeysetBuilder keyBuilder = new KeysetManager.KeysetBuilder();
-      // Names are encrypted with AES256_SIV, which is deterministic, so a name always maps to the
-      // same stored entry. Values use AES256_GCM.
-      keyBuilder.keyTemplate = keyScheme.b();
-      keyBuilder.withPreferences(context, StringTable.a(5140));
-      String keyReference = StringTable.a(5141) + alias;
-      if(!keyReference.startsWith(StringTable.a(5142))) {
-         throw new IllegalArgumentException(StringTable.a(5147));
-      } else {
-         keyBuilder.keyReference = keyReference;
-         KeysetManager keyManager = keyBuilder.build();
-         DependencyContainer keyHandle;
-         // Keyset reads are serialized on each manager.
-         synchronized(keyManager) {
-            keyHandle = keyManager.keysetSource.read();
-         }
-
-         KeysetManager.KeysetBuilder valueBuilder = new KeysetManager.KeysetBuilder();
-         valueBuilder.keyTemplate = valueScheme.b();
-         valueBuilder.withPreferences(context, StringTable.a(5143));
-         String valueReference = StringTable.a(5144) + alias;
-         if(!valueReference.startsWith(StringTable.a(5145))) {
-            throw new IllegalArgumentException(StringTable.a(5146));
-         } else {
-            valueBuilder.keyReference = valueReference;
-            KeysetManager valueManager = valueBuilder.build();
-            DependencyContainer valueHandle;
-            synchronized(valueManager) {
-               valueHandle = valueManager.keysetSource.read();
-            }
-
-            SivPrimitive keyPrimitive = keyHandle.getPrimitive(SivPrimitive.class);
-            AeadPrimitive valuePrimitive = valueHandle.getPrimitive(AeadPrimitive.class);
-            // The value primitive comes before the key primitive in this argument order.
-            return new EncryptedSharedPreferences(context.getSharedPreferences(fileName, 0), valuePrimitive, keyPrimitive);
-         }
-      }
+   /**
+    * The opened preferences, for callers that read them directly.
+    */
+   public final SharedPreferences getPrefs() {
+      return (SharedPreferences) this.prefsOrSubkey;
    }
 
    public final void writeInt(String key, int value, SharedPreferences prefs) {

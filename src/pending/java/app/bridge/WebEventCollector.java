@@ -2,15 +2,15 @@ package app.bridge;
 
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent;
 
-import flow.collect.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lang.Unit;
+import kotlin.Unit;
 
-public final class WebEventCollector<T> implements FlowCollector {
+public final class WebEventCollector implements FlowCollector<WebEvent> {
     public final WebEventHub hub;
 
     public WebEventCollector(WebEventHub webEventHub) {
@@ -18,9 +18,9 @@ public final class WebEventCollector<T> implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(WebEvent obj, Continuation<? super Unit> continuation) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Object emit = this.hub.events.emit((WebEvent) obj, continuation);
+        Object emit = this.hub.events.emit(obj, continuation);
         if (emit != coroutine_suspended) {
             emit = Unit.INSTANCE;
         }

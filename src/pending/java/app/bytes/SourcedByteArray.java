@@ -2,7 +2,9 @@ package app.bytes;
 
 import bytesource.ByteSource;
 
-public final class SourcedByteArray implements ByteSource {
+import org.bouncycastle.crypto.params.ParametersWithIV;
+
+public final class SourcedByteArray extends ParametersWithIV implements ByteSource {
    public byte[] bytes;
    public ByteSource source;
 
@@ -10,6 +12,7 @@ public final class SourcedByteArray implements ByteSource {
     * Copies data but keeps only a reference to source. Null data throws.
     */
    public SourcedByteArray(ByteSource source, byte[] data) {
+      super(source, data);
       byte[] copy = new byte[data.length];
       this.bytes = copy;
       this.source = source;

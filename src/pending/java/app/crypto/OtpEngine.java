@@ -1,11 +1,11 @@
 package app.crypto;
 
-import app.security.SecurityUtils;
+import security.SecurityUtils;
 import app.util.CryptoHelper;
-import com.cyvevex.digipass.sdk.obfuscated.h_2;
+import com.cyvevex.digipass.sdk.obfuscated.ErrorCodeException;
 import results.BaseResult;
 import results.OtpResult;
-import results.ResponseResult;
+import result.ResponseResult;
 import results.SealResult;
 import securestorage.SecureStorage;
 import strings.StringTable;
@@ -84,7 +84,7 @@ public final class OtpEngine {
                                           final boolean masterPasswordRequired,
                                           final String[] responseInputs,
                                           final boolean responsesRequired,
-                                          final String serialNumber) throws h_2 {
+                                          final String serialNumber) throws ErrorCodeException {
         final Token2 session;
         // Only the key path validates the device inputs; the PIN path loads with
         // loadTokenUnchecked.
@@ -92,13 +92,13 @@ public final class OtpEngine {
             DeviceInitializer.validateInput(deviceId, storage);
 
             if (keyBytes == null) {
-                throw new h_2(-4007);
+                throw new ErrorCodeException(-4007);
             }
 
             // The key is later copied as exactly 16 bytes into the master key, so any other length
             // is refused here.
             if (keyBytes.length != 16) {
-                throw new h_2(-4008);
+                throw new ErrorCodeException(-4008);
             }
 
             session = DeviceInitializer.loadToken(deviceId, storage);
@@ -435,7 +435,7 @@ public final class OtpEngine {
 
             final String finalResult;
             if (authResult.code == 0) {
-                finalResult = computeDecimalResponse(result, serialNumber, rawResult.value);
+                finalResult = computeDecimalResponse(result, serialNumber, rawResult.otp);
                 result.state.useCounter = true;
             } else {
                 finalResult = null;
@@ -452,8 +452,8 @@ public final class OtpEngine {
             authResult.session.wipe();
 
             return result_;
-        } catch (final h_2 e) {
-            return new ResponseResult(e.a());
+        } catch (final ErrorCodeException e) {
+            return new ResponseResult(e.getCode());
         } catch (final Exception e) {
             return new ResponseResult(e);
         }
@@ -535,7 +535,7 @@ public final class OtpEngine {
         final byte digits = session.state.digits;
         final byte status = DeviceInitializer.buildStatus(session);
 
-        return new ResponseResult(result, digits, status, retriesLeft, value);
+        return new ResponseResult(result, digits, status, retriesLeft, value, DeviceInitializer.serialize(session));
     }
 
     /**
@@ -573,7 +573,8 @@ public final class OtpEngine {
                         authResult.session.state.digits,
                         DeviceInitializer.buildStatus(authResult.session),
                         authResult.retriesLeft,
-                        null
+                        null,
+                        DeviceInitializer.serialize(authResult.session)
                 );
 
                 authResult.session.wipe();
@@ -590,8 +591,8 @@ public final class OtpEngine {
 
             authResult.session.wipe();
             return result;
-        } catch (final h_2 e) {
-            return new OtpResult(e.a());
+        } catch (final ErrorCodeException e) {
+            return new OtpResult(e.getCode());
         } catch (final Exception e) {
             return new OtpResult(e);
         }
@@ -1386,7 +1387,7 @@ public final class OtpEngine {
         final byte status = DeviceInitializer.buildStatus(session);
         final int retriesLeft = 0;
 
-        return new OtpResult(0, digits, status, retriesLeft, resultValue);
+        return new OtpResult(0, digits, status, retriesLeft, resultValue, DeviceInitializer.serialize(session));
     }
 
     public static final class OtpParts {
@@ -1464,7 +1465,7 @@ public final class OtpEngine {
             } else {
                 // Takes the last digits hex characters. With 8 bytes (16 characters) and 6 digits,
                 // characters 10..15 are used.
-                final String value = CryptoHelper.toHexString(buffer);
+                final String value = CryptoHelper.bytesToHex(buffer);
                 final String tempTruncated = value.substring(value
                         .length() - digits);
                 otp = tempTruncated.substring(0x00, limit);
@@ -1612,7 +1613,7 @@ public final class OtpEngine {
             }
 
             // every 4 bytes become a zero padded 10 digit decimal number
-            final String v = CryptoHelper.toHexString(chunk);
+            final String v = CryptoHelper.bytesToHex(chunk);
             // 0x000000FF becomes "0000000255". The first 4 characters of the joined text are then
             // dropped.
             final StringBuilder temp = new StringBuilder();

@@ -1,8 +1,8 @@
 package app.crypto;
 
-import com.cyvevex.digipass.sdk.obfuscated.h_2;
+import com.cyvevex.digipass.sdk.obfuscated.ErrorCodeException;
 import crypto.CryptoResult;
-import app.security.SecurityUtils;
+import security.SecurityUtils;
 import strings.StringTable;
 import util.ByteUtils;
 
@@ -49,7 +49,7 @@ public final class SealCodec {
         return SecurityUtils.decryptOrReturnError((byte) 3, (byte) 1, key, null, padded).data;
     }
 
-    public static void verifyTlv(byte[] mac, byte[] pin) throws h_2 {
+    public static void verifyTlv(byte[] mac, byte[] pin) throws ErrorCodeException {
         // An all-zero pin leaves mac untouched.
         if (ByteUtils.isAllZero(pin)) {
             return;
@@ -71,14 +71,14 @@ public final class SealCodec {
 
         DeviceInitializer.checkStructure(mac);
         if (mac[1] != 8) {
-            throw new h_2(-4003);
+            throw new ErrorCodeException(-4003);
         }
 
         // Bytes 2-3 are a big-endian length that must equal the bytes after the header; 0x01 0x02
         // means 258.
         int encayptedLen = ((mac[2] & 255) << 8) + (mac[3] & 255);
         if (encayptedLen != mac.length - 4) {
-            throw new h_2(-4002);
+            throw new ErrorCodeException(-4002);
         }
 
         if (ByteUtils.isAllZero(mac)) {
@@ -91,20 +91,20 @@ public final class SealCodec {
         while (pos < mac.length) {
             byte tag = mac[pos++];
             if (pos >= mac.length) {
-                throw new h_2(-4003);
+                throw new ErrorCodeException(-4003);
             }
 
             int len = mac[pos++] & 255;
             // Every element needs at least one byte after its length byte, even when its length is
             // zero.
             if (pos >= mac.length) {
-                throw new h_2(-4003);
+                throw new ErrorCodeException(-4003);
             }
 
             int valueStart = pos;
             pos = valueStart + len;
             if (pos > mac.length) {
-                throw new h_2(-4003);
+                throw new ErrorCodeException(-4003);
             }
 
             // Tag 61 routes writes to target and 17 back to the extras. Tag 20's first value byte
@@ -136,6 +136,8 @@ public final class SealCodec {
                     pos = valueStart + 1;
                     continue;
                 }
+                // A leaf with no source is skipped with its whole value, like other tags.
+                continue;
             }
 
             // Continue parsing inside the value of this element

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
-import callbacks.CursorCallback;
+import kotlin.jvm.functions.Function4;
 
 import securestorage.SecureStorage;
 
@@ -15,16 +15,16 @@ import strings.StringTable;
  * Cursor factory that passes every request to the delegate callback unchanged.
  */
 public final class DelegatingCursorFactory implements SQLiteDatabase.CursorFactory {
-   public final CursorCallback delegate;
+   public final Function4<SQLiteDatabase, SQLiteCursorDriver, String, SQLiteQuery, Cursor> delegate;
 
-   public DelegatingCursorFactory(CursorCallback delegate) {
+   public DelegatingCursorFactory(Function4<SQLiteDatabase, SQLiteCursorDriver, String, SQLiteQuery, Cursor> delegate) {
       super();
       this.delegate = delegate;
    }
 
    @Override
    public final Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
-      CursorCallback delegate = this.delegate;
+      Function4<SQLiteDatabase, SQLiteCursorDriver, String, SQLiteQuery, Cursor> delegate = this.delegate;
       SecureStorage.requireNotNull(delegate, StringTable.get(641));
       // The callback's result must be a Cursor. Anything else fails here with ClassCastException.
       return (Cursor)delegate.invoke(database, driver, editTable, query);

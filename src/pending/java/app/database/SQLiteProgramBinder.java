@@ -2,17 +2,17 @@ package app.database;
 
 import android.database.sqlite.SQLiteProgram;
 
-import securestorage.SecureStorage;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
-import sqlite.SQLiteBinder;
+import securestorage.SecureStorage;
 
 import strings.StringTable;
 
 /**
- * Exposes an SQLiteProgram through SQLiteBinder. Every call is forwarded unchanged, with indices
+ * Exposes an SQLiteProgram through SupportSQLiteProgram. Every call is forwarded unchanged, with indices
  * 1-based as in SQLiteProgram.
  */
-public class SQLiteProgramBinder implements SQLiteBinder {
+public class SQLiteProgramBinder implements SupportSQLiteProgram {
    public final SQLiteProgram program;
 
    public SQLiteProgramBinder(SQLiteProgram program) {
@@ -47,6 +47,11 @@ public class SQLiteProgramBinder implements SQLiteBinder {
       // Null strings are rejected here. Callers bind null through bindNull instead.
       SecureStorage.requireNotNull(value, StringTable.get(683));
       this.program.bindString(index, value);
+   }
+
+   @Override
+   public final void clearBindings() {
+      this.program.clearBindings();
    }
 
    @Override

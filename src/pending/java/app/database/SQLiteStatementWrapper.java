@@ -2,17 +2,22 @@ package app.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-import sqlite.SQLiteStatement2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Adds execution to the binder. The superclass's program and this statement are the same object.
  */
-public final class SQLiteStatementWrapper extends SQLiteProgramBinder implements SQLiteStatement2 {
+public final class SQLiteStatementWrapper extends SQLiteProgramBinder implements SupportSQLiteStatement {
    public final SQLiteStatement statement;
 
    public SQLiteStatementWrapper(SQLiteStatement statement) {
       super(statement);
       this.statement = statement;
+   }
+
+   @Override
+   public final void execute() {
+      this.statement.execute();
    }
 
    @Override
@@ -24,5 +29,15 @@ public final class SQLiteStatementWrapper extends SQLiteProgramBinder implements
    public final long executeInsert() {
       // Returns the new row ID, or -1 if the insert fails, as SQLiteStatement does.
       return this.statement.executeInsert();
+   }
+
+   @Override
+   public final long simpleQueryForLong() {
+      return this.statement.simpleQueryForLong();
+   }
+
+   @Override
+   public final String simpleQueryForString() {
+      return this.statement.simpleQueryForString();
    }
 }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
-import securestorage.SecureStorage;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-import sqlite.QueryObserver;
+import securestorage.SecureStorage;
 
 import strings.StringTable;
 
@@ -17,16 +17,16 @@ import strings.StringTable;
  * around it.
  */
 public final class TrackingCursorFactory implements SQLiteDatabase.CursorFactory {
-   public final QueryObserver tracker;
+   public final SupportSQLiteQuery tracker;
 
-   public TrackingCursorFactory(QueryObserver tracker) {
+   public TrackingCursorFactory(SupportSQLiteQuery tracker) {
       super();
       this.tracker = tracker;
    }
 
    @Override
    public final Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
-      QueryObserver tracker = this.tracker;
+      SupportSQLiteQuery tracker = this.tracker;
       SecureStorage.requireNotNull(tracker, StringTable.get(761));
       SecureStorage.checkNotNull(query);
       // Binding happens before the query is wrapped in the cursor that will run it. A null query

@@ -5,9 +5,11 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import tasks.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutorImpl;
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-public final class MainThreadExecutor implements TaskDispatcher {
+public final class MainThreadExecutor implements TaskExecutor {
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	// Runs the given tasks on the main thread
 	public final Executor mainExecutor = new Executor() {
@@ -18,10 +20,10 @@ public final class MainThreadExecutor implements TaskDispatcher {
 			handler.post(command);
 		}
 	};
-	public final SerialExecutor serialExecutor;
+	public final SerialExecutorImpl serialExecutor;
 
 	public MainThreadExecutor(Executor executor) {
-		this.serialExecutor = new SerialExecutor(executor);
+		this.serialExecutor = new SerialExecutorImpl(executor);
 	}
 
 	/**
@@ -29,5 +31,18 @@ public final class MainThreadExecutor implements TaskDispatcher {
 	 */
 	public final void executeSerially(Runnable command) {
 		this.serialExecutor.execute(command);
+	}
+
+	@Override
+	public final Executor getMainThreadExecutor() {
+		return this.mainExecutor;
+	}
+
+	/**
+	 * Work's task thread: executeOnTaskThread runs its tasks here, one after another.
+	 */
+	@Override
+	public final SerialExecutor getSerialTaskExecutor() {
+		return this.serialExecutor;
 	}
 }

@@ -2,8 +2,6 @@ package app.log;
 
 import android.util.Log;
 
-import androidx.activity.b_2;
-
 import strings.StringTable;
 
 /**
@@ -82,6 +80,6 @@ public final class AppLog {
      * than 23 characters, so prefix plus suffix must stay within that length.
      */
     public static String tagFor(String suffix) {
-        return b_2.d(StringTable.get(971), suffix);
+        return StringTable.get(971) + suffix;
     }
 }

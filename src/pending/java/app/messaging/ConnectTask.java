@@ -4,12 +4,15 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import security.binding.DeviceBindingImpl;
-import continuation.ResumeTarget;
 import strings.StringTable;
-import tasks.AsyncResult;
 import tasks.SuccessCallback;
-import tasks.SuccessListener;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+import kotlin.Unit;
+
+import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
@@ -57,20 +60,20 @@ public final class ConnectTask implements Runnable {
                 // The listener is read and called under the callback's lock. A null listener means
                 // nothing is delivered.
                 synchronized (((SuccessCallback) this.secondary).lock) {
-                    SuccessListener listener = ((SuccessCallback) this.secondary).listener;
+                    OnSuccessListener listener = ((SuccessCallback) this.secondary).listener;
                     if (listener != null) {
-                        listener.onSuccess(((AsyncResult) this.primary).getResult());
+                        listener.onSuccess(((Task) this.primary).getResult());
                     }
                 }
                 return;
             // Any other kind resumes the target on the dispatcher held in primary.
             default:
-                ((ResumeTarget) this.secondary).resumeOn((CoroutineDispatcher) this.primary);
+                ((CancellableContinuation) this.secondary).resumeUndispatched((CoroutineDispatcher) this.primary, Unit.INSTANCE);
                 return;
         }
     }
 
-    public ConnectTask(SuccessCallback callback, AsyncResult result) {
+    public ConnectTask(SuccessCallback callback, Task result) {
         this.kind = 2;
         this.secondary = callback;
         this.primary = result;

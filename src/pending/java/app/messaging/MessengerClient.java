@@ -4,19 +4,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.google.android.gms.cloudmessaging.zzq;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.stats.ConnectionTracker;
 
 import security.binding.DeviceBindingImpl;
-import checks.StateChecks;
-import handler.BaseHandler;
 import strings.StringTable;
-import tracking.BindingTracker;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +44,7 @@ public final class MessengerClient implements ServiceConnection
         manager = connectionManager;
         state = 0;
         // Replies are handled on the main looper, whatever thread sent the request.
-        replier = new Messenger(new BaseHandler(Looper.getMainLooper(), new ReplyCallback(this)));
+        replier = new Messenger(new Handler(Looper.getMainLooper(), new ReplyCallback(this)));
         pending = new ArrayDeque();
         requests = new SparseArray();
     }
@@ -84,9 +83,9 @@ public final class MessengerClient implements ServiceConnection
                 // State 4 is set before requests are failed. An enqueue from a failure callback
                 // then returns false, since the monitor is reentrant on this thread.
                 state = 4;
-                BindingTracker.getInstance().unbind(manager.context, this);
+                ConnectionTracker.getInstance().unbindService(manager.context, this);
 
-                zzq failure = new zzq(paramString, cause);
+                RequestFailedException failure = new RequestFailedException(paramInt, paramString, cause);
                 for (Object item : pending)
                 {
                     Request<?> request = (Request<?>) item;
@@ -119,9 +118,9 @@ public final class MessengerClient implements ServiceConnection
                 }
 
                 state = 4;
-                BindingTracker.getInstance().unbind(manager.context, this);
+                ConnectionTracker.getInstance().unbindService(manager.context, this);
 
-                zzq closeFailure = new zzq(paramString, cause);
+                RequestFailedException closeFailure = new RequestFailedException(paramInt, paramString, cause);
 
                 for (Object item : pending)
                 {
@@ -157,7 +156,7 @@ public final class MessengerClient implements ServiceConnection
                 Log.v(StringTable.get(6842), StringTable.get(6843));
             }
             state = 3;
-            BindingTracker.getInstance().unbind(manager.context, this);
+            ConnectionTracker.getInstance().unbindService(manager.context, this);
         }
     }
 
@@ -182,7 +181,7 @@ public final class MessengerClient implements ServiceConnection
             {
                 isActive = false;
             }
-            StateChecks.checkState(isActive);
+            Preconditions.checkState(isActive);
             if (Log.isLoggable(StringTable.get(6844), 2))
             {
                 Log.v(StringTable.get(6845), StringTable.get(6846));
@@ -194,10 +193,10 @@ public final class MessengerClient implements ServiceConnection
 
             try
             {
-                BindingTracker tracker = BindingTracker.getInstance();
+                ConnectionTracker tracker = ConnectionTracker.getInstance();
                 Context context = manager.context;
                 String name = context.getClass().getName();
-                boolean started = tracker.bind(context, name, intent, this, 1, null);
+                boolean started = tracker.bindService(context, intent, this, 1);
 
                 // A refused bind closes the client from state 1 and fails this request through its
                 // result. The method still returns true.

@@ -11,7 +11,7 @@ import android.os.Parcelable;
  */
 public final class ParcelableMessenger implements Parcelable
 {
-    public static final Parcelable.Creator<ParcelableMessenger> CREATOR = new IntegrityCheck();
+    public static final Parcelable.Creator<ParcelableMessenger> CREATOR = new ParcelableMessengerCreator();
 
     public Messenger messenger;
 

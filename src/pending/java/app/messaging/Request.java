@@ -3,10 +3,9 @@ package app.messaging;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.cloudmessaging.zzq;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import strings.StringTable;
-import tasks.ResultSource;
 
 /**
  * One outgoing message. requestId links the reply to this request, messageType becomes
@@ -18,7 +17,7 @@ public abstract class Request<T> {
     /**
      * Callers see the outcome only through this source. complete and fail both settle it.
      */
-    public final ResultSource<T> completionSource = new ResultSource<>();
+    public final TaskCompletionSource<T> completionSource = new TaskCompletionSource<>();
     public final int requestId;
 
     public Request(int i, int i2, Bundle bundle) {
@@ -39,7 +38,7 @@ public abstract class Request<T> {
         this.completionSource.setResult(t);
     }
 
-    public final void fail(zzq failure) {
+    public final void fail(RequestFailedException failure) {
         if (Log.isLoggable(StringTable.get(6963), 3)) {
             String valueOf = String.valueOf(this);
             String valueOf2 = String.valueOf(failure);

@@ -2,8 +2,6 @@ package app.messaging;
 
 import android.os.Bundle;
 
-import com.google.android.gms.cloudmessaging.zzq;
-
 import strings.StringTable;
 
 /**
@@ -25,7 +23,7 @@ public final class VoidRequest extends Request<Void> {
         if (bundle.getBoolean(StringTable.get(6805), false)) {
             complete(null);
         } else {
-            fail(new zzq(StringTable.get(6806), null));
+            fail(new RequestFailedException(4, StringTable.get(6806), null));
         }
     }
 }

@@ -60,7 +60,7 @@ public final class Payload implements Parcelable {
 
    @Override
    public final String toString() {
-      StringBuilder builder = androidx.activity.c_2.g(StringTable.get(9667));
+      StringBuilder builder = new StringBuilder(StringTable.get(9667));
       builder.append(this.flag);
       builder.append(StringTable.get(9668));
       builder.append((Object)this.label);

@@ -1,12 +1,12 @@
 package app.prelogin;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import app.biometric.ui.PreLoginBinding;
 
 import com.soltavia.apac.dpb.ui.prelogin.PreLoginFragment;
 
-import results.CallbackResult;
+import events.CallbackResult;
 
 import securestorage.SecureStorage;
 
@@ -15,7 +15,7 @@ import strings.StringTable;
 /**
  * Shows the loading state carried by a CallbackResult<Boolean>.
  */
-public final class PreLoginLoadingObserver implements t_2 {
+public final class PreLoginLoadingObserver implements Observer {
    public final PreLoginFragment owner;
 
    public PreLoginLoadingObserver(PreLoginFragment owner) {
@@ -23,7 +23,7 @@ public final class PreLoginLoadingObserver implements t_2 {
    }
 
    @Override
-   public final void b(Object value) {
+   public final void onChanged(Object value) {
       PreLoginFragment fragment = this.owner;
       CallbackResult result = (CallbackResult)value;
       SecureStorage.requireNotNull(fragment, StringTable.get(9759));

@@ -1,8 +1,8 @@
 package app.prelogin;
 
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.w_2;
-import androidx.lifecycle.t_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 import app.biometric.ui.PreLoginBinding;
 
@@ -11,7 +11,7 @@ import com.soltavia.apac.dpb.ui.prelogin.PreLoginActivity;
 import com.soltavia.apac.dpb.ui.prelogin.PreLoginFragment;
 import com.soltavia.apac.dpbrwd.R;
 
-import results.CallbackResult;
+import events.CallbackResult;
 
 import securestorage.SecureStorage;
 
@@ -21,7 +21,7 @@ import strings.StringTable;
  * Serves two owners. kind decides how owner and value are cast, so a mismatched pairing fails with
  * ClassCastException.
  */
-public final class PreLoginObserver implements t_2 {
+public final class PreLoginObserver implements Observer {
    public final int kind;
    public final Object owner;
 
@@ -32,21 +32,21 @@ public final class PreLoginObserver implements t_2 {
    }
 
    @Override
-   public final void b(Object value) {
+   public final void onChanged(Object value) {
       switch (this.kind) {
          // kind 0: owner is a PreLoginActivity and value a Boolean.
          case 0:
-            l_2 activity = (PreLoginActivity)this.owner;
+            FragmentActivity activity = (PreLoginActivity)this.owner;
             Boolean keyboardAccepted = (Boolean)value;
             SecureStorage.requireNotNull(activity, StringTable.get(9640));
-            // False places a KeyboardWarningFragment in the fragment container. True leaves the
-            // screen as is, and null fails when unboxed.
-            if (!keyboardAccepted) {
-               w_2 fragmentManager = activity.p();
-               androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-               transaction.h(R.id.fragment_container_view, new KeyboardWarningFragment(), (String)null, 1);
-               transaction.c((String)null);
-               transaction.d();
+            // False places a KeyboardWarningFragment in the fragment container, unless one is
+            // already shown there. True leaves the screen as is, and null fails when unboxed.
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            if (!keyboardAccepted && !(fragmentManager.findFragmentById(R.id.fragment_container_view) instanceof KeyboardWarningFragment)) {
+               fragmentManager.beginTransaction()
+                       .add(R.id.fragment_container_view, new KeyboardWarningFragment(), (String)null)
+                       .addToBackStack((String)null)
+                       .commit();
             }
             break;
          // Any other kind: owner is a PreLoginFragment and value a CallbackResult with Boolean

@@ -3,7 +3,7 @@ package app.prelogin;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import app.biometric.ui.PreLoginBinding;
 
@@ -12,7 +12,7 @@ import com.soltavia.apac.dpb.ui.components.validation.DeviceCheckComponent;
 import com.soltavia.apac.dpb.ui.prelogin.NewVersionAvailableActivity;
 import com.soltavia.apac.dpb.ui.prelogin.PreLoginFragment;
 
-import results.CallbackResult;
+import events.CallbackResult;
 
 import securestorage.SecureStorage;
 
@@ -21,7 +21,7 @@ import strings.StringTable;
 /**
  * Two roles chosen by kind. owner is always the PreLoginFragment.
  */
-public final class PreLoginResultObserver implements t_2 {
+public final class PreLoginResultObserver implements Observer {
    public final int kind;
    public final PreLoginFragment owner;
 
@@ -32,7 +32,7 @@ public final class PreLoginResultObserver implements t_2 {
    }
 
    @Override
-   public final void b(Object value) {
+   public final void onChanged(Object value) {
       switch (this.kind) {
          // kind 0: value is the Boolean device-check result. A null value throws before it is
          // shown.
@@ -64,13 +64,13 @@ public final class PreLoginResultObserver implements t_2 {
                   // A true flag opens MainActivity and then calls finish(). False opens
                   // NewVersionAvailableActivity with the payload and leaves this screen running.
                   if (payload.flag) {
-                     intent = new Intent(hostFragment.n(), MainActivity.class);
+                     intent = new Intent(hostFragment.getContext(), MainActivity.class);
                      intent.setFlags(603979776);
-                     hostFragment.m0(intent);
-                     hostFragment.b0().finish();
+                     hostFragment.startActivity(intent);
+                     hostFragment.requireActivity().finish();
                   } else {
-                     intent = NewVersionAvailableActivity.launcher.createIntent(hostFragment.b0(), payload);
-                     hostFragment.m0(intent);
+                     intent = NewVersionAvailableActivity.Companion.createIntent(hostFragment.requireActivity(), payload);
+                     hostFragment.startActivity(intent);
                   }
                }
             }

@@ -2,17 +2,18 @@ package app.prelogin;
 
 import android.app.Application;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import results.CallbackResult;
+import events.CallbackResult;
 
 import securestorage.SecureStorage;
 
 import strings.StringTable;
 
-public final class StatusViewModel extends androidx.lifecycle.a_2 {
-   public final s<CallbackResult<Boolean>> mutableResult = new s<>();
-   public final s<CallbackResult<Boolean>> result;
+public final class StatusViewModel extends AndroidViewModel {
+   public final MutableLiveData<CallbackResult<Boolean>> mutableResult = new MutableLiveData<>();
+   public final MutableLiveData<CallbackResult<Boolean>> result;
 
    public StatusViewModel(Application application) {
       super(application);

@@ -20,7 +20,7 @@ import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKException;
 
 import strings.StringTable;
 
-import callback.ImageScannerCallback;
+import scannerui.ImageScannerCallback;
 
 import java.util.Arrays;
 import java.util.concurrent.Semaphore;
@@ -68,7 +68,7 @@ public final class Camera2ScannerView extends ScannerView {
             } catch (Exception e) {
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                    ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
                 }
             }
         }
@@ -79,7 +79,7 @@ public final class Camera2ScannerView extends ScannerView {
             Camera2ScannerView.this.cameraLock.release();
             ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
+                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4502));
             }
         }
 
@@ -88,7 +88,7 @@ public final class Camera2ScannerView extends ScannerView {
             Camera2ScannerView.this.cameraLock.release();
             ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
+                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4502));
             }
         }
     }
@@ -98,7 +98,7 @@ public final class Camera2ScannerView extends ScannerView {
         public final void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
             ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
+                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4502));
             }
         }
 
@@ -124,12 +124,12 @@ public final class Camera2ScannerView extends ScannerView {
                 // Without a holder, -4500 is reported and nothing is captured.
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4500));
+                    ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4500));
                 }
             } catch (Exception e) {
                 ImageScannerCallback imageScannerCallback2 = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback2 != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback2).c(e);
+                    ((QRCodeScannerSDKActivity) imageScannerCallback2).finishWithError(e);
                 }
             }
         }
@@ -143,7 +143,7 @@ public final class Camera2ScannerView extends ScannerView {
             } catch (InterruptedException e) {
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                    ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
                     Thread.currentThread().interrupt();
                 }
             }
@@ -199,7 +199,9 @@ public final class Camera2ScannerView extends ScannerView {
                         // No back-facing camera: -4502 is reported and cameraId stays null, so
                         // nothing opens below.
                         ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
-                        ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
+                        if (imageScannerCallback != null) {
+                            ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4502));
+                        }
                     }
                     // cameraDevice is set only in onOpened; the permit covers the gap before that.
                     if (Camera2ScannerView.this.cameraId != null && Camera2ScannerView.this.cameraDevice == null) {
@@ -214,12 +216,12 @@ public final class Camera2ScannerView extends ScannerView {
                     Thread.currentThread().interrupt();
                     ImageScannerCallback imageScannerCallback2 = Camera2ScannerView.this.imageScannerCallback;
                     if (imageScannerCallback2 != null) {
-                        ((QRCodeScannerSDKActivity) imageScannerCallback2).c(e);
+                        ((QRCodeScannerSDKActivity) imageScannerCallback2).finishWithError(e);
                     }
                 } catch (CameraAccessException e2) {
                     ImageScannerCallback imageScannerCallback3 = Camera2ScannerView.this.imageScannerCallback;
                     if (imageScannerCallback3 != null) {
-                        ((QRCodeScannerSDKActivity) imageScannerCallback3).c(e2);
+                        ((QRCodeScannerSDKActivity) imageScannerCallback3).finishWithError(e2);
                     }
                 }
             }
@@ -241,7 +243,7 @@ public final class Camera2ScannerView extends ScannerView {
         } catch (Exception e) {
             ImageScannerCallback imageScannerCallback = this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
             }
         }
     }
@@ -277,7 +279,7 @@ public final class Camera2ScannerView extends ScannerView {
             Thread.currentThread().interrupt();
             ImageScannerCallback imageScannerCallback = this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
             }
         } finally {
             this.cameraLock.release();
@@ -322,7 +324,7 @@ public final class Camera2ScannerView extends ScannerView {
         } catch (CameraAccessException e) {
             ImageScannerCallback imageScannerCallback = this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
             }
         }
     }
@@ -336,8 +338,8 @@ public final class Camera2ScannerView extends ScannerView {
         float f = 1024.0f;
         for (Size size2 : sizeArr) {
             int height = size2.getHeight();
-            // The test is height squared: heights up to 1440 pass (1440 x 1440 = 2,073,600).
-            if (size2.getHeight() * height <= 2073600) {
+            // Sizes of at most 1920 x 1080 = 2,073,600 pixels pass.
+            if (size2.getWidth() * height <= 2073600) {
                 float fAbs = Math.abs(aspectRatio2 - camera2ScannerView.getAspectRatio(size2.getWidth(), size2.getHeight()));
                 // Strict < keeps the first of equal matches, in the array's own order.
                 if (fAbs < f) {

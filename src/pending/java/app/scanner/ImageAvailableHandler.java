@@ -5,7 +5,7 @@ import android.media.ImageReader;
 
 import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKActivity;
 
-import callback.ImageScannerCallback;
+import scannerui.ImageScannerCallback;
 
 import java.util.Objects;
 
@@ -42,7 +42,7 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
             // Failures are reported only while a callback is set; release() clears it.
             ImageScannerCallback imageScannerCallback = camera2ScannerView.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
             }
         }
     }

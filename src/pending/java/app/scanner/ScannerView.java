@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKActivity;
 
-import callback.ImageScannerCallback;
+import scannerui.ImageScannerCallback;
 
 public abstract class ScannerView extends SurfaceView {
     public final Activity activity;
@@ -31,9 +31,9 @@ public abstract class ScannerView extends SurfaceView {
         this.codeType = i;
     }
 
-    // Centered square region when the activity's l is set, otherwise the whole frame.
+    // Centered square region when the activity shows its overlay, otherwise the whole frame.
     public final Rect getCropRect(int i, int i2) {
-        if (((QRCodeScannerSDKActivity) this.activity).l != null) {
+        if (((QRCodeScannerSDKActivity) this.activity).overlay != null) {
             int iMin = Math.min(i, i2);
             int iMax = Math.max(i, i2);
             // Caps the square's side at the shorter edge so it fits inside the frame.

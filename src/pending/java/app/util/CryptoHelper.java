@@ -8,15 +8,15 @@ import android.os.BaseBundle;
 import android.util.Base64;
 import android.view.View;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.room.RoomDatabase;
 
-import bindingmaps.FingerprintTypeMappings;
 
 import bindingvariants.VariantDeviceBinding;
 
-import bufferio.DataBuffer;
+import okio.Buffer;
 
-import codec.Base64Codec;
 
 import com.soltavia.apac.dpb.ui.MainActivity;
 import com.soltavia.apac.dpbrwd.R;
@@ -29,34 +29,29 @@ import com.cyvevex.digipass.sdk.utils.wbc.WBCSDKException;
 
 import contextbinding.ContextDeviceBinding;
 
-import continuations.Continuation;
-import continuations.FileNames;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
 
-import coroutines.AbstractCoroutine;
 import app.util3.AppUtils;
-import app.util3.CoroutineScope;
-import coroutines.Deferred;
-import coroutines.DeferredCoroutine;
-import coroutines.Delay;
-import coroutines.DelayDefaults;
-import coroutines.DispatchedCoroutine;
-import app.util3.Dispatchers;
-import coroutines.Job;
-import coroutines.LazyStandaloneCoroutine;
-import coroutines.StandaloneCoroutine;
-import coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DefaultExecutorKt;
+import kotlinx.coroutines.DispatchedCoroutine;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.UndispatchedCoroutine;
 
-import coroutinesupport.ByteTag;
-import coroutinesupport.MainDispatcher;
-import coroutinesupport.ScopedCoroutine;
+import dispatch.ByteTag;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 import dispatch.DispatcherHolder;
 
-import factories.ObjectFactory;
+import com.google.gson.internal.ObjectConstructor;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import integrity.IntegrityCheck;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -66,14 +61,14 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.TreeSet;
 
-import json.Credential;
-import json.JsonNullValue;
-import json.ValueAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.TypeAdapter;
 
-import jsonbind.JsonAdapters;
+import com.google.gson.internal.bind.TypeAdapters;
 
-import jsonstream.JsonInput;
-import jsonstream.JsonOutput;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.CoroutineContext;
@@ -84,23 +79,19 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
-import mergedbinding.IndexedDeviceBinding;
+import security.SecurityUtils;
+import security.binding.DeviceBindingImpl;
 
-import notifications.NotificationBuilder;
-import notifications.NotificationManagerWrapper;
-import notifications.ProviderSpec;
 
-import scheduler.Dispatcher;
 
 import securestorage.SecureStorage;
 
-import sources.ResultSource;
 
 import strings.StringTable;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import wbc.CryptoResult;
+import crypto.CryptoResult;
 
 import whitebox.BitMatrix;
 import whitebox.WhiteBoxTables;
@@ -109,7 +100,7 @@ import whitebox.WhiteBoxTables;
  * Static helpers for bytes, JSON, coroutines, notifications and table lookups. Instances act as
  * the dispatcher holder, object factory and result source.
  */
-public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck, DispatcherHolder {
+public class CryptoHelper implements ObjectConstructor, DispatcherHolder {
    public static Context appContext;
    public static Boolean cachedFlag;
    /**
@@ -1199,7 +1190,7 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
       SecureStorage.requireNotNull(context, StringTable.get(7255));
       RoomDatabase.Builder builder;
       // A blank name throws IllegalArgumentException instead of returning a builder.
-      if (!StringUtils.isBlank(name)) {
+      if (!StringsKt.isBlank(name)) {
          builder = new RoomDatabase.Builder<>(context, klass, name);
       } else {
          throw new IllegalArgumentException(StringTable.get(7256).toString());
@@ -1210,12 +1201,12 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
 
    @Override
    public CoroutineDispatcher defaultDispatcher() {
-      return Dispatchers.DEFAULT;
+      return Dispatchers.getDefault();
    }
 
    @Override
    public CoroutineDispatcher ioDispatcher() {
-      return Dispatchers.IO;
+      return Dispatchers.getIO();
    }
 
    @Override
@@ -1226,15 +1217,13 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
 
    @Override
    public CoroutineDispatcher mainDispatcher() {
-      Dispatcher defaultDispatcher = Dispatchers.DEFAULT;
-      return MainDispatcher.dispatcher;
+      CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+      return Dispatchers.getMain();
    }
 
-   @Override
    public void bindView(View view) {
    }
 
-   @Override
    public void reset() {
    }
 
@@ -1319,10 +1308,9 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
    }
 
    public static final Delay dispatcherOf(CoroutineContext context) {
-      int id = FileNames.id;
-      CoroutineContext.Element element = context.get(FileNames.Key.INSTANCE);
+      CoroutineContext.Element element = context.get(ContinuationInterceptor.Key);
       Delay delay;
-      // Any element under FileNames.Key that is not a Delay counts as absent, so the result is
+      // Any element under ContinuationInterceptor.Key that is not a Delay counts as absent, so the result is
       // never null.
       if (element instanceof Delay) {
          delay = (Delay)element;
@@ -1332,19 +1320,19 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
 
       Delay result = delay;
       if (delay == null) {
-         result = DelayDefaults.DEFAULT;
+         result = DefaultExecutorKt.getDefaultDelay();
       }
 
       return result;
    }
 
    // Looks at up to 16 code points of the first 64 bytes and rejects control characters.
-   public static final boolean isPrintableText(DataBuffer buffer) {
+   public static final boolean isPrintableText(Buffer buffer) {
       SecureStorage.requireNotNull(buffer, StringTable.get(7267));
 
       try {
-         DataBuffer prefix = new DataBuffer();
-         long size = buffer.size;
+         Buffer prefix = new Buffer();
+         long size = buffer.size();
          long byteCount;
          // Only the first 64 bytes are copied, so a long buffer costs no more to check than a
          // short one.
@@ -1357,7 +1345,7 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
          buffer.copyTo(prefix, 0L, byteCount);
 
          for(int i = 0; i < 16 && !prefix.exhausted(); ++i) {
-            int codePoint = prefix.readCodePoint();
+            int codePoint = prefix.readUtf8CodePoint();
             // Tab, newline and other whitespace controls are allowed; any other control character
             // fails the check. An empty buffer returns true.
             if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
@@ -1371,7 +1359,7 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
       }
    }
 
-   public static Job launchCoroutine$default(CoroutineScope scope, CoroutineContext context, SuspendFunction2 block, int mask) {
+   public static Job launchCoroutine(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
       // Bit 1 of mask selects the empty context, and bit 2 selects CoroutineStart.DEFAULT.
       if ((mask & 1) != 0) {
          context = EmptyCoroutineContext.INSTANCE;
@@ -1386,16 +1374,9 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
 
       CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(scope, context);
       Objects.requireNonNull(start);
-      AbstractCoroutine coroutine;
-      // A LAZY start keeps the block inside the coroutine so it runs on a later start.
-      if (start == CoroutineStart.LAZY) {
-         coroutine = new LazyStandaloneCoroutine(newContext, block);
-      } else {
-         coroutine = new StandaloneCoroutine(newContext, true);
-      }
-
-      coroutine.start(start, coroutine, block);
-      return coroutine;
+      // launch builds the standalone coroutine, or a lazy one that keeps the block for a later
+      // start, on the scope's context.
+      return BuildersKt.launch(scope, context, start, block);
    }
 
    // Layout: rows, columns and format as little-endian ints, a 16-bit marker at offset 24,
@@ -1456,20 +1437,20 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
       return matrix;
    }
 
-   public static Credential parseJson(JsonInput reader) {
+   public static JsonElement parseJson(JsonReader reader) {
       boolean isEmpty = true;
       try {
          // isEmpty turns false only after peek succeeds. An EOF before the first token means empty
          // input and yields JsonNullValue, while a later EOF is a syntax error.
          reader.peek();
          isEmpty = false;
-         return JsonAdapters.ELEMENT.read(reader);
+         return TypeAdapters.JSON_ELEMENT.read(reader);
       } catch (EOFException e) {
          if (!isEmpty) {
             throw new JsonSyntaxException(e);
          }
 
-         return JsonNullValue.INSTANCE;
+         return JsonNull.INSTANCE;
       } catch (MalformedJsonException e) {
          // Malformed input and number errors become JsonSyntaxException; other IO errors become
          // JsonIOException.
@@ -1503,17 +1484,17 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
       intent.setFlags(536870912);
       PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 67108864);
       SecureStorage.checkNotNullWithTrace(pendingIntent, StringTable.get(7270));
-      NotificationBuilder builder = new NotificationBuilder(context, StringTable.get(7271));
-      builder.notification.icon = R.mipmap.ic_launcher;
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StringTable.get(7271));
+      builder.setSmallIcon(R.mipmap.ic_launcher);
       builder.setContentTitle(title);
       builder.setContentText(text);
-      ProviderSpec style = new ProviderSpec();
+      NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
       style.bigText(text);
       builder.setStyle(style);
-      builder.contentIntent = pendingIntent;
+      builder.setContentIntent(pendingIntent);
       builder.setAutoCancel(true);
-      builder.priority = 1;
-      NotificationManagerWrapper manager = new NotificationManagerWrapper(context);
+      builder.setPriority(1);
+      NotificationManagerCompat manager = NotificationManagerCompat.from(context);
       Notification notification = builder.build();
       BaseBundle extras = notification.extras;
       boolean useSideChannel;
@@ -1526,22 +1507,12 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
       }
 
       if (useSideChannel) {
-         NotificationManagerWrapper.NotifyTask task = new NotificationManagerWrapper.NotifyTask(context.getPackageName(), notification);
-         synchronized (NotificationManagerWrapper.LOCK) {
-            if (NotificationManagerWrapper.sideChannelManager == null) {
-               NotificationManagerWrapper.sideChannelManager = new NotificationManagerWrapper.SideChannelManager(context.getApplicationContext());
-            }
-
-            // The side-channel manager is created once under LOCK and then shared. The
-            // notification is handed to its handler as message 0.
-            NotificationManagerWrapper.sideChannelManager.handler.obtainMessage(0, task).sendToTarget();
-         }
-
+         // NotificationManagerCompat.notify queues the notification to the side channel itself.
          // Id 111 is fixed, so each call replaces the previous notification. On the side-channel
          // path, any copy shown directly under that id is cancelled.
-         manager.notificationManager.cancel(null, 111);
+         manager.notify(null, 111, notification);
       } else {
-         manager.notificationManager.notify(null, 111, notification);
+         manager.notify(null, 111, notification);
       }
    }
 
@@ -1551,20 +1522,19 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
     */
    public static final String toHexChars(byte value) {
       char[] chars = new char[2];
-      char[] digits = Base64Codec.DIGITS;
-      chars[0] = digits[value >> 4 & 15];
-      chars[1] = digits[value & 15];
+      chars[0] = Character.forDigit(value >> 4 & 15, 16);
+      chars[1] = Character.forDigit(value & 15, 16);
       return new String(chars);
    }
 
-   public static final Object withContextSwitch(CoroutineContext context, SuspendFunction2 block, Continuation continuation) {
+   public static final Object withContextSwitch(CoroutineContext context, Function2 block, Continuation continuation) {
       CoroutineContext oldContext = continuation.getContext();
       CoroutineContext newContext;
-      // Without copyable elements a plain plus is enough; otherwise foldCopies merges them.
-      if (!CoroutineContextKt.hasCopyableElements(context)) {
+      // An empty context changes nothing; otherwise newCoroutineContext merges it, folding copyable elements.
+      if (context == EmptyCoroutineContext.INSTANCE) {
          newContext = oldContext.plus(context);
       } else {
-         newContext = CoroutineContextKt.foldCopies(oldContext, context, false);
+         newContext = CoroutineContextKt.newCoroutineContext(oldContext, context);
       }
 
       // Checked once, on the merged context, before any of the three paths.
@@ -1572,11 +1542,11 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
       Object result;
       // When the context is unchanged, the block runs in place with no dispatch.
       if (newContext == oldContext) {
-         ScopedCoroutine coroutine = new ScopedCoroutine<>(newContext, continuation);
+         ScopeCoroutine coroutine = new ScopeCoroutine<>(newContext, continuation);
          result = AppUtils.runSuspendCatching(coroutine, coroutine, block);
       } else {
-         FileNames.Key key = FileNames.Key.INSTANCE;
-         // When the element under FileNames.Key is the same, the block runs undispatched on the
+         ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
+         // When the element under ContinuationInterceptor.Key is the same, the block runs undispatched on the
          // current thread. The thread context is switched for the call and restored in finally,
          // even when the block throws.
          if (SecureStorage.equalsNullable(newContext.get(key), oldContext.get(key))) {
@@ -1593,7 +1563,7 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
             // its getResult is returned.
             DispatchedCoroutine coroutine = new DispatchedCoroutine<>(newContext, continuation);
             AppUtils.startCoroutineWithReceiver(block, coroutine, coroutine);
-            result = coroutine.getResult();
+            result = coroutine.getResult$kotlinx_coroutines_core();
          }
       }
 
@@ -1821,8 +1791,8 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
 
          return new CryptoResult(0, output);
       } catch (WBCSDKException e) {
-         // Validation errors carry their own code from e.b(). The output is null on every failure.
-         return new CryptoResult(e.b(), null);
+         // Validation errors carry their own code from e.getErrorCode(). The output is null on every failure.
+         return new CryptoResult(e.getErrorCode(), null);
       } catch (Exception e) {
          // Anything else, including a null argument or a table with a wrong inner shape, becomes
          // -4299.
@@ -1967,13 +1937,10 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
     * Starts at once in the scope's context with no extra elements; the Deferred carries the
     * block's result.
     */
-   public static Deferred startAsync(CoroutineScope scope, SuspendFunction2 block) {
+   public static Deferred startAsync(CoroutineScope scope, Function2 block) {
       EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
       CoroutineStart start = CoroutineStart.DEFAULT;
-      CoroutineContext context = CoroutineContextKt.newCoroutineContext(scope, emptyContext);
-      DeferredCoroutine coroutine = new DeferredCoroutine<>(context, true);
-      coroutine.start(start, coroutine, block);
-      return coroutine;
+      return BuildersKt.async(scope, emptyContext, start, block);
    }
 
    /**
@@ -2035,7 +2002,8 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
       DeviceBinding binding;
       // The index is the constant 1, so every call takes the branch that the mapping table gives
       // for that slot.
-      switch(FingerprintTypeMappings.$SwitchMap$com$vasco$digipass$sdk$utils$devicebinding$DeviceBinding$FingerprintType[1]) {
+      // The cases follow the FingerprintType order, so slot 1 (ANDROID_ID) is case 2.
+      switch(DeviceBinding.FingerprintType.values()[1].ordinal() + 1) {
       case 1:
          binding = new VariantDeviceBinding(context, 0);
          break;
@@ -2046,13 +2014,13 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
          binding = new ContextDeviceBinding(context);
          break;
       case 4:
-         binding = new IndexedDeviceBinding(context, 6);
+         binding = new DeviceBindingImpl(context, 6);
          break;
       default:
          throw new NoWhenBranchMatchedException();
       }
 
-      return binding.a(encoded);
+      return binding.deriveFingerprint(encoded);
    }
 
    /**
@@ -2195,8 +2163,8 @@ public class CryptoHelper implements ResultSource, ObjectFactory, IntegrityCheck
       return fraction * end + (1.0f - fraction) * start;
    }
 
-   public static void writeJson(Credential element, JsonOutput writer) {
-      ((ValueAdapter)JsonAdapters.ELEMENT).write(writer, (Object)element);
+   public static void writeJson(JsonElement element, JsonWriter writer) throws IOException {
+      ((TypeAdapter)TypeAdapters.JSON_ELEMENT).write(writer, (Object)element);
    }
 
    /**

@@ -10,26 +10,25 @@ import android.util.Log;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
-import channels.ReceivingChannel;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
-import codec.Base64Codec;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import com.soltavia.apac.dpbrwd.R;
 import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.android.gms.tasks.Task;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import cz.muni.fi.xklinex.whiteboxAES.generator.GF2MatrixEx;
 
-import factory.ObjectFactory;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import internals.DispatchedResume;
-import internals.MainDispatcherLoader;
-import internals.Marker;
-import internals.ScopedCoroutine;
-import internals.SystemPropsHolder;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,49 +45,53 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
-import java.util.logging.Logger;
 
-import jvmsupport.ArrayIterator;
-import jvmsupport.TypeChecks;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import kotlin.Result;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.text.StringsKt;
 
-import kotlinsupport.Unit;
+import kotlin.Unit;
 
-import netutil.HttpUtil;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
+import kotlinx.coroutines.JobSupportKt;
+
+import okhttp3.internal.Util;
 
 import strings.Bootstrap;
 import strings.StringTable;
 
-import scheduling.AndroidDispatchers;
-
 import securestorage.SecureStorage;
 
-import streams.BufferedDataSink;
-import streams.BufferedDataSource;
-import streams.DataBuffer;
-import streams.DataSink;
-import streams.DataSource;
-import streams.InputStreamDataSource;
-import streams.IoLogging;
-import streams.OutputStreamDataSink;
-import streams.RealBufferedDataSink;
-import streams.RealBufferedDataSource;
-import streams.SocketTimeout;
-import streams.TimeoutSink;
-import streams.TimeoutSource;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.RealBufferedSink;
+import okio.RealBufferedSource;
+import okio.Sink;
+import okio.Source;
 
-import tasks.TaskContinuation;
-import tasks.TaskResult;
-
-import textsupport.StringMatching;
-
-public final class AppUtils implements ObjectFactory, TaskContinuation, SupportSQLiteOpenHelper.Factory {
+public final class AppUtils implements ObjectConstructor, com.google.android.gms.tasks.Continuation, SupportSQLiteOpenHelper.Factory {
     public static final int[] NAME_ATTRS;
     public static final int[] DIALOG_NAME_ATTRS;
     public static final int[] NAV_HOST_ATTRS;
-    public static final Marker MARKER;
+    public static final Symbol MARKER;
     public static final Continuation[] emptyContinuations;
     public static final AppUtils defaultInstance;
     public static final int[] NAV_ACTION_ATTRS;
@@ -122,7 +125,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
         // intern() returns the canonical instance, so the marker text is identical (==) to any
         // equal literal or other interned string.
         String markerText = new String(chars).intern();
-        MARKER = new Marker(markerText);
+        MARKER = new Symbol(markerText);
         // A zero-length array cannot be modified, so one instance is shared by every caller.
         emptyContinuations = new Continuation[0];
         defaultInstance = new AppUtils();
@@ -153,10 +156,10 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
      */
     public static final void runSuspendBlock(Continuation continuation, Continuation completion) {
         try {
-            Base64Codec.resumeCancellableWith(Base64Codec.intercepted(continuation), Unit.INSTANCE, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(continuation), Unit.INSTANCE, null);
             return;
         } catch (Throwable e) {
-            completion.resumeWith(SecureStorage.failureResult(e));
+            completion.resumeWith(SecureStorage.createFailure(e));
             throw e;
         }
     }
@@ -164,46 +167,46 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
     /**
      * Creates a coroutine from block with receiver and completion, then starts it with Unit. If
      * starting fails, completion receives the failure and the exception is still rethrown.
-     * completion must be a BaseCoroutine, because the catch casts it.
+     * completion must be an AbstractCoroutine, because the catch casts it.
      */
-    public static void startCoroutineWithReceiver(SuspendFunction2 block, Object receiver, Continuation completion) {
+    public static void startCoroutineWithReceiver(Function2 block, Object receiver, Continuation completion) {
         try {
-            Base64Codec.resumeCancellableWith(
-                    Base64Codec.intercepted(Base64Codec.createCoroutine(block, receiver, completion)), Unit.INSTANCE,
+            DispatchedContinuationKt.resumeCancellableWith(
+                    IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)), Unit.INSTANCE,
                     null);
             return;
         } catch (Throwable e) {
-            Object failure = SecureStorage.failureResult(e);
-            ((BaseCoroutine) completion).resumeWith(failure);
+            Object failure = SecureStorage.createFailure(e);
+            ((AbstractCoroutine) completion).resumeWith(failure);
             throw e;
         }
     }
 
-    public static final Object runSuspendCatching(ScopedCoroutine coroutine, Object receiver, SuspendFunction2 block) {
+    public static final Object runSuspendCatching(ScopeCoroutine coroutine, Object receiver, Function2 block) {
         try {
             Object result;
             try {
                 // block is invoked with two arguments: the receiver, and the coroutine acting as
                 // its continuation.
-                TypeChecks.checkArity(block, 2);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
                 result = block.invoke(receiver, coroutine);
             } catch (Throwable e) {
-                result = new FailureState(e);
+                result = new CompletedExceptionally(e, false);
             }
             Object outcome = CoroutineSingletons.COROUTINE_SUSPENDED;
             // If the block suspended, COROUTINE_SUSPENDED is returned and completion happens later
             // through the coroutine.
             if (result != outcome) {
-                Object state = coroutine.completeOnce(result);
-                // When completeOnce returns jobstate.SecurityUtils.keyAliasTwo, suspension is
-                // reported as well rather than a value.
-                if (state != jobstate.SecurityUtils.keyAliasTwo) {
-                    if (state instanceof FailureState) {
+                Object state = coroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
+                // When completing waits for children, suspension is reported as well rather than
+                // a value.
+                if (state != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+                    if (state instanceof CompletedExceptionally) {
                         // A recorded failure is thrown to the caller here. Any other state is
                         // unwrapped into the plain result.
-                        throw ((FailureState) state).exception;
+                        throw ((CompletedExceptionally) state).cause;
                     }
-                    outcome = jobstate.SecurityUtils.unwrapValue(state);
+                    outcome = JobSupportKt.unboxState(state);
                 }
             }
             return outcome;
@@ -221,7 +224,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
         // An unset property, or one hidden by a SecurityException, leaves defaultValue in place.
         String value = getSystemPropertyOrNull(propertyName);
         if (value != null) {
-            radix.SecurityUtils.checkRadix(10);
+            security.SecurityUtils.requireRadix(10);
             int length = value.length();
             Long parsed;
             result: {
@@ -334,7 +337,6 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
     }
 
     public static final String getSystemPropertyOrNull(String propertyName) {
-        int propsState = SystemPropsHolder.initState;
         String value = null;
         try {
             value = System.getProperty(propertyName);
@@ -382,12 +384,12 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                             newSize = 2147483645;
                         }
                         array = Arrays.copyOf(array, newSize);
-                        SecureStorage.checkExpressionNotNull(array, StringTable.get(10447));
+                        SecureStorage.checkNotNullWithTrace(array, StringTable.get(10447));
                     } else if (!iterator.hasNext()) {
                         // The iterator yielded fewer elements than size() reported, so the array
                         // is trimmed to the count actually read.
                         array = Arrays.copyOf(array, next);
-                        SecureStorage.checkExpressionNotNull(array, StringTable.get(10448));
+                        SecureStorage.checkNotNullWithTrace(array, StringTable.get(10448));
                         return array;
                     }
                     i = next;
@@ -423,7 +425,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                     result = target;
                 } else {
                     Object created = Array.newInstance(target.getClass().getComponentType(), size);
-                    SecureStorage.checkNotNull(created, StringTable.get(10450));
+                    SecureStorage.checkNotNullMessage(created, StringTable.get(10450));
                     result = (Object[]) created;
                 }
                 while (true) {
@@ -446,7 +448,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                         // Arrays.copyOf keeps the runtime component type, so growing for elements
                         // added during iteration keeps the typed array.
                         result = Arrays.copyOf(result, newSize);
-                        SecureStorage.checkExpressionNotNull(result, StringTable.get(10451));
+                        SecureStorage.checkNotNullWithTrace(result, StringTable.get(10451));
                     } else if (!iterator.hasNext()) {
                         // If the caller's array is longer than the element count, the slot right
                         // after the last element is set to null, as Collection.toArray(T[]) does.
@@ -458,7 +460,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                         // A newly allocated array that ended up too long is trimmed rather than
                         // null-terminated, so its length equals the element count.
                         Object[] trimmed = Arrays.copyOf(result, next);
-                        SecureStorage.checkExpressionNotNull(trimmed, StringTable.get(10452));
+                        SecureStorage.checkNotNullWithTrace(trimmed, StringTable.get(10452));
                         target = trimmed;
                         return target;
                     }
@@ -480,7 +482,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
      */
     public static final String toCanonicalHost(String host) {
         SecureStorage.requireNotNull(host, StringTable.get(10453));
-        boolean looksLikeAddress = kotlin.text.b_2.e0(host, StringTable.get(10454));
+        boolean looksLikeAddress = StringsKt.contains(host, StringTable.get(10454), false);
         int i = 0;
         String noResult = null;
         int longestRunOffset = -1;
@@ -488,8 +490,8 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
             InetAddress address;
             // A host wrapped in the delimiter pair is parsed without its first and last character,
             // so both delimiters must be exactly one character long.
-            if (StringMatching.startsWith(host, StringTable.get(10455), false)
-                    && StringMatching.endsWith(host, StringTable.get(10456))) {
+            if (StringsKt.startsWith(host, StringTable.get(10455), false)
+                    && StringsKt.endsWith(host, StringTable.get(10456), false)) {
                 address = decodeIpv6(host, 1, host.length() - 1);
             } else {
                 address = decodeIpv6(host, 0, host.length());
@@ -514,7 +516,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                             longestRunLength = runLength;
                         }
                     }
-                    DataBuffer buffer = new DataBuffer();
+                    Buffer buffer = new Buffer();
                     // 58 is ASCII ':'. Example: 2001:db8:0:0:0:0:0:1 has a zero run at byte 4 with
                     // length 10, and is written as "2001:db8::1".
                     while (i < addressBytes.length) {
@@ -535,10 +537,9 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                             buffer.writeByte(58);
                         }
                         byte highByte = addressBytes[i];
-                        byte[] emptyBytes = HttpUtil.EMPTY_BYTES;
                         // Combines the two bytes into one 16-bit group. The masks stop negative
                         // bytes from sign-extending.
-                        buffer.writeHex((highByte & 0xff) << 8 | addressBytes[i + 1] & 0xff);
+                        buffer.writeHexadecimalUnsignedLong((highByte & 0xff) << 8 | addressBytes[i + 1] & 0xff);
                         i += 2;
                     }
                     return buffer.readUtf8();
@@ -557,13 +558,13 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
             // IDN.toASCII converts an internationalized name to ASCII. It throws
             // IllegalArgumentException for an invalid name, which the catch below turns into null.
             String ascii = IDN.toASCII(host);
-            SecureStorage.checkExpressionNotNull(ascii, StringTable.get(10458));
+            SecureStorage.checkNotNullWithTrace(ascii, StringTable.get(10458));
             // Locale.US keeps lower-casing independent of the device locale, so a letter such as
             // 'I' maps the same way everywhere.
             Locale locale = Locale.US;
-            SecureStorage.checkExpressionNotNull(locale, StringTable.get(10459));
+            SecureStorage.checkNotNullWithTrace(locale, StringTable.get(10459));
             String lower = ascii.toLowerCase(locale);
-            SecureStorage.checkExpressionNotNull(lower, StringTable.get(10460));
+            SecureStorage.checkNotNullWithTrace(lower, StringTable.get(10460));
             // An empty name after conversion is rejected.
             if ((lower.length() == 0 ? 1 : 0) != 0) {
                 return null;
@@ -574,7 +575,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                 // Rejects control characters (31 and below), DEL and everything above it, and any
                 // character in the StringTable 10461 set. i is reused here as the rejection flag.
                 if (SecureStorage.compareInts(charAt, 31) <= 0 || SecureStorage.compareInts(charAt, 127) >= 0
-                        || kotlin.text.b_2.i0(StringTable.get(10461), charAt, 0, false, 6) != -1) {
+                        || StringsKt.indexOf(StringTable.get(10461), charAt, 0, false) != -1) {
                     i = 1;
                     break;
                 }
@@ -588,22 +589,22 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
     }
 
     /**
-     * A throwing toString never makes this method fail. A DispatchedResume uses its own toString.
+     * A throwing toString never makes this method fail. A DispatchedContinuation uses its own toString.
      * Any other continuation is rendered as its toString, "@" and its identity hash in hex. If
      * toString throws, the class name takes its place.
      */
     public static final String safeToString(Continuation continuation) {
         String text;
-        if (continuation instanceof DispatchedResume) {
+        if (continuation instanceof DispatchedContinuation) {
             text = continuation.toString();
         } else {
             Object result;
             try {
                 result = continuation + "@" + getIdentityHashHex(continuation);
             } catch (Throwable e) {
-                result = SecureStorage.failureResult(e);
+                result = SecureStorage.createFailure(e);
             }
-            text = (String) (Result.a(result) != null
+            text = (String) (result instanceof Result.Failure
                     ? continuation.getClass().getName() + "@" + getIdentityHashHex(continuation)
                     : result);
         }
@@ -623,27 +624,27 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
             builder.append((char) (codes[i] + 14 & 0xff));
         }
         String result = builder.toString();
-        SecureStorage.checkExpressionNotNull(result, StringTable.get(10462));
+        SecureStorage.checkNotNullWithTrace(result, StringTable.get(10462));
         return result;
     }
 
-    public static final BufferedDataSink bufferSink(DataSink sink) {
+    public static final BufferedSink bufferSink(Sink sink) {
         SecureStorage.requireNotNull(sink, StringTable.get(10463));
-        return new RealBufferedDataSink(sink);
+        return new RealBufferedSink(sink);
     }
 
     /**
      * A null cause cancels with no exception. A CancellationException is passed on as it is. Any
      * other cause is wrapped in a new CancellationException built from it.
      */
-    public static final void cancelChannel(ReceivingChannel channel, Throwable cause) {
+    public static final void cancelChannel(ReceiveChannel channel, Throwable cause) {
         CancellationException cancellation = null;
         if (cause != null) {
             if (cause instanceof CancellationException) {
                 cancellation = (CancellationException) cause;
             }
             if (cancellation == null) {
-                cancellation = SecureStorage.newCancellationException(StringTable.get(10464), cause);
+                cancellation = SecureStorage.newCancellation(StringTable.get(10464), cause);
             }
         }
         channel.cancel(cancellation);
@@ -668,7 +669,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                     return null;
                 }
                 int afterColons = pos + 2;
-                if (afterColons <= limit && StringMatching.startsWithAt(input, StringTable.get(10465), pos, false)) {
+                if (afterColons <= limit && StringsKt.startsWith(input, StringTable.get(10465), pos, false)) {
                     // Only one compression gap is allowed in an address.
                     if (compress != -1) {
                         return null;
@@ -689,8 +690,8 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                     // The first group needs no separator. Every later group must follow the
                     // one-character separator, which pos++ skips.
                     if (byteIndex != 0) {
-                        if (!StringMatching.startsWithAt(input, StringTable.get(10466), pos, false)) {
-                            if (StringMatching.startsWithAt(input, StringTable.get(10467), pos, false)) {
+                        if (!StringsKt.startsWith(input, StringTable.get(10466), pos, false)) {
+                            if (StringsKt.startsWith(input, StringTable.get(10467), pos, false)) {
                                 int ipv4Start = byteIndex - 2;
                                 int ipv4Index = ipv4Start;
                                 int decoded;
@@ -768,7 +769,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                 // Reads up to the first non-hex character. groupValue can briefly exceed 16 bits
                 // on a long run of digits, but such a group is rejected just below.
                 for (; pos < limit; pos++) {
-                    int hexDigit = HttpUtil.parseHexDigit(input.charAt(pos));
+                    int hexDigit = Util.parseHexDigit(input.charAt(pos));
                     if (hexDigit == -1) {
                         break;
                     }
@@ -810,9 +811,8 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
      * Throws the job's cancellation exception when the context holds a Job that is no longer
      * active. A context without a Job always passes.
      */
-    public static final void ensureActive(kotlin.coroutines.a_2 context) {
-        int keyIndex = JobElement.keyIndex;
-        JobElement job = context.a(JobElement.Key.INSTANCE);
+    public static final void ensureActive(CoroutineContext context) {
+        Job job = context.get(Job.Key);
         if (job != null && !job.isActive()) {
             throw job.getCancellationException();
         }
@@ -1691,8 +1691,8 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                                                                 67, 66, 244, 63, 57, 77, 244, 64, 57, 66, 59, 72, 60,
                                                                 244, 61, 71, 244, 61, 66, 55, 67, 70, 70, 57, 55, 72};
                                                         for (; index < 38; index++) {
-                                                            bytes[index] = (byte) androidx.activity.c_2.b(codes[index],
-                                                                    -208, 108, 144);
+                                                            bytes[index] = (byte) (codes[index]
+                                                                    + -208 + 108 + 144);
                                                         }
                                                         message = new String(bytes);
                                                         break decode;
@@ -1782,8 +1782,8 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
                                                                 158, 89, 173, 154, 150, 165, 158, 159, 75, 146, 154,
                                                                 69, 145, 150, 139, 137};
                                                         for (; index < 25; index++) {
-                                                            bytes[index] = (byte) androidx.activity.c_2.b(codes[index],
-                                                                    index, -77, index);
+                                                            bytes[index] = (byte) (codes[index]
+                                                                    + index + -77 + index);
                                                         }
                                                         message = new String(bytes);
                                                         break decode;
@@ -1855,34 +1855,12 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
         return message;
     }
 
-    public static final ScopeHandle getOrCreateViewModelScope(androidx.lifecycle.b0_2 viewModel) {
-        // Reads an existing scope under the tag map's own lock. When the map is missing, there is
-        // no scope yet.
+    public static final CoroutineScope getOrCreateViewModelScope(ViewModel viewModel) {
+        // The view model's own scope: a SupervisorJob without a parent with the immediate main
+        // dispatcher, kept in the view model's tag map under one key, so every later call gets
+        // the scope the first call made. It is cancelled when the view model is cleared.
         SecureStorage.requireNotNull(viewModel, StringTable.get(10471));
-        String tagKey = StringTable.get(10472);
-        HashMap tags = viewModel.a;
-        Object existing;
-        if (tags == null) {
-            existing = null;
-        } else {
-            synchronized (tags) {
-                existing = viewModel.a.get(tagKey);
-            }
-        }
-        ScopeHandle scope = (ScopeHandle) existing;
-        if (scope != null) {
-            return scope;
-        }
-        String newTagKey = StringTable.get(10473);
-        // A new scope combines a SupervisorElement without a parent with the immediate main
-        // dispatcher.
-        SupervisorElement supervisor = new SupervisorElement(null);
-        AndroidDispatchers defaultDispatcher = MainDispatcher.defaultDispatcher;
-        kotlin.coroutines.a_2 context = kotlin.coroutines.a_2.a_3.a_4.c(supervisor,
-                MainDispatcherLoader.dispatcher.getImmediate());
-        // The new scope is stored through viewModel.b under newTagKey, and whatever that call
-        // returns is handed back.
-        return viewModel.b(newTagKey, new androidx.lifecycle.c_2(context));
+        return ViewModelKt.getViewModelScope(viewModel);
     }
 
     /**
@@ -1890,12 +1868,11 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
      * 10474 text. A null message gives false.
      */
     public static final boolean isMatchingAssertion(AssertionError e) {
-        Logger logger = IoLogging.logger;
         Throwable cause = e.getCause();
         boolean matches = false;
         if (cause != null) {
             String message = e.getMessage();
-            if (message != null ? kotlin.text.b_2.e0(message, StringTable.get(10474)) : false) {
+            if (message != null ? StringsKt.contains(message, StringTable.get(10474), false) : false) {
                 matches = true;
             }
         }
@@ -1927,29 +1904,23 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
     }
 
     /**
-     * The stream sink and the wrapping TimeoutSink share one SocketTimeout. getOutputStream throws
-     * IOException if the socket is closed or not connected.
+     * okio's socket sink: the stream sink and its timeout wrapper share one socket timeout.
+     * getOutputStream throws IOException if the socket is closed or not connected.
      */
-    public static final DataSink socketSink(Socket socket) throws IOException {
-        Logger logger = IoLogging.logger;
-        SocketTimeout timeout = new SocketTimeout(socket);
+    public static final Sink socketSink(Socket socket) throws IOException {
         OutputStream outputStream = socket.getOutputStream();
-        SecureStorage.checkExpressionNotNull(outputStream, StringTable.get(10479));
-        OutputStreamDataSink sink = new OutputStreamDataSink(outputStream, timeout);
-        return new TimeoutSink(timeout, sink);
+        SecureStorage.checkNotNullWithTrace(outputStream, StringTable.get(10479));
+        return Okio.sink(socket);
     }
 
     /**
-     * The stream source and the wrapping TimeoutSource share one SocketTimeout. getInputStream
-     * throws IOException if the socket is closed or not connected.
+     * okio's socket source: the stream source and its timeout wrapper share one socket timeout.
+     * getInputStream throws IOException if the socket is closed or not connected.
      */
-    public static final DataSource socketSource(Socket socket) throws IOException {
-        Logger logger = IoLogging.logger;
-        SocketTimeout timeout = new SocketTimeout(socket);
+    public static final Source socketSource(Socket socket) throws IOException {
         InputStream inputStream = socket.getInputStream();
-        SecureStorage.checkExpressionNotNull(inputStream, StringTable.get(10480));
-        InputStreamDataSource source = new InputStreamDataSource(inputStream, timeout);
-        return new TimeoutSource(timeout, source);
+        SecureStorage.checkNotNullWithTrace(inputStream, StringTable.get(10480));
+        return Okio.source(socket);
     }
 
     /**
@@ -1963,7 +1934,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
     }
 
     @Override
-    public Object getResultOrThrow(TaskResult task) throws IOException {
+    public Object then(Task task) throws IOException {
         // A successful task's result is cast to Bundle. A result of any other type throws
         // ClassCastException.
         if (task.isSuccessful()) {
@@ -2009,8 +1980,8 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
     /**
      * With a null parent, the job is not a child of any other job.
      */
-    public static CompletableJobElement newJob() {
-        return new JobElementImpl(null);
+    public static CompletableJob newJob() {
+        return new JobImpl(null);
     }
 
     /**
@@ -2027,16 +1998,15 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
         return (byte) (int) bits;
     }
 
-    public static final BufferedDataSource bufferSource(DataSource source) {
-        return new RealBufferedDataSource(source);
+    public static final BufferedSource bufferSource(Source source) {
+        return new RealBufferedSource(source);
     }
 
     /**
      * Does nothing when the context holds no Job. cause may be null.
      */
-    public static final void cancelContext(kotlin.coroutines.a_2 context, CancellationException cause) {
-        int keyIndex = JobElement.keyIndex;
-        JobElement job = context.a(JobElement.Key.INSTANCE);
+    public static final void cancelContext(CoroutineContext context, CancellationException cause) {
+        Job job = context.get(Job.Key);
         if (job != null) {
             job.cancel(cause);
         }
@@ -2063,11 +2033,10 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
     }
 
     /**
-     * continuation must be a CancellableResumeImpl; the cast throws for any other implementation.
+     * The handle is disposed when the continuation is cancelled.
      */
-    public static final void disposeOnCancellation(CancellableResume continuation, Disposable handle) {
-        DisposeHandler handler = new DisposeHandler(handle, 1);
-        ((CancellableResumeImpl) continuation).onCancellation(handler);
+    public static final void disposeOnCancellation(CancellableContinuation continuation, DisposableHandle handle) {
+        CancellableContinuationKt.disposeOnCancellation(continuation, handle);
     }
 
     /**
@@ -2090,7 +2059,7 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
      */
     public static final Iterator arrayIterator(Object[] array) {
         SecureStorage.requireNotNull(array, StringTable.get(10475));
-        return new ArrayIterator<>(array);
+        return ArrayIteratorKt.iterator(array);
     }
 
     /**
@@ -2098,15 +2067,15 @@ public final class AppUtils implements ObjectFactory, TaskContinuation, SupportS
      */
     public static final boolean isNeitherValue(String value) {
         SecureStorage.requireNotNull(value, StringTable.get(10476));
-        return !SecureStorage.areEqual(value, StringTable.get(10477))
-                && !SecureStorage.areEqual(value, StringTable.get(10478));
+        return !SecureStorage.equalsNullable(value, StringTable.get(10477))
+                && !SecureStorage.equalsNullable(value, StringTable.get(10478));
     }
 
     /**
      * Gson's LinkedTreeMap iterates in insertion order.
      */
     @Override
-    public Object createMap() {
+    public Object construct() {
         return new LinkedTreeMap<>();
     }
 

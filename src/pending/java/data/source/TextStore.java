@@ -1,6 +1,6 @@
 package data.source;
 
-import async.Deferred;
+import kotlinx.coroutines.Deferred;
 
 public interface TextStore {
 	void refresh();

@@ -1,8 +1,8 @@
 package flow.collect;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public interface FlowCollector<T> {
     /**

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ConnectionResultCreator implements Parcelable.Creator {
@@ -35,11 +36,12 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ConnectionStatus(i, i2, pendingIntent, str);
+        // Field 1 is the parcel's version code; the public constructor keeps its own.
+        return new ConnectionResult(i2, pendingIntent, str);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new ConnectionStatus[i];
+        return new ConnectionResult[i];
     }
 }

@@ -5,10 +5,11 @@ import android.util.Log;
 
 import internal.CertData;
 import internal.CertDataStub;
-import internal.Checks;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import strings.StringTable;
-import wrapping.ValueWrapper;
-import wrapping.Wrapper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -17,7 +18,7 @@ public abstract class SignatureHash extends CertDataStub {
     public final int hash;
 
     public SignatureHash(byte[] bArr) {
-        Checks.checkArgument(bArr.length == 25);
+        Preconditions.checkArgument(bArr.length == 25);
         this.hash = Arrays.hashCode(bArr);
     }
 
@@ -30,14 +31,14 @@ public abstract class SignatureHash extends CertDataStub {
     }
 
     @Override
-    public final Wrapper wrap() {
+    public final IObjectWrapper wrap() {
         byte[] bytes = getBytes();
-        return new ValueWrapper<byte[]>(bytes);
+        return ObjectWrapper.wrap(bytes);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        Wrapper wrapped;
+        IObjectWrapper wrapped;
         if (obj != null && (obj instanceof CertData)) {
             try {
                 // keeps the RemoteException handler acceptable to the compiler
@@ -50,7 +51,7 @@ public abstract class SignatureHash extends CertDataStub {
                 wrapped = other.wrap();
                 if (wrapped == null)
                     return false;
-                byte[] bytes = (byte[]) ValueWrapper.unwrap(wrapped);
+                byte[] bytes = (byte[]) ObjectWrapper.unwrap(wrapped);
                 return Arrays.equals(getBytes(), bytes);
             } catch (RemoteException e) {
                 Log.e(StringTable.get(9126), StringTable.get(9127), e);

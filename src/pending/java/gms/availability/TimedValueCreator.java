@@ -3,6 +3,7 @@ package gms.availability;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class TimedValueCreator implements Parcelable.Creator {
@@ -30,11 +31,11 @@ public final class TimedValueCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new StorageKeys(str, i, j);
+        return new Feature(str, i, j);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new StorageKeys[i];
+        return new Feature[i];
     }
 }

@@ -4,19 +4,19 @@ import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
 
-import solver.LayoutRef;
+import androidx.constraintlayout.solver.Cache;
 
 public class WidgetContainer extends ConstraintWidget {
 	public ArrayList<ConstraintWidget> children = new ArrayList<>();
 
 	@Override
-	public final void B(LayoutRef layoutRef) {
-		super.B(layoutRef);
+	public final void resetSolverVariables(Cache cache) {
+		super.resetSolverVariables(cache);
 		int count = children.size();
 		// The size is read once, so children added during this pass are not visited.
 		for (int i = 0; i < count; i++) {
 			ConstraintWidget widget = children.get(i);
-			widget.B(layoutRef);
+			widget.resetSolverVariables(cache);
 		}
 	}
 
@@ -36,9 +36,9 @@ public class WidgetContainer extends ConstraintWidget {
 	}
 
 	@Override
-	public void z() {
+	public void reset() {
 		// The child list is emptied before the superclass reset runs.
 		children.clear();
-		super.z();
+		super.reset();
 	}
 }

@@ -16,12 +16,12 @@ import java.net.URI;
 import java.util.Objects;
 
 import app.util3.AppUtils;
-import ui.adapter.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager over the pages of one PDF; every page bitmap is sized from the first page only.
  */
-public class PdfPagerAdapter extends PageAdapter {
+public class PdfPagerAdapter extends PagerAdapter {
 
     public Context context;
     public PdfRenderer renderer;

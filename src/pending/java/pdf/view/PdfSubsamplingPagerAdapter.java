@@ -33,7 +33,7 @@ public final class PdfSubsamplingPagerAdapter extends PdfPagerAdapter {
         SubsamplingScaleImageView subsamplingImageView = pageView.findViewById(R.id.subsamplingImageView);
         Bitmap bitmap = null;
         if (renderer != null) {
-            if (getCount() >= position) {
+            if (getCount() > position) {
                 PdfRenderer.Page page = renderer.openPage(position);
                 // pages share a small ring of reusable bitmaps
                 PdfBitmapPool pool = bitmapPool;
@@ -64,5 +64,13 @@ public final class PdfSubsamplingPagerAdapter extends PdfPagerAdapter {
             }
         }
         return pageView;
+    }
+
+    /**
+     * Removes the page view that instantiateItem added once the pager lets the page go.
+     */
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }

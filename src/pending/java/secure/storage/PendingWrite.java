@@ -1,17 +1,23 @@
 package secure.storage;
 
-import device.DeviceInfoProvider;
 import security.SecurityUtils;
 
 public final class PendingWrite {
 
-    public final DeviceInfoProvider store;
+    /**
+     * Where a signed write goes: the signature with the name, data and flag it was made for.
+     */
+    public interface Target {
+        void save(String name, byte[] signature, byte[] data, boolean flag);
+    }
+
+    public final Target store;
     public final String name;
     public final byte[] data;
     public final boolean flag;
     public final byte[] key;
 
-    public PendingWrite(DeviceInfoProvider store, String name, byte[] data, boolean flag, byte[] key) {
+    public PendingWrite(Target store, String name, byte[] data, boolean flag, byte[] key) {
         this.store = store;
         this.name = name;
         this.data = data;

@@ -3,19 +3,20 @@ package secure.storage;
 import android.content.Context;
 import android.security.keystore.KeyInfo;
 
-import cipher.CipherEngine;
-import codec.Base64Codec;
 import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException;
 import crypto.CryptoResult;
+import kotlin.io.CloseableKt;
 import model.EncryptedValue;
-import sdk.SDKStorage;
+import securestorage.SecureStorage;
 import security.SecurityUtils;
+import storage.PreferenceStore;
 import strings.StringTable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -38,7 +39,7 @@ import javax.crypto.SecretKeyFactory;
  * cache.secondaryEntries. The put methods keep each key in only one of the two maps. Changes stay
  * in memory until write is called.
  */
-public final class SecureStorageImpl implements SDKStorage {
+public final class SecureStorageImpl implements PreferenceStore {
 
     /**
      * volatile makes a replaced EntryMaps visible to all threads; the two HashMaps inside get no
@@ -58,17 +59,17 @@ public final class SecureStorageImpl implements SDKStorage {
      * anything. A missing file raises -4304 and a failed delete raises -4300.
      */
     @Override
-    public void delete(Context context) {
+    public void init(Context context) {
         try {
-            e6.a_2.requireParameter(context, StringTable.get(7449));
+            SecureStorage.requireNotNull(context, StringTable.get(7449));
             String aliasName = this.alias;
             if (aliasName != null) {
                 try {
                     AliasValidator.validateAlias(aliasName);
                     if (NoBackupFiles.exists(aliasName, context)) {
                         // Must name the same file saveToFile writes: the no-backup directory plus
-                        // NoBackupFiles.fileName(alias).
-                        String filePath = context.getNoBackupFilesDir().getAbsolutePath() + "/" + NoBackupFiles.fileName(aliasName);
+                        // NoBackupFiles.prefixedFileName(alias).
+                        String filePath = context.getNoBackupFilesDir().getAbsolutePath() + "/" + NoBackupFiles.prefixedFileName(aliasName);
                         if (new File(filePath).delete()) {
                             return;
                         } else {
@@ -96,7 +97,7 @@ public final class SecureStorageImpl implements SDKStorage {
     @Override
     public void putBytes(String key, byte[] bytes) {
         try {
-            e6.a_2.requireParameter(bytes, StringTable.get(7447));
+            SecureStorage.requireNotNull(bytes, StringTable.get(7447));
             try {
                 AliasValidator.validateKey(key);
                 // Drops any string stored under the same key, so getString and getBytes never both
@@ -105,9 +106,9 @@ public final class SecureStorageImpl implements SDKStorage {
                 Map<String, EncryptedValue> map = this.cache.secondaryEntries;
                 byte[] keyBytes = this.masterKey;
                 if (keyBytes != null) {
-                    map.put(key, e6.a_2.encryptEntry(bytes, keyBytes));
+                    map.put(key, SecureStorage.encryptEntry(bytes, keyBytes));
                 } else {
-                    e6.a_2.throwUninitialized(StringTable.get(7448));
+                    SecureStorage.throwUninitialized(StringTable.get(7448));
                     throw null;
                 }
             } catch (SecureStorageSDKException e) {
@@ -123,7 +124,7 @@ public final class SecureStorageImpl implements SDKStorage {
     @Override
     public boolean contains(String key) {
         try {
-            e6.a_2.requireParameter(key, StringTable.get(7446));
+            SecureStorage.requireNotNull(key, StringTable.get(7446));
             try {
                 AliasValidator.validateKey(key);
                 EntryMaps entryMaps = this.cache;
@@ -145,8 +146,8 @@ public final class SecureStorageImpl implements SDKStorage {
     @Override
     public void putString(String key, String value) {
         try {
-            e6.a_2.requireParameter(key, StringTable.get(7461));
-            e6.a_2.requireParameter(value, StringTable.get(7462));
+            SecureStorage.requireNotNull(key, StringTable.get(7461));
+            SecureStorage.requireNotNull(value, StringTable.get(7462));
             try {
                 AliasValidator.validateKey(key);
                 AliasValidator.validateValue(value);
@@ -154,13 +155,13 @@ public final class SecureStorageImpl implements SDKStorage {
                 Map<String, EncryptedValue> map = this.cache.primaryEntries;
                 // Uses the same charset getString and getAll decode with; changing one alone
                 // breaks round-tripping.
-                byte[] bytes = value.getBytes(y8.a_2.CHARSET);
-                e6.a_2.requireExpression(bytes, StringTable.get(7463));
+                byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+                SecureStorage.checkNotNullWithTrace(bytes, StringTable.get(7463));
                 byte[] keyBytes = this.masterKey;
                 if (keyBytes != null) {
-                    map.put(key, e6.a_2.encryptEntry(bytes, keyBytes));
+                    map.put(key, SecureStorage.encryptEntry(bytes, keyBytes));
                 } else {
-                    e6.a_2.throwUninitialized(StringTable.get(7464));
+                    SecureStorage.throwUninitialized(StringTable.get(7464));
                     // throw null ends the branch so no entry is stored without the master key.
                     throw null;
                 }
@@ -179,9 +180,9 @@ public final class SecureStorageImpl implements SDKStorage {
      * derived key on success and failure alike.
      */
     @Override
-    public void write(String key, int length, Context context) {
+    public void putInt(String key, int length, Context context) {
         try {
-            e6.a_2.requireParameter(context, StringTable.get(7445));
+            SecureStorage.requireNotNull(context, StringTable.get(7445));
             byte[] keyBytes = null;
             try {
                 // A length of zero or less is rejected with -4307 before any key work starts.
@@ -216,7 +217,7 @@ public final class SecureStorageImpl implements SDKStorage {
             String aliasName = this.alias;
             SecretKey secretKey = null;
             if (aliasName != null) {
-                secretKey = KeystoreCipher.loadSecretKey(e6.a_2.encryptString(aliasName));
+                secretKey = KeystoreCipher.loadSecretKey(SecureStorage.encryptString(aliasName));
             }
 
             String algorithm = null;
@@ -224,9 +225,9 @@ public final class SecureStorageImpl implements SDKStorage {
                 algorithm = secretKey.getAlgorithm();
             }
 
-            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(algorithm, StorageNames.KEYSTORE_PROVIDER);
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(algorithm, StorageConstants.TERTIARY_VALUE);
             KeySpec keySpec = keyFactory.getKeySpec(secretKey, KeyInfo.class);
-            e6.a_2.requireNotNull(keySpec, StringTable.get(7450));
+            SecureStorage.checkNotNullWithTrace(keySpec, StringTable.get(7450));
 
             isSecure = ((KeyInfo) keySpec).isInsideSecureHardware();
         } catch (Exception e) {
@@ -252,7 +253,7 @@ public final class SecureStorageImpl implements SDKStorage {
             String alias = getAliasKey();
             String label = this.keyLabel;
             if (label == null) {
-                e6.a_2.throwUninitialized(keyLabel);
+                SecureStorage.throwUninitialized(keyLabel);
                 throw null;
             }
 
@@ -270,7 +271,7 @@ public final class SecureStorageImpl implements SDKStorage {
             String alias = getAliasKey();
             String label = this.keyLabel;
             if (label == null) {
-                e6.a_2.throwUninitialized(keyLabel);
+                SecureStorage.throwUninitialized(keyLabel);
                 throw null;
             }
 
@@ -278,7 +279,7 @@ public final class SecureStorageImpl implements SDKStorage {
             String alias2 = getAliasKey();
             String label2 = this.keyLabel;
             if (label2 == null) {
-                e6.a_2.throwUninitialized(keyLabel);
+                SecureStorage.throwUninitialized(keyLabel);
                 throw null;
             }
 
@@ -294,7 +295,7 @@ public final class SecureStorageImpl implements SDKStorage {
                 String alias5 = getAliasKey();
                 String label3 = this.keyLabel;
                 if (label3 == null) {
-                    e6.a_2.throwUninitialized(keyLabel);
+                    SecureStorage.throwUninitialized(keyLabel);
                     throw null;
                 }
                 boolean retryKeyAvailable = KeyAliasChecker.isKeyAvailable(false, alias5, label3);
@@ -302,7 +303,7 @@ public final class SecureStorageImpl implements SDKStorage {
                 String alias6 = getAliasKey();
                 String label4 = this.keyLabel;
                 if (label4 == null) {
-                    e6.a_2.throwUninitialized(keyLabel);
+                    SecureStorage.throwUninitialized(keyLabel);
                     throw null;
                 }
                 KeystoreCipher.deriveAndVerifyKey(key, length, secret, retryKeyAvailable, outSeed, alias6, label4);
@@ -316,7 +317,7 @@ public final class SecureStorageImpl implements SDKStorage {
             String alias2 = getAliasKey();
             String label = this.keyLabel;
             if (label == null) {
-                e6.a_2.throwUninitialized(keyLabel);
+                SecureStorage.throwUninitialized(keyLabel);
                 throw null;
             }
             KeystoreCipher.deriveAndVerifyKey(key, length, secret, false, outSeed, alias2, label);
@@ -333,7 +334,7 @@ public final class SecureStorageImpl implements SDKStorage {
         try {
             String aliasName = this.alias;
             if (aliasName != null) {
-                return e6.a_2.encryptString(aliasName);
+                return SecureStorage.encryptString(aliasName);
             }
             throw new SecureStorageSDKException(-4300, null);
         } catch (Throwable thrown) {
@@ -347,7 +348,7 @@ public final class SecureStorageImpl implements SDKStorage {
      */
     public final void saveToFile(byte[] data, Context context) {
         try {
-            e6.a_2.requireParameter(context, StringTable.get(7452));
+            SecureStorage.requireNotNull(context, StringTable.get(7452));
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             // isFirstEntry spans both loops, so a separator also falls between the last string
             // entry and the first byte entry. With no entries the payload is empty but is still
@@ -371,8 +372,8 @@ public final class SecureStorageImpl implements SDKStorage {
                     Map.Entry<String, EncryptedValue> entryList = primaryIterator.next();
 
                     if (!isFirstEntry) {
-                        byte[] infoBytes = StorageNames.ENTRY_SEPARATOR.getBytes(y8.a_2.CHARSET);
-                        e6.a_2.requireExpression(infoBytes, traceStr);
+                        byte[] infoBytes = StorageConstants.PRIMARY_VALUE.getBytes(StandardCharsets.UTF_8);
+                        SecureStorage.checkNotNullWithTrace(infoBytes, traceStr);
                         buffer.write(infoBytes);
 
                     } else {
@@ -380,34 +381,34 @@ public final class SecureStorageImpl implements SDKStorage {
                     }
 
                     String entryName = entryList.getKey();
-                    byte[] keyNameBytes = entryName.getBytes(y8.a_2.CHARSET);
-                    e6.a_2.requireExpression(keyNameBytes, traceStr);
+                    byte[] keyNameBytes = entryName.getBytes(StandardCharsets.UTF_8);
+                    SecureStorage.checkNotNullWithTrace(keyNameBytes, traceStr);
                     buffer.write(keyNameBytes);
 
-                    String valueDelimiter = StorageNames.VALUE_DELIMITER;
-                    byte[] keyABytes = valueDelimiter.getBytes(y8.a_2.CHARSET);
-                    e6.a_2.requireExpression(keyABytes, traceStr);
+                    String valueDelimiter = StorageConstants.SECONDARY_VALUE;
+                    byte[] keyABytes = valueDelimiter.getBytes(StandardCharsets.UTF_8);
+                    SecureStorage.checkNotNullWithTrace(keyABytes, traceStr);
                     buffer.write(keyABytes);
 
                     EncryptedValue entryValue = entryList.getValue();
                     byte[] masterKeyBytes = this.masterKey;
                     if (masterKeyBytes != null) {
 
-                        byte[] decryptedData = e6.a_2.decryptBlob(entryValue, masterKeyBytes);
+                        byte[] decryptedData = SecureStorage.decryptBlob(entryValue, masterKeyBytes);
                         buffer.write(decryptedData);
 
-                        byte[] delimiterBytes = valueDelimiter.getBytes(y8.a_2.CHARSET);
-                        e6.a_2.requireExpression(delimiterBytes, traceStr);
+                        byte[] delimiterBytes = valueDelimiter.getBytes(StandardCharsets.UTF_8);
+                        SecureStorage.checkNotNullWithTrace(delimiterBytes, traceStr);
                         buffer.write(delimiterBytes);
 
                         // String entries end with the 7454 table string; byte entries end with the
                         // 7456 one.
-                        byte[] separatorBytes = delimiterStr.getBytes(y8.a_2.CHARSET);
-                        e6.a_2.requireExpression(separatorBytes, traceStr);
+                        byte[] separatorBytes = delimiterStr.getBytes(StandardCharsets.UTF_8);
+                        SecureStorage.checkNotNullWithTrace(separatorBytes, traceStr);
                         buffer.write(separatorBytes);
 
                     } else {
-                        e6.a_2.throwUninitialized(keyLabelStr);
+                        SecureStorage.throwUninitialized(keyLabelStr);
                         throw null;
                     }
                 }
@@ -422,10 +423,10 @@ public final class SecureStorageImpl implements SDKStorage {
                     EncryptedValue entryValue = entryList.getValue();
                     byte[] masterKeyBytes = this.masterKey;
                     if (masterKeyBytes != null) {
-                        byte[] decryptedData = e6.a_2.decryptBlob(entryValue, masterKeyBytes);
+                        byte[] decryptedData = SecureStorage.decryptBlob(entryValue, masterKeyBytes);
                         if (!isFirstEntry) {
-                            byte[] infoBytes = StorageNames.ENTRY_SEPARATOR.getBytes(y8.a_2.CHARSET);
-                            e6.a_2.requireExpression(infoBytes, traceStr);
+                            byte[] infoBytes = StorageConstants.PRIMARY_VALUE.getBytes(StandardCharsets.UTF_8);
+                            SecureStorage.checkNotNullWithTrace(infoBytes, traceStr);
                             buffer.write(infoBytes);
 
                         } else {
@@ -433,40 +434,40 @@ public final class SecureStorageImpl implements SDKStorage {
                         }
 
                         String name = entryList.getKey();
-                        byte[] keyNameBytes = name.getBytes(y8.a_2.CHARSET);
-                        e6.a_2.requireExpression(keyNameBytes, traceStr);
+                        byte[] keyNameBytes = name.getBytes(StandardCharsets.UTF_8);
+                        SecureStorage.checkNotNullWithTrace(keyNameBytes, traceStr);
                         buffer.write(keyNameBytes);
 
-                        String valueDelimiter = StorageNames.VALUE_DELIMITER;
-                        byte[] keyABytes = valueDelimiter.getBytes(y8.a_2.CHARSET);
-                        e6.a_2.requireExpression(keyABytes, traceStr);
+                        String valueDelimiter = StorageConstants.SECONDARY_VALUE;
+                        byte[] keyABytes = valueDelimiter.getBytes(StandardCharsets.UTF_8);
+                        SecureStorage.checkNotNullWithTrace(keyABytes, traceStr);
                         buffer.write(keyABytes);
 
                         // Byte values go out as hex text, string values as their raw encoded
                         // bytes.
                         String decryptedHex = SecurityUtils.bytesToHex(decryptedData);
-                        e6.a_2.requireExpression(decryptedHex, StringTable.get(7457));
+                        SecureStorage.checkNotNullWithTrace(decryptedHex, StringTable.get(7457));
 
-                        byte[] decryptedBytes = decryptedHex.getBytes(y8.a_2.CHARSET);
-                        e6.a_2.requireExpression(decryptedBytes, traceStr);
+                        byte[] decryptedBytes = decryptedHex.getBytes(StandardCharsets.UTF_8);
+                        SecureStorage.checkNotNullWithTrace(decryptedBytes, traceStr);
                         buffer.write(decryptedBytes);
 
-                        byte[] bBytes = valueDelimiter.getBytes(y8.a_2.CHARSET);
-                        e6.a_2.requireExpression(bBytes, traceStr);
+                        byte[] bBytes = valueDelimiter.getBytes(StandardCharsets.UTF_8);
+                        SecureStorage.checkNotNullWithTrace(bBytes, traceStr);
                         buffer.write(bBytes);
 
-                        byte[] terminatorBytes = StringTable.get(7456).getBytes(y8.a_2.CHARSET);
-                        e6.a_2.requireExpression(terminatorBytes, traceStr);
+                        byte[] terminatorBytes = StringTable.get(7456).getBytes(StandardCharsets.UTF_8);
+                        SecureStorage.checkNotNullWithTrace(terminatorBytes, traceStr);
                         buffer.write(terminatorBytes);
 
                     } else {
-                        e6.a_2.throwUninitialized(keyLabelStr);
+                        SecureStorage.throwUninitialized(keyLabelStr);
                         throw null;
                     }
                 }
 
                 finalSerialized = buffer.toByteArray();
-                e6.a_2.requireExpression(finalSerialized, StringTable.get(7458));
+                SecureStorage.checkNotNullWithTrace(finalSerialized, StringTable.get(7458));
 
                 buffer.flush();
 
@@ -478,7 +479,8 @@ public final class SecureStorageImpl implements SDKStorage {
             // the payload.
             byte[] iv = KeystoreCipher.randomBytes(16);
 
-            CryptoResult securityResult = CipherEngine.encrypt((byte) 3, (byte) 3, data, iv, finalSerialized);
+            // decryptOrReturnError runs the cipher in the encrypt direction, as in SecureStorage.encryptEntry.
+            CryptoResult securityResult = SecurityUtils.decryptOrReturnError((byte) 3, (byte) 3, data, iv, finalSerialized);
 
             // The plaintext serialization is wiped as soon as it is encrypted, before the result
             // code is checked.
@@ -493,21 +495,21 @@ public final class SecureStorageImpl implements SDKStorage {
             }
 
             String ivHex = SecurityUtils.bytesToHex(iv);
-            String payloadHex = SecurityUtils.bytesToHex(securityResult.output);
+            String payloadHex = SecurityUtils.bytesToHex(securityResult.data);
 
             // Layout: FILE_HEADER, the 7454 table string, IV hex, payload hex.
-            String contentTag = StorageNames.FILE_HEADER + delimiterStr + ivHex + payloadHex;
+            String contentTag = StorageConstants.QUINARY_CODE + delimiterStr + ivHex + payloadHex;
 
             byte[] contentBytes = SecurityUtils.hexToBytes(contentTag);
-            e6.a_2.requireExpression(contentBytes, StringTable.get(7459));
+            SecureStorage.checkNotNullWithTrace(contentBytes, StringTable.get(7459));
 
             // The seed keys both the payload encryption and this second step over the whole
             // content.
-            String encodedContent = androidx.activity.b_2.d(contentTag, KeystoreCipher.encryptWithSeed(contentBytes, data));
+            String encodedContent = contentTag + KeystoreCipher.encryptWithSeed(contentBytes, data);
 
             File noBackupDir = context.getNoBackupFilesDir();
 
-            String fileName = NoBackupFiles.fileName(this.alias);
+            String fileName = NoBackupFiles.prefixedFileName(this.alias);
             File vaultFile = new File(noBackupDir, fileName);
 
             // FileOutputStream truncates an existing file, so each save replaces the previous
@@ -515,8 +517,8 @@ public final class SecureStorageImpl implements SDKStorage {
             FileOutputStream fileOutputStream = new FileOutputStream(vaultFile);
 
             try {
-                byte[] contentBytes2 = encodedContent.getBytes(y8.a_2.CHARSET);
-                e6.a_2.requireExpression(contentBytes2, traceStr);
+                byte[] contentBytes2 = encodedContent.getBytes(StandardCharsets.UTF_8);
+                SecureStorage.checkNotNullWithTrace(contentBytes2, traceStr);
                 fileOutputStream.write(contentBytes2);
             } catch (Throwable throwable) {
                 try {
@@ -524,10 +526,10 @@ public final class SecureStorageImpl implements SDKStorage {
                 } finally {
                     // On failure the stream is closed with the original throwable passed along,
                     // and that throwable is rethrown.
-                    Base64Codec.closeSafely(fileOutputStream, throwable);
+                    CloseableKt.closeFinally(fileOutputStream, throwable);
                 }
             }
-            Base64Codec.closeSafely(fileOutputStream, null);
+            CloseableKt.closeFinally(fileOutputStream, null);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -540,7 +542,7 @@ public final class SecureStorageImpl implements SDKStorage {
     @Override
     public void remove(String key) {
         try {
-            e6.a_2.requireParameter(key, StringTable.get(7465));
+            SecureStorage.requireNotNull(key, StringTable.get(7465));
             try {
                 AliasValidator.validateKey(key);
                 if (this.cache.primaryEntries.containsKey(key)) {
@@ -583,9 +585,9 @@ public final class SecureStorageImpl implements SDKStorage {
                     EncryptedValue encryptedValue = this.cache.secondaryEntries.get(key);
                     byte[] bytes = this.masterKey;
                     if (bytes != null) {
-                        return e6.a_2.decryptBlob(encryptedValue, bytes);
+                        return SecureStorage.decryptBlob(encryptedValue, bytes);
                     }
-                    e6.a_2.throwUninitialized(StringTable.get(7444));
+                    SecureStorage.throwUninitialized(StringTable.get(7444));
                     throw null;
                 } else {
                     throw new SecureStorageSDKException(-4311, null);
@@ -606,7 +608,7 @@ public final class SecureStorageImpl implements SDKStorage {
     @Override
     public String getString(String key) {
         try {
-            e6.a_2.requireParameter(key, StringTable.get(7442));
+            SecureStorage.requireNotNull(key, StringTable.get(7442));
 
             try {
                 AliasValidator.validateKey(key);
@@ -619,10 +621,10 @@ public final class SecureStorageImpl implements SDKStorage {
                     EncryptedValue encryptedValue = this.cache.primaryEntries.get(key);
                     byte[] bytes = this.masterKey;
                     if (bytes != null) {
-                        byte[] decryptedBytes = e6.a_2.decryptBlob(encryptedValue, bytes);
-                        return new String(decryptedBytes, y8.a_2.CHARSET);
+                        byte[] decryptedBytes = SecureStorage.decryptBlob(encryptedValue, bytes);
+                        return new String(decryptedBytes, StandardCharsets.UTF_8);
                     }
-                    e6.a_2.throwUninitialized(StringTable.get(7443));
+                    SecureStorage.throwUninitialized(StringTable.get(7443));
                     throw null;
                 }
             } catch (SecureStorageSDKException sdkError) {
@@ -648,10 +650,10 @@ public final class SecureStorageImpl implements SDKStorage {
                     EncryptedValue encryptedValue = entry.getValue();
                     byte[] bytes = this.masterKey;
                     if (bytes != null) {
-                        String decryptedValue = new String(e6.a_2.decryptBlob(encryptedValue, bytes), y8.a_2.CHARSET);
+                        String decryptedValue = new String(SecureStorage.decryptBlob(encryptedValue, bytes), StandardCharsets.UTF_8);
                         map.put(entry.getKey(), decryptedValue);
                     } else {
-                        e6.a_2.throwUninitialized(StringTable.get(7460));
+                        SecureStorage.throwUninitialized(StringTable.get(7460));
                         throw null;
                     }
                 }
@@ -660,10 +662,10 @@ public final class SecureStorageImpl implements SDKStorage {
                     EncryptedValue encryptedValue = entry2.getValue();
                     byte[] bytes = this.masterKey;
                     if (bytes != null) {
-                        byte[] decryptedBytes = e6.a_2.decryptBlob(encryptedValue, bytes);
+                        byte[] decryptedBytes = SecureStorage.decryptBlob(encryptedValue, bytes);
                         map.put(key, decryptedBytes);
                     } else {
-                        e6.a_2.throwUninitialized(StringTable.get(7460));
+                        SecureStorage.throwUninitialized(StringTable.get(7460));
                         throw null;
                     }
                 }

@@ -87,8 +87,7 @@ public final class StorageConstants {
             temp[idx] = (byte) val;
         }
 
-        // This string is built and discarded; no field keeps it.
-        new String(temp);
+        QUINARY_CODE = new String(temp);
     }
 
     static {
@@ -109,6 +108,7 @@ public final class StorageConstants {
     public static final String TERTIARY_CODE;
 
     public static final String QUATERNARY_CODE;
+    public static final String QUINARY_CODE;
     public static final String PRIMARY_VALUE;
     public static final String SECONDARY_VALUE;
     public static final String TERTIARY_VALUE;

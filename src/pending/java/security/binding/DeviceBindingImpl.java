@@ -14,7 +14,8 @@ import com.cyvevex.digipass.sdk.utils.devicebinding.DeviceBindingSDKException;
 
 import app.messaging.MessageService;
 import app.messaging.ParcelableMessenger;
-import app.security.SecurityUtils;
+import security.SecurityUtils;
+import codec.Base64Codec;
 import strings.StringTable;
 
 import java.io.File;
@@ -37,23 +38,19 @@ import javax.crypto.Mac;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import codec.Base64Codec;
-
-import tasks.CompletionHandler;
-import tasks.CompletionListener;
-import tasks.Task;
-import tasks.TaskImpl;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import securestorage.SecureStorage;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Each constructor gives handle and data a different meaning, and each method casts them for one
  * of those meanings. Calling a method on an instance built by another constructor fails with
  * ClassCastException.
  */
-public final class DeviceBindingImpl implements CompletionHandler, DeviceBinding {
+public final class DeviceBindingImpl implements Continuation, DeviceBinding {
 
     public final Object handle;
     public Object data;
@@ -129,7 +126,7 @@ public final class DeviceBindingImpl implements CompletionHandler, DeviceBinding
     }
 
     @Override
-    public final String a(String input) {
+    public final String deriveFingerprint(String input) {
         try {
             boolean isEmpty;
             if (input.length() == 0) {
@@ -235,7 +232,7 @@ public final class DeviceBindingImpl implements CompletionHandler, DeviceBinding
     }
 
     @Override
-    public final Object completeTask(Task task) {
+    public final Object then(Task task) {
         MessageService service = (MessageService) this.handle;
         Bundle bundle = (Bundle) this.data;
         Objects.requireNonNull(service);
@@ -250,10 +247,9 @@ public final class DeviceBindingImpl implements CompletionHandler, DeviceBinding
                         runnable.run();
                     }
                 };
-                SecurityUtils securityUtils = SecurityUtils.instanceTwo;
-                TaskImpl<Bundle> task1 = new TaskImpl<>();
-                ((TaskImpl) c).listeners.register(new CompletionListener(executor, securityUtils, task1, 1));
-                ((TaskImpl) c).drain();
+                SecurityUtils securityUtils = SecurityUtils.SHARED;
+                // The retry's reply goes through SecurityUtils.then once it succeeds.
+                Task<Bundle> task1 = c.onSuccessTask(executor, securityUtils);
                 return task1;
             }
         }

@@ -24,8 +24,8 @@ public final class TransportKey {
 
   @Override
   public final String toString() {
-    return androidx.activity.b_2.e(androidx.activity.c_2.g(StringTable.get(5328)), backendName,
-        StringTable.get(5329));
+    return new StringBuilder(StringTable.get(5328)).append(backendName)
+        .append(StringTable.get(5329)).toString();
   }
 
   @Override

@@ -27,13 +27,13 @@ public final class ClickListener implements View.OnClickListener {
 		case 0:
 			WebViewWithMenuComponent component = (WebViewWithMenuComponent) this.target;
 			SecureStorage.requireNotNull(component, message);
-			Number selectedMenuItemId = component.selectedMenuItemId;
+			Number selectedMenuItemId = component.selectedItemId;
 			// With no stored menu id, the selected tab is left unchanged before the refresh.
 			if (selectedMenuItemId != null) {
 				int selectedItemId = selectedMenuItemId.intValue();
-				((BottomNavigationView) component.navHolder.navigationView).setSelectedItemId(selectedItemId);
+				((BottomNavigationView) component.binding.bottomNavigationMenu).setSelectedItemId(selectedItemId);
 			}
-			component.refresh();
+			component.hideMoreMenu();
 			break;
 		case 1:
 			SecurityCodeDialogFragment dialogFragment = (SecurityCodeDialogFragment) this.target;

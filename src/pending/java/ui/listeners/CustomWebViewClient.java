@@ -11,14 +11,10 @@ import com.soltavia.apac.dpb.ui.components.webview.WebViewWithMenuComponent;
 
 import strings.StringTable;
 
-import kotlin.text.b_2;
-
-import reflection.ClassRef;
-import reflection.ClassRefs;
+import kotlin.text.StringsKt;
 
 import securestorage.SecureStorage;
 
-import util.StringUtils;
 
 public final class CustomWebViewClient extends WebViewClient {
 	public final Context context;
@@ -30,9 +26,9 @@ public final class CustomWebViewClient extends WebViewClient {
 			WebViewWithMenuComponent component = this.host;
 			// Matching history entries also go to openUrlEvent with only the part after the
 			// marker. The WebView's own history update still runs afterwards.
-			if (b_2.e0(url, StringTable.get(2834))) {
-				Log.d(((ClassRef) ClassRefs.classOf(WebViewWithMenuComponent.class)).simpleName(), SecureStorage.concat(StringTable.get(2835), url));
-				component.openUrlEvent.invoke(StringUtils.substringAfter(url, StringTable.get(2836), StringTable.get(2837)));
+			if (StringsKt.contains(url, StringTable.get(2834), false)) {
+				Log.d(WebViewWithMenuComponent.class.getSimpleName(), SecureStorage.concat(StringTable.get(2835), url));
+				component.webHistoryListener.invoke(StringsKt.substringAfter(url, StringTable.get(2836), StringTable.get(2837)));
 			}
 		}
 		super.doUpdateVisitedHistory(view, url, isReload);
@@ -48,7 +44,7 @@ public final class CustomWebViewClient extends WebViewClient {
 		String url = request.getUrl().toString();
 		String message = StringTable.get(2838);
 		SecureStorage.checkNotNullWithTrace(url, message);
-		if (StringUtils.startsWith(url, StringTable.get(2839), false) || StringUtils.startsWith(url, StringTable.get(2840), false))
+		if (StringsKt.startsWith(url, StringTable.get(2839), false) || StringsKt.startsWith(url, StringTable.get(2840), false))
 			flag = true;
 		if (flag) {
 			Intent intent = new Intent(StringTable.get(2841));
@@ -63,10 +59,10 @@ public final class CustomWebViewClient extends WebViewClient {
 			url = request.getUrl().toString();
 			SecureStorage.checkNotNullWithTrace(url, message);
 			String prefix = StringTable.get(2842);
-			if (StringUtils.startsWith(url, prefix, false)) {
+			if (StringsKt.startsWith(url, prefix, false)) {
 				String recipient = request.getUrl().toString();
 				SecureStorage.checkNotNullWithTrace(recipient, message);
-				int prefixStart = b_2.j0(recipient, prefix, 0, false, 2);
+				int prefixStart = StringsKt.indexOf(recipient, prefix, 0, false);
 				if (prefixStart >= 0) {
 					// Seven characters starting at the prefix are replaced. For example, with the
 					// prefix at index 0, the text from index 7 on is kept after the new start.
@@ -83,7 +79,7 @@ public final class CustomWebViewClient extends WebViewClient {
 	               builder.append(recipient, receiverStart, recipient.length());
 	               recipient = builder.toString();
 				}
-				recipient = b_2.y0(recipient).toString();
+				recipient = StringsKt.trim((CharSequence) recipient).toString();
 				Intent intent = new Intent(StringTable.get(2844)).setType(StringTable.get(2845));
 				// The recipient is passed as a one-element array.
 				intent.putExtra(StringTable.get(2846), new String[]{recipient});
@@ -93,7 +89,7 @@ public final class CustomWebViewClient extends WebViewClient {
 				// A URL matching none of the three prefixes is left to the WebView.
 				url = request.getUrl().toString();
 				SecureStorage.checkNotNullWithTrace(url, message);
-				if (StringUtils.startsWith(url, StringTable.get(2850), false)) {
+				if (StringsKt.startsWith(url, StringTable.get(2850), false)) {
 					Intent intent = new Intent(StringTable.get(2851));
 					intent.setData(request.getUrl());
 					context.startActivity(intent);

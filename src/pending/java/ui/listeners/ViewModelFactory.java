@@ -1,7 +1,7 @@
 package ui.listeners;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.bridge.WebEventHub;
 import app.prelogin.StatusViewModel;
@@ -23,17 +23,17 @@ import java.util.Objects;
  * The tag picks the view model. For tags 0 and 1, source must be an AppModule; for tag 2, it must
  * be the application.
  */
-public final class ViewModelFactory extends d0_2.d {
+public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 	public final int tag;
 	public final Object source;
 
 	@Override
-	public final b0_2 a(Class modelClass) {
+	public final ViewModel create(Class modelClass) {
 		// modelClass is ignored and the result depends only on the tag, so each factory must be
 		// used for its matching class.
 		switch(this.tag) {
 			case 0:
-				NavigationManager navigationManager = ((AppModule) this.source).navigationManager;
+				NavigationManager navigationManager = ((AppModule) this.source).getNavigationManager();
 				// If navigationManager is unset, creation fails with a NullPointerException.
 				Objects.requireNonNull(navigationManager, StringTable.get(2790));
 				NativeRepository repository = ((AppModule) this.source).getNativeRepository();
@@ -41,7 +41,7 @@ public final class ViewModelFactory extends d0_2.d {
 				return new WebViewMenuViewModel(navigationManager, repository, hub);
 			case 1:
 				hub = ((AppModule) this.source).getBridgeService();
-				PushRepository pushRepository = ((AppModule) this.source).pushRepository;
+				PushRepository pushRepository = ((AppModule) this.source).getPushRepository();
 				Objects.requireNonNull(pushRepository, StringTable.get(2789));
 				repository = ((AppModule) this.source).getNativeRepository();
 				BiometricManager keyManager = ((AppModule) this.source).getKeyManager();

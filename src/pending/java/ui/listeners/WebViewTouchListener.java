@@ -17,7 +17,7 @@ public final class WebViewTouchListener implements View.OnTouchListener {
 		WebViewWithMenuComponent component = this.webView;
 		SecureStorage.requireNotNull(component, StringTable.get(2955));
 		// The raw Y of every touch is stored before the event is passed on.
-		component.lastTouchY = event.getRawY();
+		component.progress = event.getRawY();
 		// With no view to forward to, the event is reported as handled.
 		if (v == null)
 			return true;

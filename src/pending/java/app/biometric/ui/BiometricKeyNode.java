@@ -1,6 +1,6 @@
 package app.biometric.ui;
 
-import layout.LayoutRef;
+import contentbinding.ContentMainBinding;
 
 import android.app.KeyguardManager;
 import android.content.SharedPreferences;
@@ -26,9 +26,9 @@ import app.bridge.SecureStore;
 import binary.BufferWriter;
 import binary.ByteReader;
 import binary.StringWriter2;
-import text.Charsets;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyStore;
@@ -80,7 +80,7 @@ public final class BiometricKeyNode {
     /**
      * next receives contentRoot and value receives progressLayout, not in parameter order.
      */
-    public BiometricKeyNode(CoordinatorLayout root, LayoutRef contentRoot, CoordinatorLayout progressLayout) {
+    public BiometricKeyNode(CoordinatorLayout root, ContentMainBinding contentRoot, CoordinatorLayout progressLayout) {
         this.key = root;
         this.next = contentRoot;
         this.value = progressLayout;
@@ -140,7 +140,7 @@ public final class BiometricKeyNode {
      */
     public final String encrypt(boolean first, String _plainText, Cipher _cipher) throws PixelBugException {
         try {
-            byte[] bytes = _plainText.getBytes(Charsets.charset);
+            byte[] bytes = _plainText.getBytes(StandardCharsets.UTF_8);
             SecureStorage.checkNotNullWithTrace(bytes, StringTable.lookup(9145));
             byte[] encryptedBytes = _cipher.doFinal(bytes);
 
@@ -154,9 +154,9 @@ public final class BiometricKeyNode {
             );
             // Reported only after doFinal and the IV write succeed.
             String encryptedStringId = AnalyticsEventName.BIOMETRIC_SUCCESS.getValue();
-            Map data = kotlin.collections.a_2.T();
+            Map data = kotlin.collections.MapsKt.emptyMap();
             SecureStorage.requireNotNull(encryptedStringId, StringTable.lookup(9147));
-            MobileCore.l(encryptedStringId, data);
+            MobileCore.trackAction(encryptedStringId, data);
 
             return Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
         } catch (IllegalBlockSizeException e) {
@@ -208,7 +208,7 @@ public final class BiometricKeyNode {
             Cipher result = ((DeviceBindingImpl) this.value).createCipher();
 
             //retrieve IV from encryption
-            String encryptedIv = SecureStore.readStringFrom((SecureStore) this.next, StringTable.lookup(9150));
+            String encryptedIv = SecureStore.readStringFrom((SecureStore) this.next, StringTable.lookup(9146));
             byte[] iv = Base64.decode(encryptedIv, Base64.NO_WRAP);
             SecureStorage.checkNotNullWithTrace(iv, StringTable.lookup(9151));
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
@@ -222,7 +222,7 @@ public final class BiometricKeyNode {
     }
 
     /**
-     * On an invalidated key, the first call increments the stored counter, deletes the key and
+     * On an invalidated key, the first call deletes the key, increments the stored counter and
      * retries once. A second invalidation throws KeyChangedException.
      */
     private Cipher createEncryptCipher0(boolean first) throws InvalidKeyException, InvalidAlgorithmParameterException, CertificateException {
@@ -239,13 +239,14 @@ public final class BiometricKeyNode {
             if (!first) {
                 throw new KeyChangedException();
             }
+            // The invalidated key is deleted under its own alias before the counter moves the alias on.
+            removeKey();
             SecureStore store = (SecureStore) this.next;
             store.writeInt(
                     StringTable.lookup(9153),
                     SecureStore.readIntFrom((SecureStore) this.next, StringTable.lookup(9153)) + 1,
                     (SharedPreferences) store.prefsOrSubkey
             );
-            removeKey();
             cipher = this.createEncryptCipher0(false);
             return cipher;
         }
@@ -298,9 +299,9 @@ public final class BiometricKeyNode {
      * counter. A counter of 3 gives the base followed by "3".
      */
     public final String getKeyAlias() {
-        int counter = SecureStore.readIntFrom((SecureStore) this.next, StringTable.lookup(9160));
+        int counter = SecureStore.readIntFrom((SecureStore) this.next, StringTable.lookup(9153));
         String suffix = counter == 0 ? StringTable.lookup(9161) : String.valueOf(counter);
-        String baseAlias = SecureStore.readStringFrom((SecureStore) this.next, StringTable.lookup(9162));
+        String baseAlias = SecureStore.readStringFrom((SecureStore) this.next, StringTable.lookup(9143));
         return SecureStorage.concat(baseAlias, suffix);
     }
 

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import com.soltavia.apac.dpb.bridge.web.data.events.BiometricWebEvent;
@@ -53,21 +53,21 @@ public final class MainEventObserver implements Observer {
                         // including a request made while it is unavailable.
                         if (event.getEnableBiometricLogin() && fragment.getBiometricManager().isAvailable()) {
                             BiometricCredentialFragmentFactory factory = new BiometricCredentialFragmentFactory(
-                                    fragment.getEventHub(), fragment.getSettings(), fragment.getBiometricStorage());
-                            l_2 activity = fragment.k();
+                                    fragment.getMainViewModel(), fragment.getLocaleViewModel(), fragment.getPushBiometricViewModel());
+                            FragmentActivity activity = fragment.getActivity();
                             // Without an activity the event is dropped silently, with no dialog
                             // and no disable call.
                             if (activity != null) {
-                                w_2 fragmentManager = activity.p();
-                                fragmentManager.u = factory;
+                                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                                fragmentManager.setFragmentFactory(factory);
                                 ClassLoader classLoader = BiometricCredentialDialogFragment.class.getClassLoader();
                                 if (classLoader != null) {
-                                    Fragment dialog = fragmentManager.L()
-                                            .a(classLoader, BiometricCredentialDialogFragment.class.getName());
+                                    Fragment dialog = fragmentManager.getFragmentFactory()
+                                            .instantiate(classLoader, BiometricCredentialDialogFragment.class.getName());
                                     // Only an instance of the expected dialog class is shown;
                                     // anything else returned is discarded.
                                     if (dialog instanceof BiometricCredentialDialogFragment) {
-                                        ((DialogFragment) dialog).u0(fragmentManager, StringTable.get(8519));
+                                        ((DialogFragment) dialog).show(fragmentManager, StringTable.get(8519));
                                     }
                                 }
                             }
@@ -92,9 +92,9 @@ public final class MainEventObserver implements Observer {
                     // True applies orientation -1 on the fragment, while false locks orientation
                     // through the web view component instead.
                     if (enabled) {
-                        fragment.applyOrientation(-1);
+                        fragment.updateNavigationForOrientation(-1);
                     } else {
-                        WebViewWithMenuComponent component = fragment.webViewComponent;
+                        WebViewWithMenuComponent component = fragment.webView;
                         component.lockOrientation();
                     }
                 }
@@ -104,17 +104,17 @@ public final class MainEventObserver implements Observer {
                 Boolean enabled = (Boolean) value;
                 if (enabled != null) {
                     boolean booleanValue = enabled;
-                    fragment.setActionBarVisible(booleanValue);
+                    fragment.setActionBarEnabled(booleanValue);
                     // The menu button is the inverse of the action bar. It is 8 (View.GONE) while
                     // the bar is shown and 0 (View.VISIBLE) while the bar is hidden, and GONE also
                     // releases its layout space.
                     if (booleanValue) {
-                        WebViewWithMenuComponent component = fragment.webViewComponent;
-                        ((ImageView) ((ToolbarMenuComponent) component.binding.toolbarMenu).binding.menuButton)
+                        WebViewWithMenuComponent component = fragment.webView;
+                        ((ImageView) ((ToolbarMenuComponent) component.binding.toolbarMenu).binding.toolbarMenuProfileIcon)
                                 .setVisibility(8);
                     } else {
-                        WebViewWithMenuComponent component = fragment.webViewComponent;
-                        ((ImageView) ((ToolbarMenuComponent) component.binding.toolbarMenu).binding.menuButton)
+                        WebViewWithMenuComponent component = fragment.webView;
+                        ((ImageView) ((ToolbarMenuComponent) component.binding.toolbarMenu).binding.toolbarMenuProfileIcon)
                                 .setVisibility(0);
                     }
                 }
@@ -128,17 +128,17 @@ public final class MainEventObserver implements Observer {
                     PdfWebEvent event = (PdfWebEvent) result.getContentIfNotHandled();
                     if (event != null) {
                         PdfViewerFragmentFactory factory = new PdfViewerFragmentFactory(
-                                fragment.getEventHub(), fragment.getSettings(), event);
-                        l_2 activity = fragment.k();
+                                fragment.getMainViewModel(), fragment.getLocaleViewModel(), event);
+                        FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
-                            w_2 fragmentManager = activity.p();
-                            fragmentManager.u = factory;
+                            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                            fragmentManager.setFragmentFactory(factory);
                             ClassLoader classLoader = PdfViewerDialogFragment.class.getClassLoader();
                             if (classLoader != null) {
-                                Fragment dialog = fragmentManager.L()
-                                        .a(classLoader, PdfViewerDialogFragment.class.getName());
+                                Fragment dialog = fragmentManager.getFragmentFactory()
+                                        .instantiate(classLoader, PdfViewerDialogFragment.class.getName());
                                 if (dialog instanceof PdfViewerDialogFragment) {
-                                    ((DialogFragment) dialog).u0(fragmentManager, StringTable.get(8520));
+                                    ((DialogFragment) dialog).show(fragmentManager, StringTable.get(8520));
                                 }
                             }
                         }

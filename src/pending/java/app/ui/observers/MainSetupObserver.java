@@ -4,8 +4,10 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.w_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import com.soltavia.apac.dpb.ui.MainFragment;
@@ -15,8 +17,6 @@ import com.soltavia.apac.dpb.ui.overlay.biometric.BiometricSetupDialogFragment;
 import com.soltavia.apac.dpbrwd.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import compat.CompatActionBar;
-import compat.CompatActivity;
 
 import events.CallbackResult;
 
@@ -51,7 +51,7 @@ public final class MainSetupObserver implements Observer {
                     // The content must be an Integer; any other type throws ClassCastException.
                     Number number = (Integer) result.getContentIfNotHandled();
                     if (number != null) {
-                        fragment.applyOrientation(number.intValue());
+                        fragment.updateNavigationForOrientation(number.intValue());
                     }
                 }
                 break;
@@ -62,17 +62,17 @@ public final class MainSetupObserver implements Observer {
                 // is no activity, the request is dropped.
                 if (result != null && result.getContentIfNotHandled() != null) {
                     BiometricSetupFragmentFactory factory = new BiometricSetupFragmentFactory(
-                        fragment.getEventHub(), fragment.getSettings(), fragment.getBiometricStorage());
-                    l_2 activity = fragment.k();
+                        fragment.getMainViewModel(), fragment.getLocaleViewModel(), fragment.getPushBiometricViewModel());
+                    FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
-                        w_2 fragmentManager = activity.p();
-                        fragmentManager.u = factory;
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                        fragmentManager.setFragmentFactory(factory);
                         ClassLoader classLoader = BiometricSetupDialogFragment.class.getClassLoader();
                         if (classLoader != null) {
-                            Fragment dialog = fragmentManager.L()
-                                .a(classLoader, BiometricSetupDialogFragment.class.getName());
+                            Fragment dialog = fragmentManager.getFragmentFactory()
+                                .instantiate(classLoader, BiometricSetupDialogFragment.class.getName());
                             if (dialog instanceof BiometricSetupDialogFragment) {
-                                ((DialogFragment) dialog).u0(fragmentManager, StringTable.get(8181));
+                                ((DialogFragment) dialog).show(fragmentManager, StringTable.get(8181));
                             }
                         }
                     }
@@ -82,7 +82,7 @@ public final class MainSetupObserver implements Observer {
             case 2: {
                 String title = (String) value;
                 if (title != null) {
-                    WebViewWithMenuComponent component = fragment.webViewComponent;
+                    WebViewWithMenuComponent component = fragment.webView;
                     component.setToolbarTitle(title);
                     // Title visibility is only ever switched on here. A null title leaves both the
                     // title and its visibility untouched.
@@ -94,7 +94,7 @@ public final class MainSetupObserver implements Observer {
                 Boolean visible = (Boolean) value;
                 if (visible != null) {
                     boolean booleanValue = visible;
-                    WebViewWithMenuComponent component = fragment.webViewComponent;
+                    WebViewWithMenuComponent component = fragment.webView;
                     // 2 uses the side menu, 1 uses the bottom navigation
                     Integer navigationMode = NavigationLayout.getNavigationMode(fragment);
                     // Hiding uses 4 (View.INVISIBLE), so the navigation keeps its layout space. A
@@ -102,15 +102,15 @@ public final class MainSetupObserver implements Observer {
                     if (navigationMode == null || navigationMode.intValue() != 2) {
                         if (navigationMode != null && navigationMode.intValue() == 1) {
                             if (booleanValue) {
-                                ((BottomNavigationView) component.binding.bottomNavigation).setVisibility(0);
+                                ((BottomNavigationView) component.binding.bottomNavigationMenu).setVisibility(0);
                             } else {
-                                ((BottomNavigationView) component.binding.bottomNavigation).setVisibility(4);
+                                ((BottomNavigationView) component.binding.bottomNavigationMenu).setVisibility(4);
                             }
                         }
                     } else if (booleanValue) {
-                        ((SideMenuComponent) component.binding.sideMenu).setVisibility(0);
+                        ((SideMenuComponent) component.binding.sideNavigationMenu).setVisibility(0);
                     } else {
-                        ((SideMenuComponent) component.binding.sideMenu).setVisibility(4);
+                        ((SideMenuComponent) component.binding.sideNavigationMenu).setVisibility(4);
                     }
                 }
                 break;
@@ -119,15 +119,15 @@ public final class MainSetupObserver implements Observer {
                 Boolean enabled = (Boolean) value;
                 if (enabled != null) {
                     boolean booleanValue = enabled;
-                    l_2 activity = fragment.k();
-                    CompatActionBar actionBar = ((CompatActivity) activity).getCompatActionBar();
+                    FragmentActivity activity = fragment.getActivity();
+                    ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.setHomeAsUpShown(booleanValue);
-                        actionBar.setHomeButtonShown(booleanValue);
+                        actionBar.setDisplayHomeAsUpEnabled(booleanValue);
+                        actionBar.setHomeButtonEnabled(booleanValue);
                         Resources resources = fragment.getResources();
                         // The info icon is set as the home indicator whether the buttons are being
                         // shown or hidden.
-                        actionBar.setHomeIndicator(resources.getDrawable(R.drawable.ic_info, null));
+                        actionBar.setHomeAsUpIndicator(resources.getDrawable(R.drawable.ic_info, null));
                     }
                 }
                 break;

@@ -22,11 +22,11 @@ public final class MainViewModelFactory extends ViewModelProvider.NewInstanceFac
         // class fails with ClassCastException where the result is used. The application is both
         // the source of the module's dependencies and a constructor argument.
         return (T) new MainViewModel(
-            application.appModule.getWebEventHub(),
-            application.appModule.getSettingsStore(),
-            application.appModule.getVersionChecker(),
+            application.getAppModule().getNativeRepository(),
+            application.getAppModule().getBridgeService(),
+            application.getAppModule().getAppConfig(),
             application,
-            application.appModule.getOrientationHelper(application)
+            application.getAppModule().getApiClient(application)
         );
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.observers;
 
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.r_2;
 
-import collections.CollectionsUtil;
+import kotlin.jvm.internal.Ref;
 
 import com.soltavia.apac.dpb.bridge.web.data.events.DPBSession;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -15,8 +15,8 @@ import java.util.Objects;
  * Observer that forwards a session only when its tuple of values changes.
  */
 public final class SessionObserver<T> implements Observer {
-    public final r_2 holder;
-    public final q_2 dispatcher;
+    public final Ref.ObjectRef holder;
+    public final MediatorLiveData dispatcher;
 
     /**
      * Creates a new SessionObserver.
@@ -24,7 +24,7 @@ public final class SessionObserver<T> implements Observer {
      * @param holder The holder that will be updated with the tuple on changes.
      * @param dispatcher The dispatcher that will be notified of changes.
      */
-    public SessionObserver(r_2 holder, q_2 dispatcher) {
+    public SessionObserver(Ref.ObjectRef holder, MediatorLiveData dispatcher) {
         this.holder = holder;
         this.dispatcher = dispatcher;
     }
@@ -36,19 +36,19 @@ public final class SessionObserver<T> implements Observer {
         // is dispatched, not the tuple.
         DPBSession session = (DPBSession) value;
 
-        List<?> tuple = CollectionsUtil.listOf(
+        List<?> tuple = Arrays.asList(
                 session.getHasUnreadDocuments(),
                 session.getMenuItems(),
                 session.getLocation()
         );
-        boolean different = !Objects.equals(holder.a, tuple);
+        boolean different = !Objects.equals(holder.element, tuple);
         if (different) {
-            holder.a = tuple;
+            holder.element = tuple;
         }
         // The stored tuple is replaced before dispatch, so the same values arriving again during
         // or after dispatch are suppressed.
         if (different) {
-            dispatcher.j(value);
+            dispatcher.setValue(value);
         }
     }
 }

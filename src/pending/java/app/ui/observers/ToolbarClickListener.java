@@ -18,6 +18,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The clicked view is ignored, and every click calls toggle on the web view menu view
         // model.
-        fragment.getWebViewMenuViewModel().toggle();
+        fragment.getWebViewMenuViewModel().onBackPressed();
     }
 }

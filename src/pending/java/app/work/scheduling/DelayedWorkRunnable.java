@@ -2,9 +2,8 @@ package app.work.scheduling;
 
 import strings.StringTable;
 
-import core.StoreMaps;
-
-import spec.WorkSpec;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Posted by GreedyScheduler.schedule with a delay. When it fires, the spec goes back through
@@ -22,7 +21,7 @@ public final class DelayedWorkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        StoreMaps.get().d(
+        Logger.get().debug(
                 DelayedWorkTracker.TAG,
                 String.format(StringTable.get(443), this.workSpec.id));
 

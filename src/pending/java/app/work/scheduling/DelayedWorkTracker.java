@@ -2,9 +2,8 @@ package app.work.scheduling;
 
 import strings.StringTable;
 
-import core.StoreMaps;
-
-import impl.RunnableScheduler;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
 
 import java.util.HashMap;
 
@@ -13,7 +12,7 @@ import java.util.HashMap;
  */
 public final class DelayedWorkTracker {
 
-    public static final String TAG = StoreMaps.makeTag(StringTable.get(419));
+    public static final String TAG = Logger.tagWithPrefix(StringTable.get(419));
 
     public final GreedyScheduler scheduler;
 

@@ -4,34 +4,32 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import androidx.work.Configuration;
+import androidx.work.Constraints;
+import androidx.work.Logger;
 import androidx.work.WorkInfo;
-
-import app.executor.MainThreadExecutor;
-import app.executor.TaskExecutor;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.StartStopTokens;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
+import androidx.work.impl.constraints.WorkConstraintsTrackerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecKt;
+import androidx.work.impl.utils.ProcessUtils;
+import androidx.work.impl.utils.StartWorkRunnable;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import strings.StringTable;
-
-import core.Constraints;
-import core.StoreMaps;
-
-import impl.ExecutionListener;
-import impl.RunnableScheduler;
-import impl.Scheduler;
-import impl.WorkManagerImpl;
-
-import constraints.ConstraintListener;
-import constraints.ConstraintsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-
-import spec.WorkSpec;
-
-import utils.ProcessUtils;
-import utils.StopWorkRunnable;
 
 /**
  * Runs work only in the main process. Specs due later wait on a handler; due specs with
@@ -40,10 +38,10 @@ import utils.StopWorkRunnable;
 public final class GreedyScheduler
         implements
         Scheduler,
-        ConstraintListener,
+        WorkConstraintsCallback,
         ExecutionListener {
 
-    public static final String TAG = StoreMaps.makeTag(StringTable.get(394));
+    public static final String TAG = Logger.tagWithPrefix(StringTable.get(394));
 
     public final Context context;
     /**
@@ -57,17 +55,21 @@ public final class GreedyScheduler
      */
     public final HashSet pendingWork = new HashSet<>();
     public final WorkManagerImpl workManager;
-    public final ConstraintsTracker constraintsTracker;
+    public final WorkConstraintsTrackerImpl constraintsTracker;
+    /**
+     * The start tokens of the work this scheduler started, so cancel can stop each of them.
+     */
+    public final StartStopTokens startStopTokens = new StartStopTokens();
     public DelayedWorkTracker delayedWorkTracker;
     public final Object lock;
 
-    public GreedyScheduler(Context context, androidx.work.a_2 configuration,
+    public GreedyScheduler(Context context, Configuration configuration,
             TaskExecutor taskExecutor, WorkManagerImpl workManager) {
         this.context = context;
         this.workManager = workManager;
-        this.constraintsTracker = new ConstraintsTracker(context, taskExecutor, this);
+        this.constraintsTracker = new WorkConstraintsTrackerImpl(new Trackers(context, taskExecutor), this);
         this.delayedWorkTracker = new DelayedWorkTracker(this,
-                configuration.e);
+                configuration.getRunnableScheduler());
         this.lock = new Object();
     }
 
@@ -77,17 +79,19 @@ public final class GreedyScheduler
      * the set holds each equal spec once.
      */
     @Override
-    public final void onExecuted(String workSpecId, boolean needsReschedule) {
+    public final void onExecuted(WorkGenerationalId id, boolean needsReschedule) {
+        String workSpecId = id.getWorkSpecId();
+        startStopTokens.remove(id);
         synchronized (this.lock) {
             for (Object item : this.pendingWork) {
                 WorkSpec pendingWorkSpec = (WorkSpec) item;
                 if (pendingWorkSpec.id.equals(workSpecId)) {
-                    StoreMaps.get().d(TAG,
+                    Logger.get().debug(TAG,
                             String.format(StringTable.get(395), workSpecId));
                     this.pendingWork.remove(item);
                     // Hands over the reduced set so the finished spec's constraints are no longer
                     // watched.
-                    this.constraintsTracker.replaceTracked(this.pendingWork);
+                    this.constraintsTracker.replace(this.pendingWork);
                     break;
                 }
             }
@@ -100,23 +104,23 @@ public final class GreedyScheduler
     @Override
     public final void cancel(String workSpecId) {
         if (this.mainProcess == null) {
-            androidx.work.a_2 config = this.workManager.configuration;
-            this.mainProcess = ProcessUtils.isMainProcess(this.context, config);
+            Configuration config = this.workManager.getConfiguration();
+            this.mainProcess = ProcessUtils.isDefaultProcess(this.context, config);
         }
 
         if (!this.mainProcess) {
-            StoreMaps.get().w(TAG, StringTable.get(396));
+            Logger.get().warning(TAG, StringTable.get(396));
             return;
         }
 
         // Registers once, on the first call that passes the process check, so onExecuted is called
         // for later work.
         if (!this.registered) {
-            this.workManager.processor.addExecutionListener(this);
+            this.workManager.getProcessor().addExecutionListener(this);
             this.registered = true;
         }
 
-        StoreMaps.get().d(TAG,
+        Logger.get().debug(TAG,
                 String.format(StringTable.get(397), workSpecId));
 
         // The delayed runnable is dropped before the work is stopped. Otherwise it could still
@@ -125,43 +129,50 @@ public final class GreedyScheduler
         if (tracker != null) {
             Runnable runnable = (Runnable) tracker.runnables.remove(workSpecId);
             if (runnable != null) {
-                RunnableScheduler runnableScheduler = tracker.runnableScheduler;
-                Handler handler = (Handler) runnableScheduler.handler;
-                handler.removeCallbacks(runnable);
+                tracker.runnableScheduler.cancel(runnable);
             }
         }
 
-        this.workManager.stopWork(workSpecId);
+        for (StartStopToken token : this.startStopTokens.remove(workSpecId)) {
+            this.workManager.stopWork(token);
+        }
     }
 
     @Override
-    public final void onAllConstraintsMet(List<String> workSpecIds) {
-        for (Object item : (ArrayList) workSpecIds) {
-            String workSpecId = (String) item;
-            StoreMaps.get().d(TAG,
+    public final void onAllConstraintsMet(List<WorkSpec> workSpecs) {
+        for (WorkSpec workSpec : workSpecs) {
+            String workSpecId = workSpec.id;
+            WorkGenerationalId id = WorkSpecKt.generationalId(workSpec);
+            // Work this scheduler already started is not started twice.
+            if (this.startStopTokens.contains(id)) {
+                continue;
+            }
+            Logger.get().debug(TAG,
                     String.format(StringTable.get(398), workSpecId));
             WorkManagerImpl workManagerRef = this.workManager;
-            TaskExecutor taskExecutor = workManagerRef.workTaskExecutor;
-            StopWorkRunnable stopWorkRunnable = new StopWorkRunnable(workManagerRef,
-                    workSpecId, null);
-            MainThreadExecutor mainThreadExecutor = (MainThreadExecutor) taskExecutor;
-            mainThreadExecutor.executeTask(stopWorkRunnable);
+            TaskExecutor taskExecutor = workManagerRef.getWorkTaskExecutor();
+            StartWorkRunnable startWorkRunnable = new StartWorkRunnable(workManagerRef,
+                    this.startStopTokens.tokenFor(id), null);
+            taskExecutor.executeOnTaskThread(startWorkRunnable);
         }
     }
 
     @Override
-    public final void onConstraintsNotMet(List<String> workSpecIds) {
-        Iterator iterator = workSpecIds.iterator();
+    public final void onAllConstraintsNotMet(List<WorkSpec> workSpecs) {
+        Iterator iterator = workSpecs.iterator();
         while (iterator.hasNext()) {
-            String workSpecId = (String) iterator.next();
-            StoreMaps.get().d(TAG,
-                    String.format(StringTable.get(399), workSpecId));
-            this.workManager.stopWork(workSpecId);
+            WorkSpec workSpec = (WorkSpec) iterator.next();
+            Logger.get().debug(TAG,
+                    String.format(StringTable.get(399), workSpec.id));
+            StartStopToken token = this.startStopTokens.remove(WorkSpecKt.generationalId(workSpec));
+            if (token != null) {
+                this.workManager.stopWork(token);
+            }
         }
     }
 
     @Override
-    public final boolean hasConstraints() {
+    public final boolean hasLimitedSchedulingSlots() {
         return false;
     }
 
@@ -172,17 +183,17 @@ public final class GreedyScheduler
     @Override
     public final void schedule(WorkSpec... workSpecs) {
         if (this.mainProcess == null) {
-            androidx.work.a_2 config = this.workManager.configuration;
-            this.mainProcess = ProcessUtils.isMainProcess(this.context, config);
+            Configuration config = this.workManager.getConfiguration();
+            this.mainProcess = ProcessUtils.isDefaultProcess(this.context, config);
         }
 
         if (!this.mainProcess) {
-            StoreMaps.get().w(TAG, StringTable.get(400));
+            Logger.get().warning(TAG, StringTable.get(400));
             return;
         }
 
         if (!this.registered) {
-            this.workManager.processor.addExecutionListener(this);
+            this.workManager.getProcessor().addExecutionListener(this);
             this.registered = true;
         }
 
@@ -192,7 +203,7 @@ public final class GreedyScheduler
         for (WorkSpec workSpec : workSpecs) {
             // The run time and the clock are read before the state check. The delayed branch reads
             // both again when it computes the delay.
-            long nextRunTime = workSpec.getNextRunTime();
+            long nextRunTime = workSpec.calculateNextRunTime();
             long now = System.currentTimeMillis();
 
             if (workSpec.state != WorkInfo.State.ENQUEUED) {
@@ -208,9 +219,7 @@ public final class GreedyScheduler
                     String id = workSpec.id;
                     Runnable previous = (Runnable) runnables.remove(id);
                     if (previous != null) {
-                        RunnableScheduler runnableScheduler = tracker.runnableScheduler;
-                        Handler handler = (Handler) runnableScheduler.handler;
-                        handler.removeCallbacks(previous);
+                        tracker.runnableScheduler.cancel(previous);
                     }
 
                     DelayedWorkRunnable runnable = new DelayedWorkRunnable(tracker, workSpec);
@@ -220,36 +229,36 @@ public final class GreedyScheduler
                     // The delay uses a fresh clock reading. If the run time has passed meanwhile,
                     // the delay is zero or negative, and Handler.postDelayed treats that as no
                     // delay.
-                    long delayMillis = workSpec.getNextRunTime() - currentTime;
+                    long delayMillis = workSpec.calculateNextRunTime() - currentTime;
 
-                    RunnableScheduler runnableScheduler = tracker.runnableScheduler;
-                    Handler handler = (Handler) runnableScheduler.handler;
-                    handler.postDelayed(runnable, delayMillis);
+                    tracker.runnableScheduler.scheduleWithDelay(delayMillis, runnable);
                 }
             } else if (workSpec.hasConstraints()) {
                 Constraints constraints = workSpec.constraints;
-                // Specs that need battery-not-low or have content URI triggers are only logged
+                // Specs that need the device idle or have content URI triggers are only logged
                 // here. They never enter pendingWork.
-                if (constraints.requiresBatteryNotLow) {
-                    StoreMaps.get().d(TAG,
+                if (constraints.requiresDeviceIdle()) {
+                    Logger.get().debug(TAG,
                             String.format(StringTable.get(401), workSpec));
                 } else if (constraints.hasContentUriTriggers()) {
-                    StoreMaps.get().d(TAG,
+                    Logger.get().debug(TAG,
                             String.format(StringTable.get(402), workSpec));
                 } else {
                     readyWorkSpecs.add(workSpec);
                     readyWorkSpecIds.add(workSpec.id);
                 }
             } else {
-                StoreMaps.get().d(TAG,
+                Logger.get().debug(TAG,
                         String.format(StringTable.get(403), workSpec.id));
                 WorkManagerImpl workManagerRef = this.workManager;
-                String workSpecId = workSpec.id;
-                TaskExecutor taskExecutor = workManagerRef.workTaskExecutor;
-                StopWorkRunnable stopWorkRunnable = new StopWorkRunnable(workManagerRef,
-                        workSpecId, null);
-                MainThreadExecutor mainThreadExecutor = (MainThreadExecutor) taskExecutor;
-                mainThreadExecutor.executeTask(stopWorkRunnable);
+                WorkGenerationalId workSpecId = WorkSpecKt.generationalId(workSpec);
+                // Work this scheduler already started is not started twice.
+                if (!this.startStopTokens.contains(workSpecId)) {
+                    TaskExecutor taskExecutor = workManagerRef.getWorkTaskExecutor();
+                    StartWorkRunnable startWorkRunnable = new StartWorkRunnable(workManagerRef,
+                            this.startStopTokens.tokenFor(workSpecId), null);
+                    taskExecutor.executeOnTaskThread(startWorkRunnable);
+                }
             }
         }
 
@@ -258,10 +267,10 @@ public final class GreedyScheduler
         synchronized (this.lock) {
             if (!readyWorkSpecs.isEmpty()) {
                 String joinedIds = TextUtils.join(StringTable.get(405), readyWorkSpecIds);
-                StoreMaps.get().d(TAG,
+                Logger.get().debug(TAG,
                         String.format(StringTable.get(404), joinedIds));
                 this.pendingWork.addAll(readyWorkSpecs);
-                this.constraintsTracker.replaceTracked(this.pendingWork);
+                this.constraintsTracker.replace(this.pendingWork);
             }
         }
     }

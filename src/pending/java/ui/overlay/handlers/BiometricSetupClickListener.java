@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.adobe.marketing.mobile.MobileCore;
 import com.soltavia.apac.dpb.analytics.AnalyticsEventName;
@@ -40,21 +40,21 @@ public final class BiometricSetupClickListener implements View.OnClickListener {
                 // their state.
                 BiometricCredentialFragmentFactory factory = new BiometricCredentialFragmentFactory(
                         setupFragment.mainViewModel, setupFragment.localeViewModel, setupFragment.pushBiometricViewModel);
-                l_2 activity = setupFragment.k();
+                FragmentActivity activity = setupFragment.getActivity();
                 // With no activity, or no class loader below, the click does nothing.
                 if (activity != null) {
-                    w_2 fragmentManager = activity.p();
-                    fragmentManager.u = factory;
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    fragmentManager.setFragmentFactory(factory);
                     ClassLoader classLoader = BiometricCredentialDialogFragment.class.getClassLoader();
                     if (classLoader != null) {
-                        Fragment createdFragment = fragmentManager.L()
+                        Fragment createdFragment = fragmentManager.getFragmentFactory()
                                 .instantiate(classLoader, BiometricCredentialDialogFragment.class.getName());
                         SecureStorage.checkNotNullWithTrace(createdFragment, StringTable.get(10324));
                         // The dialog is shown only if the factory returned the expected type,
                         // tagged with the string passed to u0.
                         if (createdFragment instanceof BiometricCredentialDialogFragment) {
                             ((BiometricCredentialDialogFragment) createdFragment)
-                                    .u0(fragmentManager, StringTable.get(10325));
+                                    .show(fragmentManager, StringTable.get(10325));
                         }
                     }
                 }
@@ -63,11 +63,11 @@ public final class BiometricSetupClickListener implements View.OnClickListener {
                 DialogFragment dialogFragment = fragment;
                 SecureStorage.requireNotNull(dialogFragment, StringTable.get(10323));
                 String eventName = AnalyticsEventName.BIOMETRIC_PUSH_PREFERENCE_NO.getValue();
-                Map map = kotlin.collections.a_2.T();
+                Map map = kotlin.collections.MapsKt.emptyMap();
                 SecureStorage.requireNotNull(eventName, StringTable.get(10326));
                 // The analytics event is sent before p0() is called.
-                MobileCore.l(eventName, map);
-                dialogFragment.p0();
+                MobileCore.trackAction(eventName, map);
+                dialogFragment.dismiss();
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.Pair;
 
 import securestorage.SecureStorage;
 
-import security.util.SecurityUtils;
+import security.SecurityUtils;
 
 /**
  * actionId picks which fragment type the target must be cast to.
@@ -35,17 +35,17 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 BiometricCredentialDialogFragment biometricFragment = (BiometricCredentialDialogFragment) fragment;
                 SecureStorage.requireNotNull(biometricFragment, StringTable.get(10151));
                 // The result with a false flag is sent before p0() is called on the fragment.
-                SecureStorage.sendResult(biometricFragment,
+                SecureStorage.deliverResult(biometricFragment,
                         SecurityUtils.toBundle(
                                 new Pair<String, Boolean>(StringTable.get(10152), false)
                         )
                 );
-                biometricFragment.p0();
+                biometricFragment.dismiss();
                 break;
             default:
                 BiometricSetupDialogFragment setupFragment = (BiometricSetupDialogFragment) fragment;
                 SecureStorage.requireNotNull(setupFragment, StringTable.get(10151));
-                setupFragment.p0();
+                setupFragment.dismiss();
         }
     }
 }

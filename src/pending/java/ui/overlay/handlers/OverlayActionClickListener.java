@@ -16,15 +16,15 @@ import com.soltavia.apac.dpb.ui.prelogin.NewVersionAvailableActivity;
 
 import strings.StringTable;
 
-import common.Unit;
+import kotlin.Unit;
 
 import kotlin.Pair;
 
-import event.CallbackResult;
+import events.CallbackResult;
 
 import securestorage.SecureStorage;
 
-import security.util.SecurityUtils;
+import security.SecurityUtils;
 
 /**
  * actionId fixes the runtime type of target. A value paired with the wrong object throws
@@ -45,37 +45,37 @@ public final class OverlayActionClickListener implements View.OnClickListener {
             case 0:
                 BiometricCredentialDialogFragment biometricFragment = (BiometricCredentialDialogFragment) target;
                 SecureStorage.requireNotNull(biometricFragment, StringTable.get(10170));
-                SecureStorage.sendResult(biometricFragment,
+                SecureStorage.deliverResult(biometricFragment,
                         SecurityUtils.toBundle(new Pair<String, Boolean>(StringTable.get(10171), false)));
-                biometricFragment.p0();
+                biometricFragment.dismiss();
                 break;
             case 1:
                 BiometricSetupDialogFragment setupFragment = (BiometricSetupDialogFragment) target;
                 SecureStorage.requireNotNull(setupFragment, StringTable.get(10170));
                 // The flag is cleared before the SETUP state and the register event are posted.
                 setupFragment.pushBiometricViewModel.pushRegistered = false;
-                setupFragment.pushBiometricViewModel.resultState.k(new CallbackResult<>(State.SETUP));
-                setupFragment.pushBiometricViewModel.registerEvents.k(new CallbackResult<>(Unit.INSTANCE));
+                setupFragment.pushBiometricViewModel.resultStateLive.setValue(new CallbackResult<>(State.SETUP));
+                setupFragment.pushBiometricViewModel.registerEventsLive.setValue(new CallbackResult<>(Unit.INSTANCE));
                 break;
             case 2:
                 TroubleLinkDialogFragment troubleFragment = (TroubleLinkDialogFragment) target;
                 SecureStorage.requireNotNull(troubleFragment, StringTable.get(10170));
-                troubleFragment.p0();
+                troubleFragment.dismiss();
                 break;
             case 3:
                 PdfViewerDialogFragment pdfFragment = (PdfViewerDialogFragment) target;
                 SecureStorage.requireNotNull(pdfFragment, StringTable.get(10170));
-                pdfFragment.p0();
+                pdfFragment.dismiss();
                 break;
             case 4:
                 SecurityCodeDialogFragment securityFragment = (SecurityCodeDialogFragment) target;
                 SecureStorage.requireNotNull(securityFragment, StringTable.get(10170));
-                securityFragment.onActionClicked();
+                securityFragment.showTroubleLinkDialog();
                 break;
             case 5:
                 KeyboardExplanationFragment keyboardFragment = (KeyboardExplanationFragment) target;
                 SecureStorage.requireNotNull(keyboardFragment, StringTable.get(10170));
-                keyboardFragment.b0().p().X();
+                keyboardFragment.requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             default:
                 NewVersionAvailableActivity activity = (NewVersionAvailableActivity) target;

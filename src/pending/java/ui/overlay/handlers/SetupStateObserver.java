@@ -15,7 +15,7 @@ import strings.StringTable;
 
 import securestorage.SecureStorage;
 
-import event.CallbackResult;
+import events.CallbackResult;
 
 import com.soltavia.apac.dpb.extensions.ActivityExtKt;
 

@@ -17,7 +17,7 @@ import strings.StringTable;
 
 import securestorage.SecureStorage;
 
-import event.CallbackResult;
+import events.CallbackResult;
 
 /**
  * Mirrors the biometric state observer for the push section, and also fills the error text on
@@ -58,7 +58,7 @@ public final class SetupStatusObserver implements Observer {
                     throw null;
                 }
                 TextView textView = binding3.pushErrorText;
-                BiometricLocale locale = (BiometricLocale) biometricFragment.localeViewModel.biometricLocale.d();
+                BiometricLocale locale = (BiometricLocale) biometricFragment.localeViewModel.getBiometricLocale().getValue();
                 String errorMessage;
                 // A missing locale, missing push setup or null message each fall back to the same
                 // StringTable entry, so the text is never set to null.

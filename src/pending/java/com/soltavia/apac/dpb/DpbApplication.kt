@@ -20,7 +20,7 @@ import com.adobe.marketing.mobile.Signal
 import com.adobe.marketing.mobile.UserProfile
 import com.soltavia.apac.dpb.di.AppModule
 
-import cx.BaseApplication
+import android.app.Application
 import strings.Bootstrap
 import strings.StringTable
 
@@ -36,7 +36,7 @@ import app.bridge.SecureStore
  * Registers itself as a process lifecycle observer in onCreate, so the handlers below follow the
  * whole app going to background and foreground.
  */
-class DpbApplication : BaseApplication(), LifecycleObserver {
+class DpbApplication : Application(), LifecycleObserver {
     val appModule = AppModule()
     val notificationHelper = NotificationHelper()
     /**
@@ -53,14 +53,14 @@ class DpbApplication : BaseApplication(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onApplicationPause() {
-        MobileCore.f()
+        MobileCore.lifecyclePause()
         backgroundEventListener?.invoke(true)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onApplicationResume() {
         MobileCore.setApplication(this)
-        MobileCore.g()
+        MobileCore.lifecycleStart(null)
         backgroundEventListener?.invoke(false)
     }
 
@@ -68,26 +68,26 @@ class DpbApplication : BaseApplication(), LifecycleObserver {
         super.onCreate()
 
         // Routes the Adobe SDK's network traffic through the app's API client.
-        AndroidNetworkServiceOverrider.a(ApiClientConnector(appModule.getApiClient(this)))
+        AndroidNetworkServiceOverrider.setHTTPConnectionPerformer(ApiClientConnector(appModule.getApiClient(this)))
         MobileCore.setApplication(this)
 
         MobileCore.setLogLevel(LoggingMode.VERBOSE)
 
-        Assurance.a()
-        Identity.a()
-        com.adobe.marketing.mobile.Lifecycle.a()
-        Signal.a()
-        Analytics.c()
-        UserProfile.a()
+        Assurance.registerExtension()
+        Identity.registerExtension()
+        com.adobe.marketing.mobile.Lifecycle.registerExtension()
+        Signal.registerExtension()
+        Analytics.registerExtension()
+        UserProfile.registerExtension()
 
-        MobileCore.k()
+        MobileCore.start(null)
 
         // The pause and resume handlers call MobileCore, so observation starts only after it has
         // been set up above.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
         // Moves the values of the legacy preferences into the secure store, once per store version
-        if (!appModule.isRunningTest.value) {
+        if (!appModule.isRunningTest) {
             SecureStore(this).apply {
                 val versionKey = StringTable.get(7511)
                 val version = readInt(versionKey, prefsOrSubkey as SharedPreferences)
@@ -132,7 +132,7 @@ class DpbApplication : BaseApplication(), LifecycleObserver {
                 // Has its own version key, so it also runs once on installs already migrated
                 // above, removing the copied boolean from the store.
                 if (readInt(version2Key, prefsOrSubkey as SharedPreferences) <= 0) {
-                    remove(legacyBooleanKey)
+                    SecureStore.removeEntry(this, legacyBooleanKey)
                     writeInt(version2Key, 1, prefsOrSubkey as SharedPreferences)
                 }
             }

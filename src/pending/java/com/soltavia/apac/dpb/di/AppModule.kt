@@ -2,9 +2,9 @@ package com.soltavia.apac.dpb.di
 
 import android.app.KeyguardManager
 import android.content.Context
-import androidx.appcompat.widget.x_2
 import security.binding.DeviceBindingImpl
 import biometric.BiometricManager
+import com.soltavia.apac.dpb.bridge.WebBridgeService
 import com.soltavia.apac.dpb.bridge.jsbridge.WebViewJavascriptBridge
 import com.soltavia.apac.dpb.locale_models.Navigation
 import com.soltavia.apac.dpb.navigation.NavigationManager
@@ -13,7 +13,6 @@ import com.soltavia.apac.dpb.repository.NativeRepository
 import com.soltavia.apac.dpb.repository.PushRepository
 import com.soltavia.apac.dpb.security.rasp.ShieldManager
 import com.soltavia.apac.dpb.ui.components.webview.WebViewWithMenuComponent
-import common.Helper
 import app.util.CryptoHelper
 import device.DeviceInfoProvider
 import app.biometric.ui.BiometricKeyNode
@@ -22,6 +21,7 @@ import strings.StringTable
 import app.bridge.SecureStore
 import app.bridge.SettingsStore
 import app.bridge.WebEventHub
+import notification.NotificationHelper
 import java.security.KeyStore
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
@@ -32,15 +32,15 @@ import javax.crypto.KeyGenerator
 /** Manual dependency injection container. */
 class AppModule {
 
-    val helper = Helper()
-
     var webViewHolder: WebViewWithMenuComponent? = null
 
     var apiClient: ApiClient? = null
     var pushTokenStore: DeviceInfoProvider? = null
     var pushRepository: PushRepository? = null
-    var jsBridgeHandler: x_2? = null
+    var jsBridgeHandler: WebBridgeService? = null
+    @JvmField
     var nativeRepository: NativeRepository? = null
+    @JvmField
     var appConfig: SettingsStore? = null
     lateinit var keyStoreHelper: DeviceBindingImpl
     var navigationManager: NavigationManager? = null
@@ -65,7 +65,7 @@ class AppModule {
         if (apiClient == null) {
             apiClient = ApiClient(context)
         }
-        return Objects.requireNonNull(apiClient, StringTable.get(10644))
+        return Objects.requireNonNull<ApiClient>(apiClient, StringTable.get(10644))
     }
 
     /**
@@ -73,6 +73,9 @@ class AppModule {
      * uninitialized and the getters throw.
      */
     fun initialize(application: Context, activity: Context) {
+        // The graph is built once: a later call (the log-in screen's) keeps the web view on screen
+        // and the objects the view models hold. It is built again only after onCleared dropped it.
+        if (webViewHolder != null) return
         keyStoreHelper = DeviceBindingImpl(
             activity,
             0
@@ -100,7 +103,7 @@ class AppModule {
         // native repositories.
         pushRepository = PushRepository(activity, client, pushTokenStore!!)
 
-        jsBridgeHandler = x_2(activity, client, jsBridge, crypto, this)
+        jsBridgeHandler = WebBridgeService(activity, client, jsBridge, crypto, this)
 
         nativeRepository = NativeRepository(
             activity,
@@ -116,16 +119,17 @@ class AppModule {
         val config = appConfig!!.config()
 
         // Falls back to a default Navigation when the stored config has none.
-        navigationManager = NavigationManager(z8.x_2(), config.navigation ?: Navigation())
+        navigationManager = NavigationManager(config.navigation ?: Navigation())
     }
 
-    fun getKeyManager(): BiometricManager {
+    val keyManager: BiometricManager
+        get() {
         val holder = keyStoreHelper
         val keyStoreProvider = StringTable.get(10646)
         // Built only on the first call and cached on keyStoreHelper, so later calls reuse the same
         // manager.
-        if (holder.biometricManager == null) {
-            val keyGuard = (holder.context as Context).getSystemService(KeyguardManager::class.java)
+        if (holder.data == null) {
+            val keyGuard = (holder.handle as Context).getSystemService(KeyguardManager::class.java)
             // Checked lookup failures are rethrown as unchecked RuntimeException. The key store
             // and key generator use the same provider name.
             val keyStore = try {
@@ -141,21 +145,21 @@ class AppModule {
             } catch (e: NoSuchProviderException) {
                 throw RuntimeException(keyGeneratorError, e)
             }
-            holder.biometricManager = BiometricManager(
-                activity = holder.context as Context,
-                keysNode = BiometricKeyNode(
-                    keyGuard = keyGuard,
-                    binding = DeviceBindingImpl(
-                        protocol = keyStore,
-                        algorithm = keyGenerator
+            holder.data = BiometricManager(
+                holder.handle as Context,
+                BiometricKeyNode(
+                    keyGuard,
+                    DeviceBindingImpl(
+                        keyStore,
+                        keyGenerator
                     ),
-                    vault = SecureStore(holder.context as Context)
+                    SecureStore(holder.handle as Context)
                 )
             )
         }
         // Throws NullPointerException with the given message if the value is null.
-        return Objects.requireNonNull(
-            holder.biometricManager as BiometricManager?,
+        return Objects.requireNonNull<BiometricManager>(
+            holder.data as BiometricManager?,
             StringTable.get(10653)
         )
     }
@@ -164,8 +168,8 @@ class AppModule {
      * Null, and so throws, when initialize has not run.
      */
     fun getBridgeService(): WebEventHub {
-        return Objects.requireNonNull(
-            jsBridgeHandler?.a as WebEventHub?,
+        return Objects.requireNonNull<WebEventHub>(
+            jsBridgeHandler?.hub,
             StringTable.get(10657)
         )
     }
@@ -174,7 +178,7 @@ class AppModule {
      * Throws until initialize has set appConfig.
      */
     fun getAppConfig(): SettingsStore {
-        return Objects.requireNonNull(
+        return Objects.requireNonNull<SettingsStore>(
             appConfig,
             StringTable.get(10655)
         )
@@ -184,11 +188,20 @@ class AppModule {
      * Throws until initialize has set nativeRepository.
      */
     fun getNativeRepository(): NativeRepository {
-        return Objects.requireNonNull(
+        return Objects.requireNonNull<NativeRepository>(
             nativeRepository,
             StringTable.get(10656)
         )
     }
+
+    val biometricManager: BiometricManager
+        get() = keyManager
+
+    /** The notifications helper, under the names the screens use for it. */
+    val notificationSetup = NotificationHelper()
+
+    val notificationManager: NotificationHelper
+        get() = notificationSetup
 
     companion object {
         init {

@@ -21,31 +21,23 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.soltavia.apac.dpb.DpbApplication;
 import com.soltavia.apac.dpb.di.AppModule;
 import com.soltavia.apac.dpbrwd.R;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.i_2;
 
 import strings.StringTable;
 
-import listeners.DialogCallbackListener;
-import listeners.ToolbarNotificationsClickListener;
-
-import results.EmptyResult;
-
-import callbacks.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import securestorage.SecureStorage;
 
-import permissions.PermissionCheck;
+import androidx.core.content.PermissionChecker;
 
 import java.util.Objects;
 
@@ -67,7 +59,7 @@ public final class ActivityExtKt {
         SecureStorage.requireNotNull(activity, StringTable.a(9595));
         // 16908290 is android.R.id.content, the root of the activity's own layout.
         View findViewById = activity.findViewById(16908290);
-        SecureStorage.checkNotNullExpressionValue(findViewById, StringTable.a(9596));
+        SecureStorage.checkNotNullWithTrace(findViewById, StringTable.a(9596));
         return findViewById;
     }
 
@@ -99,7 +91,7 @@ public final class ActivityExtKt {
 
     public static final boolean isPermissionDenied(Activity activity, String str) {
         // Only a result of 0 counts as granted; every other result is treated as denied.
-        return !(PermissionCheck.check(activity.getApplicationContext(), str) == 0);
+        return !(PermissionChecker.checkSelfPermission(activity.getApplicationContext(), str) == 0);
     }
 
     public static final boolean isTablet(Activity activity) {
@@ -149,30 +141,47 @@ public final class ActivityExtKt {
     /**
      * The four strings are checked for null; actionCallback is not checked here.
      */
-    public static final void showAlertDialog(Activity activity, String str, String str2, String str3, String str4, ActionCallback<EmptyResult> actionCallback) {
+    public static final void showAlertDialog(Activity activity, String str, String str2, String str3, String str4, Function0<Unit> actionCallback) {
         SecureStorage.requireNotNull(activity, StringTable.a(9608));
         SecureStorage.requireNotNull(str, StringTable.a(9609));
         SecureStorage.requireNotNull(str2, StringTable.a(9610));
         SecureStorage.requireNotNull(str3, StringTable.a(9611));
         SecureStorage.requireNotNull(str4, StringTable.a(9612));
-        b_2.a_2 builder = new b_2.a_2(activity);
-        AlertController.b_2 params = builder.a;
-        params.d = str;
-        params.f = str2;
-        params.g = str3;
-        params.h = new DialogCallbackListener(actionCallback);
-        builder.a.i = str4;
-        builder.a.j = null;
-        builder.a().show();
+        new AlertDialog.Builder(activity)
+                .setTitle(str)
+                .setMessage(str2)
+                .setPositiveButton(str3, (dialog, which) -> actionCallback.invoke())
+                .setNegativeButton(str4, null)
+                .create()
+                .show();
+    }
+
+    /**
+     * A message with one OK button that runs actionCallback.
+     */
+    public static final void showAlertDialog(Activity activity, String message, Function0<Unit> actionCallback) {
+        SecureStorage.requireNotNull(activity, StringTable.a(9608));
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> actionCallback.invoke())
+                .create()
+                .show();
+    }
+
+    /**
+     * The error dialog whose confirmation logs the user out; actionCallback does the log-out.
+     */
+    public static final void showErrorDialogWithLogout(Activity activity, String title, String message, String ok, String cancel, Function0<Unit> actionCallback) {
+        showAlertDialog(activity, title, message, ok, cancel, actionCallback);
     }
 
     public static void showDefaultSnackBar(Activity activity, String str) {
         // Uses a shared default callback instead of a caller-supplied one.
-        showSnackBar(activity, str, ActivityExtKt$showSnackBar$1.INSTANCE);
+        showSnackBar(activity, str, SnackBarCallback.INSTANCE);
     }
 
     @SuppressLint({"ShowToast"})
-    public static final void showSnackBar(Activity activity, String str, ActionCallback<EmptyResult> actionCallback) {
+    public static final void showSnackBar(Activity activity, String str, Function0<Unit> actionCallback) {
         SecureStorage.requireNotNull(activity, StringTable.a(9613));
         SecureStorage.requireNotNull(actionCallback, StringTable.a(9614));
         // The cast throws if main_layout is not a CoordinatorLayout; if the id is absent, nothing
@@ -180,7 +189,6 @@ public final class ActivityExtKt {
         View view = (CoordinatorLayout) activity.findViewById(R.id.main_layout);
         if (view != null) {
             String defaultText = StringTable.a(9615);
-            int[] snackbarStyleAttrs = Snackbar.r;
             ViewGroup viewGroup = null;
             // Walk up the view tree to find a parent that can host the snackbar
             do {
@@ -201,65 +209,30 @@ public final class ActivityExtKt {
                 view = parent instanceof View ? (View) parent : null;
             } while (view != null);
             if (viewGroup != null) {
-                Context context = viewGroup.getContext();
-                LayoutInflater from = LayoutInflater.from(context);
-                TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Snackbar.r);
-                int resourceId = obtainStyledAttributes.getResourceId(0, -1);
-                int resourceId2 = obtainStyledAttributes.getResourceId(1, -1);
-                obtainStyledAttributes.recycle();
-                // The material layout is used only when the theme defines both attributes;
-                // otherwise the design layout is used.
-                boolean hasMaterialStyle = resourceId != -1 && resourceId2 != -1;
-                SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) from.inflate(hasMaterialStyle ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include, viewGroup, false);
-                Snackbar snackbar = new Snackbar(context, viewGroup, snackbarContentLayout, snackbarContentLayout);
-                SnackbarContentLayout snackbarContentLayout2 = (SnackbarContentLayout) snackbar.c.getChildAt(0);
-                snackbarContentLayout2.getMessageView().setText(defaultText);
-                snackbar.e = -2;
+                Snackbar snackbar = Snackbar.make(viewGroup, defaultText, Snackbar.LENGTH_INDEFINITE);
                 // Replace the default snackbar content with the custom layout
-                Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.c;
+                Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                 // 4 is INVISIBLE, so the default text and action keep their space instead of
                 // collapsing.
                 snackbarLayout.findViewById(R.id.snackbar_text).setVisibility(4);
                 snackbarLayout.findViewById(R.id.snackbar_action).setVisibility(4);
                 View inflate = activity.getLayoutInflater().inflate(R.layout.custom_snackbar, null);
-                SecureStorage.checkNotNullExpressionValue(inflate, StringTable.a(9616));
+                SecureStorage.checkNotNullWithTrace(inflate, StringTable.a(9616));
                 ((TextView) inflate.findViewById(R.id.snackBar_text)).setText(str);
-                ((ConstraintLayout) inflate.findViewById(R.id.snackBar_container)).setOnClickListener(new ToolbarNotificationsClickListener(actionCallback, 0));
+                ((ConstraintLayout) inflate.findViewById(R.id.snackBar_container)).setOnClickListener(v -> actionCallback.invoke());
                 // Padding is zeroed so the custom view fills the snackbar; inserting at index 0
                 // puts it before the default content.
                 snackbarLayout.setPadding(0, 0, 0, 0);
                 snackbarLayout.addView(inflate, 0);
                 ViewGroup.LayoutParams layoutParams = snackbarLayout.getLayoutParams();
                 Objects.requireNonNull(layoutParams, StringTable.a(9617));
-                CoordinatorLayout.f_2 coordinatorParams = (CoordinatorLayout.f_2) layoutParams;
-                coordinatorParams.c = 48;
+                CoordinatorLayout.LayoutParams coordinatorParams = (CoordinatorLayout.LayoutParams) layoutParams;
+                coordinatorParams.gravity = 48;
                 snackbarLayout.setLayoutParams(coordinatorParams);
-                snackbar.c.setAnimationMode(1);
-                snackbar.e = 8000;
-                // Show the snackbar through the snackbar manager
-                i_2 manager = i_2.b();
-                int duration = snackbar.i();
-                BaseTransientBottomBar.e managerCallback = snackbar.m;
-                // All manager state is read and changed only while holding the lock on manager.a.
-                synchronized (manager.a) {
-                    if (manager.c(managerCallback)) {
-                        i_2.c_2 currentRecord = manager.c;
-                        currentRecord.b = duration;
-                        manager.b.removeCallbacksAndMessages(currentRecord);
-                        manager.g(manager.c);
-                    } else {
-                        if (manager.d(managerCallback)) {
-                            manager.d.b = duration;
-                        } else {
-                            manager.d = new i_2.c_2(duration, managerCallback);
-                        }
-                        i_2.c_2 shownRecord = manager.c;
-                        if (shownRecord == null || !manager.a(shownRecord, 4)) {
-                            manager.c = null;
-                            manager.h();
-                        }
-                    }
-                }
+                // 1 is ANIMATION_MODE_FADE; the snackbar stays for 8 seconds.
+                snackbar.setAnimationMode(1);
+                snackbar.setDuration(8000);
+                snackbar.show();
             } else {
                 throw new IllegalArgumentException(StringTable.a(9618));
             }
@@ -299,7 +272,7 @@ public final class ActivityExtKt {
         if (activity == null) {
             appModule = null;
         } else {
-            appModule = getDpbApplication(activity).appModule;
+            appModule = getDpbApplication(activity).getAppModule();
         }
         // A null activity ends in a NullPointerException carrying this message rather than a bare
         // one.

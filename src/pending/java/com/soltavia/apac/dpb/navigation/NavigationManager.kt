@@ -5,11 +5,9 @@ import com.soltavia.apac.dpbrwd.R
 import strings.StringTable
 import f2.MenuCodes
 import model.ReceiptLine
-import app.util3.AppUtils
 import java.util.regex.Pattern
 
 class NavigationManager(
-    val source: AppUtils,
     var navigation: Navigation
 ) {
 
@@ -94,4 +92,20 @@ class NavigationManager(
         ) return true
         return false
     }
+
+    /** A page of the log-in area, the routes that redirectToDefault watches over. */
+    fun isAuthPage(): Boolean = currentRoute.startsWith(StringTable.a(3900))
+
+    /** A page that a menu entry opens: it starts a new navigation stack. */
+    fun isRootPage(): Boolean {
+        val route = currentRoute.replace(StringTable.a(3895), StringTable.a(3896))
+        return buildBottomMenuItems(true).any { it.memo == route }
+    }
+
+    val isOnRootRoute: Boolean
+        get() = isRootPage()
+
+    /** The start page, where the route begins. */
+    val isOnHomeRoute: Boolean
+        get() = currentRoute == StringTable.a(3884)
 }

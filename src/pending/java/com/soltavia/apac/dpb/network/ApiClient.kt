@@ -1,7 +1,6 @@
 package com.soltavia.apac.dpb.network
 
 import android.content.Context
-import androidx.lifecycle.r_2
 import com.soltavia.apac.dpb.bridge.web.data.events.DPBSession
 import com.soltavia.apac.dpb.extensions.await
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
@@ -10,14 +9,14 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 import com.google.gson.Gson
 import app.util.CryptoHelper
 import strings.StringTable
-import dispatchers.DispatcherHolder
+import dispatch.DispatcherHolder
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import okhttp3.internal.connection.RealCall
 import okhttp3.logging.HttpLoggingInterceptor
 import request.LayoutRef
 import util.openFile
@@ -92,17 +91,17 @@ class ApiClient(
                 method(StringTable.a(3176), null)
             } else {
                 val b: ByteArray = input.body
-                val requestBody: RequestBody = RequestBody.create(null, b)
-                method(StringTable.a(3178), requestBody)
+                val requestBody: RequestBody = b.toRequestBody(null)
+                method(input.method, requestBody)
             }
         }
-        val userAgentProvider = r_2(context)
+        val userAgentProvider = UserAgentProvider(context)
         var userAgentSet = false
         for ((key, value) in input.headers) {
             // A caller-supplied user agent gets the app's own user agent appended
             if (key.contentEquals(StringTable.a(3179))) {
                 userAgentSet = true
-                builder.addHeader(key, "$value ${userAgentProvider.l()}")
+                builder.addHeader(key, "$value ${userAgentProvider.userAgent()}")
             } else {
                 builder.addHeader(key, value)
             }
@@ -111,12 +110,12 @@ class ApiClient(
         // The default user agent is added only when the caller sent none, so the header appears
         // once.
         if (!userAgentSet) {
-            builder.addHeader(StringTable.a(3179), userAgentProvider.l())
+            builder.addHeader(StringTable.a(3179), userAgentProvider.userAgent())
         }
 
         val request = builder.build()
         val client = httpClient
-        val call = RealCall(client, request, forWebSocket = false)
+        val call = client.newCall(request)
         return call.execute()
     }
 
@@ -130,10 +129,10 @@ class ApiClient(
     }
 
     fun extractFileName(response: Response): String? {
-        // Takes the part before the first separator, then the part before the second. An empty
+        // Takes the part after the first separator, then the part before the second. An empty
         // result gives null, never an empty name.
         return response.headers.toMap()[StringTable.a(3182)]
-            ?.split(StringTable.a(3183))?.firstOrNull()
+            ?.split(StringTable.a(3183))?.getOrNull(1)
             ?.split(StringTable.a(3184))?.firstOrNull()
             ?.takeUnless { it.isEmpty() }
     }
@@ -148,6 +147,10 @@ class ApiClient(
             val json = body.string()
             val fileName = decodeUrl(Gson().fromJson(json, FileId::class.java).fileId ?: StringTable.a(10738))
             val content = Gson().fromJson(json, FileId::class.java).content!!.toByteArray(Charsets.UTF_8)
+            with(context) {
+                saveFile(content, fileName)
+                openFile(fileName)
+            }
             return@executeApi fileName
         }
     }
@@ -182,7 +185,7 @@ class ApiClient(
         finalFileName
     }
 
-    suspend fun postJson(clazz: Class<Any>, json: Any?): Any {
+    suspend fun <T> postJson(clazz: Class<T>, json: Any?): T {
         return requestJson(json, StringTable.a(3185), StringTable.a(3186), clazz)
     }
 
@@ -222,7 +225,7 @@ class ApiClient(
         val url =
             if (uri.startsWith(baseUrl)) uri else "$baseUrl$uri"
         checkHostAllowed(url)
-        val userAgent: String = r_2(context).l()
+        val userAgent: String = UserAgentProvider(context).userAgent()
         val request = Request.Builder()
             .url(url)
             .addHeader(StringTable.a(73), userAgent)
@@ -233,7 +236,7 @@ class ApiClient(
             try {
                 val client = httpClient
 
-                RealCall(client, request, false).await().use { response ->
+                client.newCall(request).await().use { response ->
                     return@withContext responseHandler(response)
                 }
 

@@ -2,7 +2,7 @@ package com.soltavia.apac.dpb.repository
 
 import android.content.Context
 import android.util.Base64
-import json.JsonBuilder
+import com.google.gson.Gson as JsonBuilder
 import com.soltavia.apac.dpb.network.ApiClient
 import com.soltavia.apac.dpb.network.data.AppSettings
 import com.soltavia.apac.dpb.network.data.IdentityResponse
@@ -24,11 +24,11 @@ class NativeRepository(
     val context: Context,
     val apiClient: ApiClient,
     private val cryptoHelper: CryptoHelper,
-    private val shieldManager: ShieldManager
+    val shieldManager: ShieldManager
 ) {
 
-    private val dispatchers = DispatcherHolder()
-    private val tokenStore = SecureStore(context)
+    private val dispatchers: DispatcherHolder = cryptoHelper
+    val tokenStore = SecureStore(context)
 
     suspend fun getUserId(username: String): String = coroutineScope {
         withContext(dispatchers.default()) {

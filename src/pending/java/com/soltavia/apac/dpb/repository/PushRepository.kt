@@ -5,25 +5,22 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import app.util.CryptoHelper
-import apps.AppRegistry
 import com.soltavia.apac.dpb.network.ApiClient
 import com.soltavia.apac.dpb.network.ApiClientException
-import com.google.firebase.messaging.FirebaseMessaging
+import firebase.messaging.FirebaseMessaging
 import device.DeviceInfoProvider
-import dispatch.DispatcherProvider
-import json.JsonName
+import dispatch.DispatcherHolder as DispatcherProvider
+import com.google.gson.annotations.SerializedName as JsonName
 import kotlinx.coroutines.withContext
-import permission.PermissionHelper
-import runnable.TaskRunnable
+import androidx.core.content.ContextCompat
 import strings.StringTable
-import tasks.CompletionSource
 import kotlin.coroutines.suspendCoroutine
 
 /**
  * Registers this device's push token with the backend and checks whether the token stored there is
  * stale. Public work runs on tokenStore.dispatcher().
  */
-internal class PushRepository(
+class PushRepository(
     private val context: Context,
     private val apiClient: ApiClient,
     private val deviceInfo: DeviceInfoProvider
@@ -32,12 +29,12 @@ internal class PushRepository(
     private val tokenStore: DispatcherProvider = CryptoHelper()
 
     suspend fun isPushTokenChanged(): Boolean {
-        return withContext(tokenStore.dispatcher()) {
+        return withContext(tokenStore.io()) {
             try {
                 // From API 33 on, a denied permission makes the check report no change, so no
                 // refresh follows.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (PermissionHelper.checkPermission(
+                    if (ContextCompat.checkSelfPermission(
                             context,
                             StringTable.get(1826)
                         ) != PackageManager.PERMISSION_GRANTED
@@ -67,7 +64,7 @@ internal class PushRepository(
     }
 
     suspend fun refreshPushToken() {
-        withContext(tokenStore.dispatcher()) {
+        withContext(tokenStore.io()) {
             // The check already fetched a token, so a reported change leads to a second fetch
             // before sending.
             if (isPushTokenChanged()) {
@@ -86,7 +83,7 @@ internal class PushRepository(
      * other exceptions pass through unchanged.
      */
     suspend fun register() {
-        withContext(tokenStore.dispatcher()) {
+        withContext(tokenStore.io()) {
             try {
                 val token = fetchToken()
                 sendPushToken(token)
@@ -98,22 +95,15 @@ internal class PushRepository(
         }
     }
 
-    // Takes the token task from FirebaseMessaging.b when set, otherwise fetches it on FirebaseMessaging.h
+    // Takes the token task from FirebaseMessaging
     suspend fun fetchToken(): String = suspendCoroutine { continuation ->
         val messaging = synchronized(FirebaseMessaging::class.java) {
-            FirebaseMessaging.getInstance(AppRegistry.defaultApp())
+            FirebaseMessaging.getInstance()
         }
-        val iid = messaging.b
-        val tokenTask = if (iid != null) {
-            iid.tokenTask()
-        } else {
-            val source = CompletionSource<String>()
-            messaging.h.execute(TaskRunnable(messaging, source, 4))
-            source.task
-        }
+        val tokenTask = messaging.token
         // The continuation resumes only from this listener, so a task that never completes leaves
         // the caller suspended.
-        tokenTask.addListener(
+        tokenTask.addOnCompleteListener(
             PushTokenListener(continuation)
         )
     }
@@ -124,7 +114,7 @@ internal class PushRepository(
             Settings.Global.getString(
                 (deviceInfo.context as Context).contentResolver,
                 StringTable.get(8983)
-            )
+            ) ?: Build.MODEL
         // The device name is taken from a global setting, and matches of the pattern are replaced
         // before posting.
         val deviceName = settingsDeviceName.replace(StringTable.get(8985).toRegex(), StringTable.get(8986))

@@ -1,6 +1,6 @@
 package com.soltavia.apac.dpb.ui
 
-import a7.n
+import com.google.gson.JsonElement as n
 import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.lifecycleScope
 import com.soltavia.apac.dpb.repository.KeyChangedException
@@ -13,8 +13,8 @@ import strings.StringTable
  */
 internal class LoginBiometricPrompt(
         private val fragment: MainFragment,
-        private val callback: (n) -> Unit,
-        private val resultCallback: (suspend ((n) -> Unit, Any) -> Unit)?
+        private val callback: ((n) -> Unit)?,
+        private val resultCallback: (suspend (((n) -> Unit)?, Any) -> Unit)?
 ) : (BiometricPrompt.AuthenticationResult) -> Unit {
     override fun invoke(b: BiometricPrompt.AuthenticationResult) {
         val cipher = b.cryptoObject?.cipher

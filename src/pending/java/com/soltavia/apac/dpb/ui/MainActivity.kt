@@ -1,5 +1,6 @@
 package com.soltavia.apac.dpb.ui
 
+import android.Manifest
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -7,6 +8,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -15,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
+import security.SecurityUtils
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -23,6 +26,7 @@ import com.adobe.marketing.mobile.MobileCore
 import com.soltavia.apac.dpb.analytics.AnalyticsEventName
 import com.soltavia.apac.dpb.bridge.web.WebUiBridge
 import com.soltavia.apac.dpb.bridge.web.data.events.SaveImageWebEvent
+import com.soltavia.apac.dpb.extensions.ActivityExtKt
 import com.soltavia.apac.dpb.extensions.appModule
 import com.soltavia.apac.dpb.extensions.applySecureFlag
 import com.soltavia.apac.dpb.extensions.dpbApplication
@@ -34,21 +38,23 @@ import com.soltavia.apac.dpb.ui.components.webview.WebViewMenuViewModel
 import com.soltavia.apac.dpb.ui.locale.LocaleViewModel
 import com.soltavia.apac.dpb.ui.overlay.biometric.PushBiometricViewModel
 import com.soltavia.apac.dpb.ui.overlay.securitycode.SecurityCodeDialogFragment
+import com.soltavia.apac.dpb.ui.prelogin.NewVersionAvailableActivity
 import com.soltavia.apac.dpb.ui.prelogin.PreLoginActivity
 import com.soltavia.apac.dpb.utils.BackgroundTimeoutWorker
 import com.soltavia.apac.dpbrwd.R
 import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKActivity
-import constants.ErrorCodes
+import f2.MenuCodes
 import contentbinding.ContentMainBinding
 import strings.StringTable
 import databinding.ActivityMainBinding
-import event.Event
+import events.CallbackResult as Event
 import app.ui.observers.MainViewModelFactory
 import fragmentfactory.SecurityCodeFragmentFactory
 import kotlinx.coroutines.launch
 import localefactory.LocaleViewModelFactory
 import securestorage.SecureStorage
 import ui.listeners.ViewModelFactory
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class MainActivity : AppCompatActivity() {
@@ -73,19 +79,20 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private lateinit var binding: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
     private lateinit var networkListener: NetworkListener
     private lateinit var preLoginLauncher: ActivityResultLauncher<Intent>
     private lateinit var qrScanLauncher: ActivityResultLauncher<Intent>
     private lateinit var permissionLauncher: ActivityResultLauncher<Intent>
-    private lateinit var notificationLauncher: ActivityResultLauncher<Intent>
-    private lateinit var intentLauncher: ActivityResultLauncher<*>
+    private lateinit var notificationLauncher: ActivityResultLauncher<String>
+    lateinit var intentLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var saveImageEvent: SaveImageWebEvent
     private var softInputMode: Int = 32
+    private var configLocale: Locale? = null
 
-    private val mainViewModel: MainViewModel by viewModels { MainViewModelFactory(this.dpbApplication) }
+    val mainViewModel: MainViewModel by viewModels { MainViewModelFactory(this.dpbApplication) }
 
-    private val localeViewModel: LocaleViewModel by viewModels { LocaleViewModelFactory(appModule) }
+    val localeViewModel: LocaleViewModel by viewModels { LocaleViewModelFactory(appModule) }
 
     private val webViewMenuViewModel: WebViewMenuViewModel by viewModels { ViewModelFactory(appModule, 0) }
 
@@ -93,30 +100,27 @@ class MainActivity : AppCompatActivity() {
 
     private val notificationManager by lazy { appModule.notificationSetup }
 
-    private val resultLauncher = registerForActivityResult(c.c_2()) { }
+    private val resultLauncher = registerForActivityResult(StartActivityForResult(), MainActivityResultDispatcher(this, 0)::onActivityResult)
 
     private fun hideNoNetworkBanner() {
         binding.contentMain.noNetworkBanner.visibility = View.GONE
     }
 
     private fun showNoNetworkBanner() {
-        localeViewModel.commonLocale.observe(this) { locale ->
-            binding.contentMain.noNetworkText.text = locale?.noNetwork
-        }
         binding.contentMain.noNetworkBanner.visibility = View.VISIBLE
     }
 
     private fun handleIntent(intent: Intent?) {
         val uri = intent?.data ?: return
-        SecureStorage.setCachedMigrationToken(uri.getQueryParameter(StringTable.a(239)))
-        SecureStorage.setMigrationCompleted(uri.getQueryParameter(StringTable.a(240)).toBoolean())
+        SecureStorage.cachedString = uri.getQueryParameter(StringTable.a(239))
+        SecureStorage.cachedFlag = uri.getQueryParameter(StringTable.a(240)).toBoolean()
     }
 
-    private fun startQrScanner() {
+    fun startQrScanner() {
         val intent = Intent(applicationContext, QRCodeScannerSDKActivity::class.java).apply {
-            putExtra(StringTable.a(242), true)
-            putExtra(StringTable.a(243), 3)
-            putExtra(StringTable.a(244), true)
+            putExtra(StringTable.a(56), true)
+            putExtra(StringTable.a(55), 3)
+            putExtra(StringTable.a(57), true)
         }
         qrScanLauncher.launch(intent)
     }
@@ -137,22 +141,24 @@ class MainActivity : AppCompatActivity() {
                         ok,
                         cancel
                     ) { finishAndRemoveTask() }
-                } else {
-                    onBackPressed()
+                } else if (navigationManager.shouldShowBackButtonHeader()) onBackPressed() else {
+                    onBackPressedDispatcher.onBackPressed()
                 }
             }
         } else {
             mainViewModel.navigationPath = homePath
-            webViewMenuViewModel.eventHub.navigateTo(StringTable.a(247))
+            webViewMenuViewModel.eventHub.navigateToPage(StringTable.a(247))
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        localeViewModel.setLanguage(newConfig.locales[0].toString())
+        // Only a change of the system language resets the app's language; a rotation does not.
+        if (newConfig.locales[0] != configLocale) localeViewModel.setLanguage(newConfig.locales[0].toString())
+        configLocale = newConfig.locales[0]
         val orientation = newConfig.orientation
         if (webViewMenuViewModel.trackOrientation.value == true) {
-            webViewMenuViewModel.orientationEvent.value = Event(orientation)
+            webViewMenuViewModel.integerEvent.value = Event(orientation)
         }
     }
 
@@ -160,10 +166,9 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         handleIntent(intent)
+        configLocale = resources.configuration.locales[0]
 
-        preLoginLauncher = registerForActivityResult(StartActivityForResult()) { result ->
-            onPreloginCheckResult(result.resultCode == RESULT_OK)
-        }
+        preLoginLauncher = registerForActivityResult(StartActivityForResult(), MainActivityResultDispatcher(this, 2)::onActivityResult)
         preLoginLauncher.launch(Intent(this, PreLoginActivity::class.java))
 
         applySecureFlag()
@@ -171,13 +176,13 @@ class MainActivity : AppCompatActivity() {
         // Inflates activity_main and binds content_main by hand
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         val missingViewMessage = StringTable.a(250)
-        val contentMainView = ViewBindings.findChildViewById<View>(view, R.id.content_main)
+        val contentMainView = SecurityUtils.findViewByIdRecursive<View>(view, R.id.content_main)
             ?: throw NullPointerException(missingViewMessage + view.resources.getResourceName(R.id.content_main))
-        val navHostFragment = ViewBindings.findChildViewById<FragmentContainerView>(contentMainView, R.id.nav_host_fragment)
+        val navHostFragment = SecurityUtils.findViewByIdRecursive<FragmentContainerView>(contentMainView, R.id.nav_host_fragment)
             ?: throw NullPointerException(missingViewMessage + contentMainView.resources.getResourceName(R.id.nav_host_fragment))
-        val noNetworkBanner = ViewBindings.findChildViewById<ConstraintLayout>(contentMainView, R.id.no_network_banner)
+        val noNetworkBanner = SecurityUtils.findViewByIdRecursive<ConstraintLayout>(contentMainView, R.id.no_network_banner)
             ?: throw NullPointerException(missingViewMessage + contentMainView.resources.getResourceName(R.id.no_network_banner))
-        val noNetworkText = ViewBindings.findChildViewById<TextView>(contentMainView, R.id.no_network_text)
+        val noNetworkText = SecurityUtils.findViewByIdRecursive<TextView>(contentMainView, R.id.no_network_text)
             ?: throw NullPointerException(missingViewMessage + contentMainView.resources.getResourceName(R.id.no_network_text))
         val contentMain = ContentMainBinding((contentMainView as ConstraintLayout), navHostFragment, noNetworkBanner, noNetworkText)
 
@@ -188,27 +193,25 @@ class MainActivity : AppCompatActivity() {
         networkListener = NetworkListener(this)
         pushBiometricViewModel.observeWebEvents()
 
+        localeViewModel.commonLocale.observe(this, MainActivityResultDispatcher(this, 4))
+
         mainViewModel.apply {
-            loadingState.observe(this@MainActivity) { openAppSettings() }
-            otpEventsObservable.observe(this@MainActivity) { startQrScanner() }
-            urlEventsObservable.observe(this@MainActivity) { onQrCodeResultOk(it) }
-            orientationEventsObservable.observe(this@MainActivity) { requestedOrientation = it }
-            openSettingsEventsObservable.observe(this@MainActivity) { openAppSettings() }
-            saveImageEventsObservable.observe(this@MainActivity) { saveImageEvent = it }
-            versionUpdateEventsObservable.observe(this@MainActivity) { showDefaultSnackBar(it) }
+            otpEventsObservable.observe(this@MainActivity, MainActivityResultDispatcher(this@MainActivity, 1))
+            urlEventsObservable.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { file -> resultLauncher.launch(ActivityExtKt.createShareIntent(file.url, file.path)) } }
+            orientationEventsObservable.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { orientation -> requestedOrientation = orientation.toInt() } }
+            openSettingsEventsObservable.observe(this@MainActivity, MainActivityResultDispatcher(this@MainActivity, 2))
+            saveImageEventsObservable.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { event -> saveImageEvent = event } }
+            versionUpdateEventsObservable.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { update -> if (update.forceUpdate) startActivity(NewVersionAvailableActivity.createIntent(this@MainActivity, update.updateInfo)) } }
         }
 
         webViewMenuViewModel.apply {
-            dialogEventLive.observe(this@MainActivity) { showErrorDialogWithLogout() }
-            hideOverlaysEventLive.observe(this@MainActivity) {
-                supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
-            }
-            menuVisibleLive.observe(this@MainActivity) { window.setSoftInputMode(softInputMode) }
-            openUrlEventLive.observe(this@MainActivity) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            hideOverlaysEvent.observe(this@MainActivity, MainActivityResultDispatcher(this@MainActivity, 3))
+            menuVisible.observe(this@MainActivity) { window.setSoftInputMode(softInputMode) }
+            openUrlEvent.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { url -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } }
         }
 
         pushBiometricViewModel.apply {
-            registerEventsLive.observe(this@MainActivity) { showDefaultSnackBar(it) }
+            registerEventsLive.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) } }
         }
 
         lifecycleScope.launch {
@@ -221,10 +224,10 @@ class MainActivity : AppCompatActivity() {
         permissionLauncher = registerForActivityResult(StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) openAppSettings()
         }
-        notificationLauncher = registerForActivityResult(StartActivityForResult()) {
-            showDefaultSnackBar(localeViewModel.mobileTokenLocale.value?.mobileToken?.codeGeneration?.deviceNotRegistered)
+        notificationLauncher = registerForActivityResult(RequestPermission()) { granted ->
+            pushBiometricViewModel.setNotificationPermission(granted)
         }
-        intentLauncher = registerForActivityResult(c.b_2()) { }
+        intentLauncher = registerForActivityResult(RequestMultiplePermissions(), MainActivityResultDispatcher(this, 1)::onActivityResult)
         softInputMode = window.attributes.softInputMode
     }
 
@@ -242,9 +245,9 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (networkListener.isConnected) hideNoNetworkBanner() else showNoNetworkBanner()
+        if (networkListener.isConnected()) hideNoNetworkBanner() else showNoNetworkBanner()
         notificationManager.clearNotifications(applicationContext)
-        val webUiBridge = mainViewModel.webEventHub.bridge
+        val webUiBridge = mainViewModel.webEventHub.webViewBridge
         WebUiBridge.callWithName(webUiBridge, StringTable.a(254))
     }
 
@@ -257,7 +260,7 @@ class MainActivity : AppCompatActivity() {
     fun onQrCodeResultOk(challenge: String) {
         lifecycleScope.launch {
             try {
-                val code = mainViewModel.repository.generateSecurityCode(challenge)
+                val code = mainViewModel.repository.generateOtp(challenge)
                 if (code != null) {
                     showSecurityCodeDialog(this@MainActivity, code)
                 }
@@ -269,13 +272,13 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun onPreloginCheckResult(isInBackground: Boolean) {
+    fun onPreloginCheckResult(isInBackground: Boolean) {
         if (isInBackground && webViewMenuViewModel.sessionTimerStarted) {
-            WebUiBridge.callWithName(mainViewModel.webEventHub.bridge, StringTable.a(9645))
+            WebUiBridge.callWithName(mainViewModel.webEventHub.webViewBridge, StringTable.a(9645))
             val appName = getString(R.string.app_name)
             val message = localeViewModel.timeoutLocale.value?.timeout?.backgroundTimeout?.message
                 ?: StringTable.a(9647)
-            MobileCore.l(AnalyticsEventName.BACKGROUND_SESSION_TIMEOUT.eventName, emptyMap<String, String>())
+            MobileCore.trackAction(AnalyticsEventName.BACKGROUND_SESSION_TIMEOUT.value, emptyMap<String, String>())
             val workManager = WorkManager.getInstance(mainViewModel.application)
             val inputData = Data.Builder()
                 .putString(StringTable.a(9649), message)
@@ -287,7 +290,7 @@ class MainActivity : AppCompatActivity() {
                 .build()
             workManager.enqueue(request)
         } else if (webViewMenuViewModel.sessionTimerStarted) {
-            val webUiBridge = mainViewModel.webEventHub.bridge
+            val webUiBridge = mainViewModel.webEventHub.webViewBridge
             WebUiBridge.callWithName(webUiBridge, StringTable.a(9652))
             val app = mainViewModel.application
             WorkManager.getInstance(app).cancelAllWork()
@@ -296,19 +299,19 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun showErrorDialogWithLogout() {
+    fun showErrorDialogWithLogout() {
         webViewMenuViewModel.apply {
             loggedIn = false
             sessionTimerStarted = false
             val eventHub = eventHub
-            val menuItems = navigationManager.buildMenuItems(false)
+            val menuItems = navigationManager.buildBottomMenuItems(false)
             for (item in menuItems) {
-                if (item.code == ErrorCodes.FUNCTIONS_INITIALIZATION_FAILED) {
+                if (item.code == MenuCodes.logOut) {
                     val destination = item.memo
-                    eventHub.navigateTo(destination)
+                    eventHub.navigateToPage(destination)
                     navigationTitle.value = StringTable.a(5489)
-                    SecureStorage.setMigrationCompleted(false)
-                    SecureStorage.setCachedMigrationToken(null)
+                    SecureStorage.cachedFlag = false
+                    SecureStorage.cachedString = null
                     return
                 }
             }

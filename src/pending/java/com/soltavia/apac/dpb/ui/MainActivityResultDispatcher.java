@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
-import androidx.activity.result.c_2;
-import androidx.fragment.app.l_2;
-import androidx.lifecycle.t_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 
 import biometric.BiometricHelper;
 
-import callback.CallbackResult;
+import events.CallbackResult;
 
 import com.soltavia.apac.dpb.extensions.ActivityExtKt;
 import com.soltavia.apac.dpb.locale_models.CodeGeneration;
@@ -23,18 +23,20 @@ import com.soltavia.apac.dpb.locale_models.MobileTokenLocale;
 
 import strings.StringTable;
 
-import app.biometric.ui.BiometricKeyNode;
+import contentbinding.ContentMainBinding;
 
-import layout.LayoutRef;
+import databinding.ActivityMainBinding;
 
-import app.security.SecurityUtils;
+import kotlin.Unit;
+
+import security.SecurityUtils;
 
 import securestorage.SecureStorage;
 
 import java.util.Map;
 
 // Activity result and observer callbacks of MainActivity; kind selects which one.
-public final class MainActivityResultDispatcher implements b_2, t_2 {
+public final class MainActivityResultDispatcher implements ActivityResultCallback<Object>, Observer<Object> {
     /**
      * kind is fixed at construction. a() handles 0, 1 and any other value, and b() handles 0 to 3
      * and any other value, so one kind selects different handlers in each.
@@ -51,35 +53,35 @@ public final class MainActivityResultDispatcher implements b_2, t_2 {
      * kind 0 takes an ActivityResult that may carry a URI, and kind 1 takes the permission result
      * map. Any other kind takes an ActivityResult and only installs the prelogin callback.
      */
-    @Override // androidx.activity.result.b_2
-    public final void a(Object obj) {
+    @Override
+    public final void onActivityResult(Object obj) {
         Uri data;
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
-                a_2 activityResult = (a_2) obj;
+                ActivityResult activityResult = (ActivityResult) obj;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                SecureStorage.requireNotNullParameter(mainActivity, StringTable.a(9894));
+                SecureStorage.requireNotNull(mainActivity, StringTable.a(9894));
                 try {
-                    int resultCode = activityResult.i;
+                    int resultCode = activityResult.getResultCode();
                     // -1 is RESULT_OK. Code 2 is shown as a generic failure, and any other non-OK
                     // code, such as a cancel, is ignored silently.
                     if (resultCode != -1) {
                         if (resultCode == 2) {
-                            CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().commonLocale.d();
+                            CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().getCommonLocale().getValue();
                             ActivityExtKt.showDefaultSnackBar(mainActivity,
                                     commonLocale == null ? null : commonLocale.getGenericFailureMessage());
                         }
                     } else {
-                        Intent inputIntent = activityResult.j;
+                        Intent inputIntent = activityResult.getData();
                         // An OK result with no intent or no data URI does nothing.
                         if (!(inputIntent == null || (data = inputIntent.getData()) == null)) {
-                            SecurityUtils.handleResultUri(mainActivity, data);
+                            SecurityUtils.copyTempFileToUri(mainActivity, data);
                         }
                     }
                     return;
                 } catch (Exception e) {
-                    CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().commonLocale.d();
+                    CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().getCommonLocale().getValue();
                     ActivityExtKt.showDefaultSnackBar(mainActivity,
                             commonLocale != null ? commonLocale.getGenericFailureMessage() : null);
                     return;
@@ -89,10 +91,10 @@ public final class MainActivityResultDispatcher implements b_2, t_2 {
                 MainActivity mainActivity = this.activity;
                 Map<String, Boolean> map = (Map) obj;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                SecureStorage.requireNotNullParameter(mainActivity, StringTable.a(9894));
+                SecureStorage.requireNotNull(mainActivity, StringTable.a(9894));
                 CodeGeneration codeGeneration = null;
                 MobileToken mobileToken;
-                MobileTokenLocale mobileTokenLocale = (MobileTokenLocale) mainActivity.getLocaleViewModel().mobileTokenLocale.d();
+                MobileTokenLocale mobileTokenLocale = (MobileTokenLocale) mainActivity.getLocaleViewModel().getMobileTokenLocale().getValue();
                 if (!(mobileTokenLocale == null || (mobileToken = mobileTokenLocale.getMobileToken()) == null)) {
                     codeGeneration = mobileToken.getCodeGeneration();
                 }
@@ -102,23 +104,29 @@ public final class MainActivityResultDispatcher implements b_2, t_2 {
                     // Denial opens an alert dialog, and so does any exception during the check,
                     // each with its own follow-up action.
                     if (ActivityExtKt.isPermissionDenied(mainActivity, StringTable.a(9895))) {
-                        ActivityExtKt.showAlertDialog(mainActivity, noCameraPermission, new MainActivity$requestForPermissions$1$1(mainActivity));
+                        ActivityExtKt.showAlertDialog(mainActivity, noCameraPermission, () -> {
+                            ActivityExtKt.openAppSettings(mainActivity);
+                            return Unit.INSTANCE;
+                        });
                     } else {
-                        mainActivity.onPermissionsGranted();
+                        mainActivity.startQrScanner();
                     }
                 } catch (Exception e) {
-                    ActivityExtKt.showAlertDialog(mainActivity, noCameraPermission, new MainActivity$requestForPermissions$1$2(mainActivity));
+                    ActivityExtKt.showAlertDialog(mainActivity, noCameraPermission, () -> Unit.INSTANCE);
                 }
                 return;
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                a_2 activityResult = (a_2) obj;
+                ActivityResult activityResult = (ActivityResult) obj;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                SecureStorage.requireNotNullParameter(mainActivity, StringTable.a(9894));
-                // A new prelogin callback is installed on the application object every time a
-                // result arrives.
-                ActivityExtKt.getDpbApplication(mainActivity).onPreloginCheckResult = new MainActivity$registerForPreloginCheckResult$1$1(mainActivity);
+                SecureStorage.requireNotNull(mainActivity, StringTable.a(9894));
+                // A new background listener is installed on the application object every time a
+                // prelogin result arrives.
+                ActivityExtKt.getDpbApplication(mainActivity).setBackgroundEventListener(isInBackground -> {
+                    mainActivity.onPreloginCheckResult(isInBackground);
+                    return Unit.INSTANCE;
+                });
                 return;
             }
         }
@@ -128,24 +136,27 @@ public final class MainActivityResultDispatcher implements b_2, t_2 {
      * CallbackResult content is read through getContentIfNotHandled. A null result or null content
      * does nothing.
      */
-    @Override // androidx.lifecycle.t_2
-    public final void b(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
                 CallbackResult callbackResult = (CallbackResult) obj;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                SecureStorage.requireNotNullParameter(mainActivity, StringTable.a(9896));
+                SecureStorage.requireNotNull(mainActivity, StringTable.a(9896));
                 if (callbackResult != null) {
                     String error = (String) callbackResult.getContentIfNotHandled();
                     if (error != null) {
-                        CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().commonLocale.d();
+                        CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().getCommonLocale().getValue();
                         // Without a loaded common locale, the error is not shown at all.
                         if (commonLocale != null) {
                             String errorTitle = commonLocale.getDialog().getError();
                             String ok = commonLocale.getDialog().getOk();
                             String cancel = commonLocale.getDialog().getCancel();
-                            ActivityExtKt.showErrorDialogWithLogout(mainActivity, errorTitle, error, ok, cancel, new MainActivity$showErrorDialogWithLogout$1$1(mainActivity));
+                            ActivityExtKt.showErrorDialogWithLogout(mainActivity, errorTitle, error, ok, cancel, () -> {
+                                mainActivity.showErrorDialogWithLogout();
+                                return Unit.INSTANCE;
+                            });
                         }
                     }
                 }
@@ -155,7 +166,7 @@ public final class MainActivityResultDispatcher implements b_2, t_2 {
                 MainActivity mainActivity = this.activity;
                 CallbackResult callbackResult = (CallbackResult) obj;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                SecureStorage.requireNotNullParameter(mainActivity, StringTable.a(9896));
+                SecureStorage.requireNotNull(mainActivity, StringTable.a(9896));
                 if (callbackResult != null && callbackResult.getContentIfNotHandled() != null) {
                     String firstPermission = StringTable.a(9899);
                     boolean firstDenied = ActivityExtKt.isPermissionDenied(mainActivity, firstPermission);
@@ -164,16 +175,16 @@ public final class MainActivityResultDispatcher implements b_2, t_2 {
                     // Both permissions must be granted to go on. If either is denied, both are
                     // requested again together.
                     if (!firstDenied && !secondDenied) {
-                        mainActivity.onPermissionsGranted();
+                        mainActivity.startQrScanner();
                     } else {
                         String[] permissions = {firstPermission, secondPermission};
-                        c_2 launcher = mainActivity.requestPermissionsLauncher;
+                        ActivityResultLauncher<String[]> launcher = mainActivity.intentLauncher;
                         // An unset launcher ends in an exception rather than a silent skip.
                         if (launcher == null) {
                             SecureStorage.throwUninitialized(StringTable.a(9901));
                             throw null;
                         }
-                        launcher.a(permissions);
+                        launcher.launch(permissions);
                     }
                 }
                 return;
@@ -182,7 +193,7 @@ public final class MainActivityResultDispatcher implements b_2, t_2 {
                 Context context = (Context) this.activity;
                 CallbackResult callbackResult = (CallbackResult) obj;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                SecureStorage.requireNotNullParameter(context, StringTable.a(9896));
+                SecureStorage.requireNotNull(context, StringTable.a(9896));
                 if (callbackResult != null && callbackResult.getContentIfNotHandled() != null) {
                     // The target URI is built from a fixed scheme and this app's own package name.
                     Intent intent = new Intent(StringTable.a(9897));
@@ -192,13 +203,13 @@ public final class MainActivityResultDispatcher implements b_2, t_2 {
                 return;
             }
             case 3: {
-                l_2 fragmentActivity = (l_2) this.activity;
+                FragmentActivity fragmentActivity = (FragmentActivity) this.activity;
                 CallbackResult callbackResult = (CallbackResult) obj;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                SecureStorage.requireNotNullParameter(fragmentActivity, StringTable.a(9896));
+                SecureStorage.requireNotNull(fragmentActivity, StringTable.a(9896));
                 if (callbackResult != null && callbackResult.getContentIfNotHandled() != null) {
                     // Pending biometric dialogs are dismissed only when the event carries content.
-                    BiometricHelper.dismissDialogs(fragmentActivity.p());
+                    BiometricHelper.dismissDialogs(fragmentActivity.getSupportFragmentManager());
                 }
                 return;
             }
@@ -208,12 +219,12 @@ public final class MainActivityResultDispatcher implements b_2, t_2 {
                 // null check.
                 CommonLocale commonLocale = (CommonLocale) obj;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                SecureStorage.requireNotNullParameter(mainActivity, StringTable.a(9896));
-                BiometricKeyNode biometricKeyNode = mainActivity.binding;
+                SecureStorage.requireNotNull(mainActivity, StringTable.a(9896));
+                ActivityMainBinding biometricKeyNode = mainActivity.binding;
                 // binding must be set before locale updates arrive, otherwise this throws.
                 if (biometricKeyNode != null) {
-                    LayoutRef layoutRef = (LayoutRef) biometricKeyNode.next;
-                    ((TextView) layoutRef.textView).setText(commonLocale.getCommon().getNoNetwork());
+                    ContentMainBinding layoutRef = biometricKeyNode.contentMain;
+                    ((TextView) layoutRef.noNetworkText).setText(commonLocale.getCommon().getNoNetwork());
                     return;
                 }
                 SecureStorage.throwUninitialized(StringTable.a(9902));

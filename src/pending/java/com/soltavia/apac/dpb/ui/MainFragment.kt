@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Transformations
-import androidx.lifecycle.lifecycleScope
+
 import com.soltavia.apac.dpb.bridge.web.WebUiBridge
 import com.soltavia.apac.dpb.di.AppModule
 import com.soltavia.apac.dpb.extensions.appModule
@@ -23,15 +23,18 @@ import com.soltavia.apac.dpb.ui.components.webview.WebViewWithMenuComponent
 import com.soltavia.apac.dpb.ui.locale.LocaleViewModel
 import com.soltavia.apac.dpb.ui.overlay.biometric.PushBiometricViewModel
 import com.soltavia.apac.dpb.utils.KeyboardEventListener
-import constants.MenuIds
-import events.Event
+import com.soltavia.apac.dpbrwd.R
+import f2.MenuCodes
+import events.CallbackResult as Event
 import ui.listeners.ViewModelFactory
-import kotlinx.coroutines.launch
-import localescreen.LocaleViewModelFactory
+import localefactory.LocaleViewModelFactory
+import app.ui.observers.MainEventObserver
+import app.ui.observers.MainSetupObserver
 import app.ui.observers.MainViewModelFactory
 import app.ui.observers.ToolbarClickListener
 import model.ReceiptLine
 import model.ReceiptRecord
+import model.SettingsSnapshot
 import moremenu.MoreMenuAdapter
 import screen.currentOrientation
 import screen.isPhone
@@ -44,6 +47,9 @@ import strings.StringTable
  */
 class MainFragment : Fragment() {
 
+    companion object {
+        const val placeholderFlag = 0
+    }
     lateinit var webView: WebViewWithMenuComponent
 
     val mainViewModel: MainViewModel by activityViewModels { MainViewModelFactory(activity.getDpbApplication()) }
@@ -80,38 +86,37 @@ class MainFragment : Fragment() {
             // runs before the auth and root checks, so it wins when more than one matches.
             component.webHistoryListener = { url ->
                 val model = webViewMenuViewModel
-                model.navigationManager.currentUrl = url
-                if (model.navigationManager.isCurrentItem(MenuIds.DOCUMENTS_ID)) {
-                    model.mutableShowCif.value = false
-                    model.mutableDocumentsSelected.value = true
+                model.navigationManager.currentRoute = url
+                if (model.navigationManager.getBottomNavActiveItem(MenuCodes.eDocuments)) {
+                    model.showCif.value = false
+                    model.documentsSelected.value = true
                 } else if (model.navigationManager.isAuthPage()) {
-                    model.newTokenIsSet.value = false
-                    model.mutableOverlayHiddenAlt.value = false
-                    model.mutableShowCif.value = false
+                    model.overlayVisibleAlt.value = false
+                    model.showCif.value = false
                 } else if (model.navigationManager.isRootPage()) {
-                    model.mutableShowCif.value = false
+                    model.showCif.value = false
                 } else {
-                    model.mutableShowCif.value = true
+                    model.showCif.value = true
                 }
                 // Pages that start a new navigation stack must not be reachable with "back"
                 if (model.navigationManager.isAuthPage() || model.navigationManager.isRootPage()) {
-                    model.webRepository.bridge.webView.clearHistory()
+                    model.eventHub.webViewBridge.webViewBridge.clearHistory()
                 }
             }
 
             webView.binding.webView.loadUrl(StringTable.get(10836))
 
             webView.setOnCifChangeListener {
-                WebUiBridge.sendEvent(webViewMenuViewModel.webRepository.bridge, StringTable.get(10320))
+                WebUiBridge.callWithName(webViewMenuViewModel.eventHub.webViewBridge, StringTable.get(10320))
             }
 
             webView.setNotificationsOnClickListener {
-                WebUiBridge.sendEvent(webViewMenuViewModel.webRepository.bridge, StringTable.get(10277))
+                WebUiBridge.callWithName(webViewMenuViewModel.eventHub.webViewBridge, StringTable.get(10277))
             }
 
             mainViewModel.observeWebEvents()
-            localeViewModel.getLocale()
-            webViewMenuViewModel.passwordExpired()
+            localeViewModel.observeWebEvents()
+            webViewMenuViewModel.observeWebEvents()
 
             // Phones are locked to portrait; other devices keep the activity's orientation.
             if (isPhone())
@@ -148,9 +153,9 @@ class MainFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        (requireActivity() as? e.c_2)?.let {
+        (requireActivity() as? AppCompatActivity)?.let {
             KeyboardEventListener(it) { isVisible, height ->
-                val offset = if (isVisible && webView.actualHeight > height) (height.toFloat() - webView.actualHeight) else 0f
+                val offset = if (isVisible && webView.progress > height) (height.toFloat() - webView.progress) else 0f
                 val animator = ObjectAnimator.ofFloat(webView.binding.webView, StringTable.get(6730), offset)
                 animator.duration = 250
                 animator.start()
@@ -161,35 +166,21 @@ class MainFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        webViewMenuViewModel.loadingState.observe(viewLifecycleOwner) {
-            webView.binding.loadingView.visibility = if (it) View.VISIBLE else View.INVISIBLE
+        mainViewModel.loadingState.observe(viewLifecycleOwner) {
+            webView.binding.downloadBackground.visibility = if (it) View.VISIBLE else View.INVISIBLE
         }
 
-        webViewMenuViewModel.toolbarTitle.observe(viewLifecycleOwner) {
-            webView.binding.topMenuComponent.title = it
-        }
+        webViewMenuViewModel.navigationTitle.observe(viewLifecycleOwner, MainSetupObserver(this, 2))
 
-        webViewMenuViewModel.overlayHiddenAlt.observe(viewLifecycleOwner) {
-            setActionBarEnabled(it)
-        }
+        webViewMenuViewModel.overlayVisibleAlt.observe(viewLifecycleOwner, MainEventObserver(this, 3))
 
-        webViewMenuViewModel.overlayHidden.observe(viewLifecycleOwner) {
-            if (it)
-                webView.showNavigationMenu()
-            else
-                webView.hideNavigationMenu()
-        }
+        webViewMenuViewModel.overlayVisible.observe(viewLifecycleOwner, MainSetupObserver(this, 3))
 
         webViewMenuViewModel.menuVisibleAlt.observe(viewLifecycleOwner) {
-            updateToolbarSeparator(it)
+            updateToolbarSeparator(it == true)
         }
 
-        webViewMenuViewModel.menuVisible.observe(viewLifecycleOwner) {
-            if (!it)
-                webView.binding.bottomMenuComponent.visibility = View.GONE
-            else
-                webView.binding.bottomMenuComponent.visibility = View.VISIBLE
-        }
+        webViewMenuViewModel.menuVisible.observe(viewLifecycleOwner, MainFragmentEventObserver(this, 2))
 
         webViewMenuViewModel.showCif.observe(viewLifecycleOwner) {
             webView.setCifChangeVisibility(it)
@@ -199,48 +190,28 @@ class MainFragment : Fragment() {
             setupMenuUi()
         }
 
-        // map does not filter repeats, so setupMenuUi runs on every session emission, not only
-        // when location changes.
-        Transformations.map(webViewMenuViewModel.sessionDataLive) { it?.location }
-            .observe(viewLifecycleOwner) {
-                setupMenuUi()
-            }
-
-        mainViewModel.locale.observe(viewLifecycleOwner) {
-            localeViewModel.getLocale()
-        }
+        // The menu is rebuilt when the session's unread flag, menu items or location change.
+        webViewMenuViewModel.menuSession.observe(viewLifecycleOwner, MainFragmentEventObserver(this, 4))
 
         // Only unhandled content starts a download, so a value delivered again to a recreated view
         // is ignored.
-        mainViewModel.downloadFileEvent.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
-                lifecycleScope.launch {
-                    downloadFileAndShow(it)
-                }
-            }
-        }
+        mainViewModel.downloadEvents.observe(viewLifecycleOwner, MainFragmentEventObserver(this, 0))
+        mainViewModel.credentialEvents.observe(viewLifecycleOwner, MainFragmentEventObserver(this, 1))
+        mainViewModel.pdfEvents.observe(viewLifecycleOwner, MainEventObserver(this, 4))
+        webViewMenuViewModel.biometricEvent.observe(viewLifecycleOwner, MainEventObserver(this, 0))
+        webViewMenuViewModel.dialogEvent.observe(viewLifecycleOwner, MainEventObserver(this, 1))
+        webViewMenuViewModel.trackOrientation.observe(viewLifecycleOwner, MainEventObserver(this, 2))
+        webViewMenuViewModel.integerEvent.observe(viewLifecycleOwner, MainSetupObserver(this, 0))
+        pushBiometricViewModel.promptEventsLive.observe(viewLifecycleOwner, MainSetupObserver(this, 1))
 
-        webViewMenuViewModel.navigationEvent.observe(viewLifecycleOwner) {
-            // -1 makes updateNavigationForOrientation read the current orientation.
-            updateNavigationForOrientation(-1)
-        }
-
-        pushBiometricViewModel.backHome.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let(::handleMenuSelection)
-        }
-
-        mainViewModel.exitApp.observe(viewLifecycleOwner) {
-            activity?.finish()
-        }
-
-        localeViewModel.localeChanged.observe(viewLifecycleOwner) {
+        localeViewModel.webEvent.observe(viewLifecycleOwner) {
             webView.binding.webView.reload()
         }
 
-        webView.binding.topMenuComponent.let { toolbar ->
-            (activity as? e.c_2)?.let {
-                it.t().u(toolbar)
-                it.u()?.s()
+        webView.binding.toolbar.let { toolbar ->
+            (activity as? AppCompatActivity)?.let {
+                it.setSupportActionBar(toolbar)
+                it.supportActionBar?.setDisplayShowTitleEnabled(false)
                 setActionBarEnabled(false)
                 it.setStatusBarLight(true)
             }
@@ -250,10 +221,26 @@ class MainFragment : Fragment() {
 
         // The fragment starts with the action bar disabled and the navigation menu hidden until
         // later events change them.
-        webViewMenuViewModel.mutableToolbarTitle.value = StringTable.get(10845)
-        webViewMenuViewModel.mutableOverlayHiddenAlt.value = false
+        webViewMenuViewModel.navigationTitle.value = StringTable.get(10845)
+        webViewMenuViewModel.overlayVisibleAlt.value = false
 
-        webView.hideNavigationMenu()
+        webView.hideNavigation()
+    }
+
+    fun updateMenuVisibility(visible: Boolean) {
+        if (!visible)
+            webView.binding.bottomNavigationMenu.visibility = View.GONE
+        else
+            webView.binding.bottomNavigationMenu.visibility = View.VISIBLE
+    }
+
+    fun setTitleVisible(visible: Boolean) {
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayShowTitleEnabled(visible)
+    }
+
+    /** The web app logged out: the app goes to the logout route, as after an error. */
+    fun logout() {
+        (activity as? MainActivity)?.showErrorDialogWithLogout()
     }
 
     /**
@@ -266,17 +253,17 @@ class MainFragment : Fragment() {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 activity?.setStatusBarLight(false)
 
-                webView.binding.bottomMenuComponent.visibility = View.GONE
+                webView.binding.bottomNavigationMenu.visibility = View.GONE
 
-                webView.binding.sideMenuComponent.visibility = View.VISIBLE
+                webView.binding.sideNavigationMenu.visibility = View.VISIBLE
 
-                webView.binding.cifDetailsComponent.visibility = View.INVISIBLE
-                webView.binding.notificationBubbleComponent.visibility = View.INVISIBLE
+                webView.binding.moreMenuItemsList.visibility = View.INVISIBLE
+                webView.binding.moreMenuItemsListBackground.visibility = View.INVISIBLE
             }
 
             Configuration.ORIENTATION_PORTRAIT -> {
                 activity?.setStatusBarLight(true)
-                webView.showNavigationMenu()
+                webView.showBottomNavigation()
             }
         }
     }
@@ -287,24 +274,24 @@ class MainFragment : Fragment() {
      * 3 plus item 6 as the more entry.
      */
     fun setupMenuUi() {
-        val session = webViewMenuViewModel.sessionDataLive.value ?: return
-        val routes = webViewMenuViewModel.routes
+        val session = webViewMenuViewModel.sessionData.value ?: return
+        val routes = webViewMenuViewModel.buildMenuItems()
 
-        val headerMenuItems = webViewMenuViewModel.navigationManager.buildMenuItems(false)
+        val headerMenuItems = webViewMenuViewModel.navigationManager.buildBottomMenuItems(false)
         val lastMenuItem = headerMenuItems.last()
-        val moreMenuItem = ReceiptRecord(lastMenuItem.id, lastMenuItem.label, lastMenuItem.icon, lastMenuItem.memo)
+        val moreMenuItem = ReceiptRecord(lastMenuItem.code, lastMenuItem.title, lastMenuItem.amount, lastMenuItem.memo)
         val navigationMenuItems =
-            headerMenuItems.take(4).map { ReceiptRecord(it.id, it.label, it.icon, it.memo) } + moreMenuItem
+            headerMenuItems.take(4).map { ReceiptRecord(it.code, it.title, it.amount, it.memo) } + moreMenuItem
 
-        val sideHeaderMenuItems = webViewMenuViewModel.navigationManager.buildMenuItems(
-            webViewMenuViewModel.nativeRepository.showAllMenuItems()
+        val sideHeaderMenuItems = webViewMenuViewModel.navigationManager.buildBottomMenuItems(
+            webViewMenuViewModel.nativeRepository.hasMobileToken()
         )
-        // Keeps items from index 4 on, in reverse order. With 9 items this gives indices 8, 7, 6,
-        // 5, 4. Fewer than 4 items makes takeLast throw IllegalArgumentException.
+        // Keeps items from index 4 on, without the last one ("more" itself), in reverse order.
+        // With 9 items this gives indices 7, 6, 5, 4.
         val sideNavigationMenuItems = sideHeaderMenuItems
-            .takeLast(sideHeaderMenuItems.size - 5 + 1)
+            .dropLast(1).drop(4)
             .reversed()
-            .map { ReceiptLine(it.label, it.icon, it.memo) }
+            .map { ReceiptLine(it.code, it.title, it.amount, it.memo) }
 
         // An empty location falls back to a fixed route key; the id is null when no route matches.
         val selectedItemId =
@@ -317,36 +304,36 @@ class MainFragment : Fragment() {
         // Only the documents route gets a badge, and only while there are unread documents.
         val sideMenuItems = routes.map { route ->
             val selected = webView.selectedItemId
-            val isSelected = selected != null && route.id == selected
-            route.copy(
-                showBadge = route.id == MenuIds.DOCUMENTS_ID && webView.hasUnreadDocuments,
-                isSelected = isSelected
+            val isSelected = selected != null && route.size == selected
+            SettingsSnapshot.copy(
+                route, isSelected, route.size == MenuCodes.eDocuments && webView.hasUnreadDocuments,
+                0x4F
             )
         }
-        webView.binding.sideMenuComponent.binding.recyclerView.adapter =
+        webView.binding.sideNavigationMenu.binding.sideMenuList.adapter =
             SideMenuAdapter(sideMenuItems.toTypedArray(), onSideMenuItemSelected)
 
         // Bottom menu
         val onBottomMenuItemSelected: (String) -> Unit = this::handleMenuSelection
-        val routeResolver = webViewMenuViewModel.navigationManager.routeResolver()
+        val routeResolver = webViewMenuViewModel.navigationManager.getRouteNameResolver()
         val currentItemId = webView.selectedItemId
-        val bottomNavigation = webView.binding.bottomMenuComponent
+        val bottomNavigation = webView.binding.bottomNavigationMenu
         val menu = bottomNavigation.menu
         // The menu is rebuilt only when its items differ from the expected ones
         val menuUpToDate = navigationMenuItems.all {
-            menu.findItem(it.id) != null && menu.findItem(it.id).title == it.label
+            menu.findItem(it.code) != null && menu.findItem(it.code).title.toString() == it.title
         }
         if (!menuUpToDate) {
             menu.clear()
             for (item in navigationMenuItems) {
                 // Every item gets order 0, so they appear in insertion order.
-                menu.add(0, item.id, 0, item.label).setIcon(item.icon)
+                menu.add(0, item.code, 0, item.title).setIcon(item.quantity)
             }
         }
         if (currentItemId != null) {
             // An id missing from the bottom items checks the more item instead, which requires
             // MORE_ID to be among them.
-            val checkedItemId = navigationMenuItems.find { it.id == currentItemId }?.id ?: MenuIds.MORE_ID
+            val checkedItemId = navigationMenuItems.find { it.code == currentItemId }?.code ?: MenuCodes.more
             bottomNavigation.menu.findItem(checkedItemId).isChecked = true
         }
         bottomNavigation.setOnNavigationItemSelectedListener { item ->
@@ -355,13 +342,9 @@ class MainFragment : Fragment() {
             true
         }
         // The badge is created even when it is hidden, so later calls only toggle its visibility.
-        bottomNavigation.getOrCreateBadge(MenuIds.DOCUMENTS_ID).setVisible(webView.hasUnreadDocuments)
-        webView.binding.cifDetailsComponent.adapter =
+        bottomNavigation.getOrCreateBadge(MenuCodes.eDocuments).setVisible(webView.hasUnreadDocuments)
+        webView.binding.moreMenuItemsList.adapter =
             MoreMenuAdapter(sideNavigationMenuItems.toTypedArray(), onBottomMenuItemSelected)
-
-        // A null token flag counts as not set and hides the menu.
-        if (webViewMenuViewModel.newTokenIsSet.value != true)
-            webView.hideNavigationMenu()
     }
 
     /**
@@ -371,19 +354,19 @@ class MainFragment : Fragment() {
     fun handleMenuSelection(id: String) {
         when (id) {
             StringTable.get(10829) -> {
-                webView.binding.cifDetailsComponent.visibility = View.VISIBLE
-                webView.binding.notificationBubbleComponent.visibility = View.VISIBLE
+                webView.binding.moreMenuItemsList.visibility = View.VISIBLE
+                webView.binding.moreMenuItemsListBackground.visibility = View.VISIBLE
             }
 
             StringTable.get(10831) -> {
-                mainViewModel.openMenuEvent.value = Event(Unit)
+                mainViewModel.otpEvents.value = Event(Unit)
                 webView.hideMoreMenu()
                 // May set null when the id matches no route.
                 webView.selectedItemId = findMenuItemId(id)
             }
 
-            else -> if (webViewMenuViewModel.isLoggedIn) {
-                mainViewModel.webRepository.navigateTo(id)
+            else -> if (webViewMenuViewModel.loggedIn) {
+                mainViewModel.webEventHub.navigateToPage(id)
                 webView.hideMoreMenu()
                 webView.selectedItemId = findMenuItemId(id)
             }
@@ -391,17 +374,17 @@ class MainFragment : Fragment() {
     }
 
     fun updateToolbarSeparator(isVisible: Boolean) {
-        (activity as? e.c_2)?.let {
-            it.u()?.let { actionBar ->
-                val url = Uri.parse(webView.webView.url)
+        (activity as? AppCompatActivity)?.let {
+            it.supportActionBar?.let { actionBar ->
+                val url = Uri.parse(webView.webView.url ?: return)
                 // While the URL fragment equals this fixed value, neither the separator nor the
                 // action bar is changed.
                 if (url.fragment != StringTable.get(10855)) {
                     webView.setToolbarSeparatorVisibility(isVisible)
                     if (isVisible) {
-                        actionBar.u()
+                        actionBar.show()
                     } else {
-                        actionBar.f()
+                        actionBar.hide()
                     }
                 }
             }
@@ -409,18 +392,18 @@ class MainFragment : Fragment() {
     }
 
     fun findMenuItemId(menu: String) =
-        webViewMenuViewModel.routes.find { it.route == menu }?.id
+        webViewMenuViewModel.buildMenuItems().find { it.path == menu }?.size
 
     fun setActionBarEnabled(enable: Boolean) {
-        (activity as? e.c_2)?.let {
-            it.u()?.let { actionBar ->
+        (activity as? AppCompatActivity)?.let {
+            it.supportActionBar?.let { actionBar ->
                 if (enable)
                     // This call happens only when enabling; the two calls below receive the flag
                     // either way.
-                    actionBar.p()
+                    actionBar.setHomeAsUpIndicator(R.drawable.ic_info)
 
-                actionBar.n(enable)
-                actionBar.o(enable)
+                actionBar.setDisplayHomeAsUpEnabled(enable)
+                actionBar.setHomeButtonEnabled(enable)
             }
         }
     }

@@ -11,10 +11,10 @@ internal suspend fun MainFragment.downloadFileAndShow(event: DownloadFileEvent) 
     val model = this.mainViewModel
     // One event type selects the PDF download; every other type uses the generic one.
     val path = if (event.type == StringTable.get(7489)) {
-        model.repository.fileService.downloadPdf(event.endpoint)
+        model.repository.apiClient.downloadPdf(event.endpoint)
     } else {
-        model.repository.fileService.downloadFile(event.endpoint)
+        model.repository.apiClient.downloadXLS(event.endpoint)
     }
-    this.mainViewModel.openFile(path)
-    this.webView.binding.loadingView.visibility = View.INVISIBLE
+    this.mainViewModel.onUrlChanged(path)
+    this.webView.binding.downloadBackground.visibility = View.INVISIBLE
 }

@@ -1,11 +1,12 @@
 package com.soltavia.apac.dpb.ui;
 
 import androidx.biometric.BiometricPrompt;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Observer;
 
 import biometric.BiometricHelper;
 
-import callback.CallbackResult;
+import events.CallbackResult;
 
 import com.soltavia.apac.dpb.bridge.web.data.events.CredentialWebEvent;
 import com.soltavia.apac.dpb.bridge.web.data.events.DPBSession;
@@ -20,23 +21,17 @@ import com.soltavia.apac.dpb.locale_models.SharedLocale;
 import com.soltavia.apac.dpb.repository.KeyChangedException;
 import com.soltavia.apac.dpb.ui.components.webview.WebViewWithMenuComponent;
 
-import credentials.Credential;
-
-import app.util.CryptoHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import strings.StringTable;
 
-import functions.Callback;
-import functions.SendResultCallback;
-
-import h8.d;
-
-import app.security.SecurityUtils;
 
 import securestorage.SecureStorage;
 
 // Observers of MainFragment's events; kind selects which one.
-public final class MainFragmentEventObserver implements t_2 {
+public final class MainFragmentEventObserver implements Observer {
     public final MainFragment fragment;
     /**
      * kind 0 handles download events, 1 credential events, 2 menu visibility and 3 toolbar
@@ -49,8 +44,8 @@ public final class MainFragmentEventObserver implements t_2 {
         this.fragment = mainFragment;
     }
 
-    @Override // androidx.lifecycle.t_2
-    public final void b(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         int kind = this.kind;
         // Only the download branch assigns this. It starts null so that a missing locale falls
         // back to a fixed text.
@@ -60,7 +55,7 @@ public final class MainFragmentEventObserver implements t_2 {
                 MainFragment mainFragment = this.fragment;
                 CallbackResult callbackResult = (CallbackResult) obj;
                 int flag = MainFragment.placeholderFlag;
-                SecureStorage.requireNotNullParameter(mainFragment, StringTable.a(9857));
+                SecureStorage.requireNotNull(mainFragment, StringTable.a(9857));
                 if (callbackResult != null) {
                     CredentialWebEvent contentIfNotHandled = (CredentialWebEvent) callbackResult.getContentIfNotHandled();
                     if (contentIfNotHandled != null) {
@@ -69,32 +64,32 @@ public final class MainFragmentEventObserver implements t_2 {
                             // is done and neither callback is invoked.
                             if (mainFragment.getBiometricManager().isBiometricEnabled()) {
                                 LoadCredentialWebEvent loadCredentialWebEvent = (LoadCredentialWebEvent) contentIfNotHandled;
-                                Callback<Credential, d> callback = loadCredentialWebEvent.getCallback();
-                                SendResultCallback sendResultCallback = loadCredentialWebEvent.getSendResult();
-                                BiometricPrompt prompt = BiometricHelper.createBiometricPrompt(mainFragment, new MainFragment$showBiometricPromptForLogin$prompt$1(mainFragment, callback, sendResultCallback), MainFragment$showBiometricPromptForLogin$prompt$2.INSTANCE);
+                                var callback = loadCredentialWebEvent.getCallback();
+                                var sendResultCallback = loadCredentialWebEvent.getSendResult();
+                                BiometricPrompt prompt = BiometricHelper.createBiometricPrompt(mainFragment, new LoginBiometricPrompt(mainFragment, callback, sendResultCallback), LoginEmptyAction.INSTANCE);
                                 try {
                                     // The call below may throw KeyChangedException without declaring it.
                                     if (false) {
                                         throw (KeyChangedException) null;
                                     }
-                                    mainFragment.getBiometricManager().authenticateForDecryption(prompt, (BiometricLocale) mainFragment.getLocaleViewModel().biometricLocale.d());
+                                    mainFragment.getBiometricManager().authenticateForDecryption(prompt, (BiometricLocale) mainFragment.getLocaleViewModel().getBiometricLocale().getValue());
                                 } catch (KeyChangedException e) {
-                                    CryptoHelper.launchCoroutine(SecurityUtils.getLifecycleScope(mainFragment), null, new MainFragment$showBiometricPromptForDecryption$1(sendResultCallback, callback, e, null), 3);
+                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ShowBiometricPromptForDecryptionKeyChangedKt.showBiometricPromptForDecryptionKeyChanged(sendResultCallback, callback, e, continuation));
                                 } catch (Exception e) {
-                                    CryptoHelper.launchCoroutine(SecurityUtils.getLifecycleScope(mainFragment), null, new MainFragment$showBiometricPromptForDecryption$2(sendResultCallback, callback, e, null), 3);
+                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ShowBiometricPromptForDecryptionErrorKt.showBiometricPromptForDecryptionError(sendResultCallback, callback, e, continuation));
                                 }
                             }
                         } else if (contentIfNotHandled instanceof StoreCredentialWebEvent) {
                             StoreCredentialWebEvent storeCredentialWebEvent = (StoreCredentialWebEvent) contentIfNotHandled;
-                            Callback<Credential, d> callback = storeCredentialWebEvent.getCallback();
-                            SendResultCallback sendResultCallback = storeCredentialWebEvent.getSendResult();
-                            BiometricPrompt prompt = BiometricHelper.createBiometricPrompt(mainFragment, new MainFragment$showBiometricPromptForStore$prompt$1(mainFragment, storeCredentialWebEvent, sendResultCallback, callback), MainFragment$showBiometricPromptForStore$prompt$2.INSTANCE);
+                            var callback = storeCredentialWebEvent.getCallback();
+                            var sendResultCallback = storeCredentialWebEvent.getSendResult();
+                            BiometricPrompt prompt = BiometricHelper.createBiometricPrompt(mainFragment, new StoreBiometricPrompt(mainFragment, storeCredentialWebEvent, sendResultCallback, callback), StoreEmptyAction.INSTANCE);
                             try {
                                 // Failures while starting the prompt are not thrown. They reach
                                 // the callbacks from the lifecycle scope.
-                                mainFragment.getBiometricManager().authenticateForEncryption(prompt, (BiometricLocale) mainFragment.getLocaleViewModel().biometricLocale.d());
+                                mainFragment.getBiometricManager().authenticateForEncryption(prompt, (BiometricLocale) mainFragment.getLocaleViewModel().getBiometricLocale().getValue());
                             } catch (Exception e) {
-                                CryptoHelper.launchCoroutine(SecurityUtils.getLifecycleScope(mainFragment), null, new MainFragment$showBiometricPromptForStore$1(sendResultCallback, callback, e, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ShowBiometricPromptForStoreErrorKt.showBiometricPromptForStoreError(sendResultCallback, callback, e, continuation));
                             }
                         }
                     }
@@ -103,7 +98,7 @@ public final class MainFragmentEventObserver implements t_2 {
                 MainFragment mainFragment = this.fragment;
                 Boolean bool = (Boolean) obj;
                 int flag = MainFragment.placeholderFlag;
-                SecureStorage.requireNotNullParameter(mainFragment, StringTable.a(9857));
+                SecureStorage.requireNotNull(mainFragment, StringTable.a(9857));
                 // A null value leaves the menu as it is.
                 if (bool != null) {
                     mainFragment.updateMenuVisibility(bool);
@@ -112,17 +107,17 @@ public final class MainFragmentEventObserver implements t_2 {
                 MainFragment mainFragment = this.fragment;
                 DPBSession session = (DPBSession) obj;
                 int flag = MainFragment.placeholderFlag;
-                SecureStorage.requireNotNullParameter(mainFragment, StringTable.a(9857));
+                SecureStorage.requireNotNull(mainFragment, StringTable.a(9857));
                 // The session value is not read, and any change rebuilds the menu.
                 mainFragment.setupMenuUi();
             } else {
                 MainFragment mainFragment = this.fragment;
                 Boolean bool = (Boolean) obj;
                 int flag = MainFragment.placeholderFlag;
-                SecureStorage.requireNotNullParameter(mainFragment, StringTable.a(9857));
+                SecureStorage.requireNotNull(mainFragment, StringTable.a(9857));
                 if (bool != null) {
                     boolean booleanValue = bool.booleanValue();
-                    WebViewWithMenuComponent webViewComponent = mainFragment.webViewComponent;
+                    WebViewWithMenuComponent webViewComponent = mainFragment.webView;
                     // An unset webViewComponent throws instead of skipping the update.
                     if (webViewComponent == null) {
                         SecureStorage.throwUninitialized(StringTable.a(9856));
@@ -135,14 +130,14 @@ public final class MainFragmentEventObserver implements t_2 {
             MainFragment mainFragment = this.fragment;
             CallbackResult callbackResult = (CallbackResult) obj;
             int flag = MainFragment.placeholderFlag;
-            SecureStorage.requireNotNullParameter(mainFragment, StringTable.a(9857));
+            SecureStorage.requireNotNull(mainFragment, StringTable.a(9857));
             if (callbackResult != null) {
                 DownloadFileEvent contentIfNotHandled = (DownloadFileEvent) callbackResult.getContentIfNotHandled();
                 if (contentIfNotHandled != null) {
                     Shared shared;
                     Directives directives;
                     PageLoader pageLoader;
-                    SharedLocale sharedLocale = (SharedLocale) mainFragment.getLocaleViewModel().sharedLocale.d();
+                    SharedLocale sharedLocale = (SharedLocale) mainFragment.getLocaleViewModel().getSharedLocale().getValue();
                     // Any missing level of the locale chain leaves the text null.
                     if (!(sharedLocale == null || (shared = sharedLocale.getShared()) == null || (directives = shared.getDirectives()) == null || (pageLoader = directives.getPageLoader()) == null)) {
                         oneMomentPlease = pageLoader.getOneMomentPlease();
@@ -150,16 +145,16 @@ public final class MainFragmentEventObserver implements t_2 {
                     if (oneMomentPlease == null) {
                         oneMomentPlease = StringTable.a(9858);
                     }
-                    WebViewWithMenuComponent webViewComponent = mainFragment.webViewComponent;
+                    WebViewWithMenuComponent webViewComponent = mainFragment.webView;
                     if (webViewComponent == null) {
                         SecureStorage.throwUninitialized(StringTable.a(9856));
                         throw null;
                     }
-                    webViewComponent.loadingOverlay.messageText.setText(oneMomentPlease);
+                    webViewComponent.binding.downloadProgressText.setText(oneMomentPlease);
                     // 0 is View.VISIBLE. The overlay is shown before the download coroutine
                     // starts.
-                    webViewComponent.loadingOverlay.root.setVisibility(0);
-                    CryptoHelper.launchCoroutine(SecurityUtils.getLifecycleScope(mainFragment), null, new MainFragment$observeEvents$12$1$1(mainFragment, contentIfNotHandled, null), 3);
+                    webViewComponent.binding.downloadBackground.setVisibility(0);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> MainFragmentDownloadFileKt.downloadFileAndShow(mainFragment, contentIfNotHandled, continuation));
                 }
             }
         }

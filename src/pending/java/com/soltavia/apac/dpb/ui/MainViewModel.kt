@@ -1,13 +1,13 @@
 package com.soltavia.apac.dpb.ui
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.r_2
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData as s
 import androidx.lifecycle.viewModelScope
 
 import app.bridge.SettingsStore
 import app.bridge.WebEventHub
-import bridge.WebEventRelay
+import app.bridge.WebEventCollector as WebEventRelay
+import com.soltavia.apac.dpb.utils.ChangeGate
 import com.soltavia.apac.dpb.DpbApplication
 import com.soltavia.apac.dpb.bridge.web.data.events.CredentialWebEvent
 import com.soltavia.apac.dpb.bridge.web.data.events.DownloadFileEvent
@@ -17,11 +17,10 @@ import com.soltavia.apac.dpb.network.ApiClient
 import com.soltavia.apac.dpb.repository.NativeRepository
 import com.soltavia.apac.dpb.ui.prelogin.ApplicationVersionChecker
 
-import common.CallbackResult
+import events.CallbackResult
 
 import strings.StringTable
 
-import kotlin.text.b_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -29,7 +28,7 @@ import kotlinx.coroutines.launch
 
 import app.prelogin.Payload
 
-import app.security.SecurityUtils
+import security.SecurityUtils
 
 /**
  * Holds one event stream per web event type, which the collector feeds. onCleared releases the
@@ -55,7 +54,7 @@ class MainViewModel(
         )
     }
 
-    val loadingState = s<Any>()
+    val loadingState = s<Boolean>()
 
     val pdfEvents = s<CallbackResult<PdfWebEvent>>()
     /**
@@ -88,7 +87,7 @@ class MainViewModel(
     val versionUpdateEvents = s<CallbackResult<VersionUpdate>>()
     val versionUpdateEventsObservable = versionUpdateEvents
 
-    val loginGate = r_2(2)
+    val loginGate = ChangeGate<Boolean>()
 
     data class UrlParts(val url: String, val path: String)
 
@@ -101,7 +100,7 @@ class MainViewModel(
         // The scope is reached through jsBridgeHandler, so it must be cancelled before
         // jsBridgeHandler is set to null below. The cast throws if b is not a CoroutineScope.
         appModule.jsBridgeHandler?.let {
-            (it.b as CoroutineScope).cancel(null)
+            it.scope.cancel(null)
         }
         appModule.webViewHolder = null
         appModule.navigationManager = null
@@ -115,15 +114,15 @@ class MainViewModel(
         // This is overwritten on every URL change, before the path is cut, so it is set even if
         // substring throws.
         SecurityUtils.tempFileName = url
-        val index = b_2.m0(url, StringTable.a(1475), 6)
+        val index = url.lastIndexOf(StringTable.a(1475))
         // path is the tail of url from the returned index. A negative index makes substring throw.
         val path = url.substring(index)
-        urlEvents.k(CallbackResult(UrlParts(url, path)))
+        urlEvents.value = CallbackResult(UrlParts(url, path))
     }
 
     fun sendSMS() {
         viewModelScope.launch {
-            repository.sendSms()
+            repository.sendSMS()
         }
     }
 
@@ -134,14 +133,14 @@ class MainViewModel(
     fun checkNewVersion() = viewModelScope.launch {
         versionChecker.checkApplicationVersion { isUpdateAvailable, commonVersionPayload ->
             if (commonVersionPayload != null) {
-                versionUpdateEvents.k(
+                versionUpdateEvents.postValue(
                     CallbackResult(
                         VersionUpdate(
-                            isUpdateAvailable,
+                            !isUpdateAvailable,
                             Payload(
                                 false,
-                                dialogMessage = commonVersionPayload.minimumVersionMessageAndroid,
-                                appGalleryURL = commonVersionPayload.internalAndroidStoreURL,
+                                commonVersionPayload.minimumVersionMessageAndroid,
+                                commonVersionPayload.internalAndroidStoreURL,
                             ),
                         ),
                     ),
@@ -156,7 +155,7 @@ class MainViewModel(
      */
     fun observeWebEvents() {
         viewModelScope.launch {
-            webEventHub.bridge.webEvents().collect(WebEventRelay(webEventHub))
+            webEventHub.webViewBridge.webEventFlow().collect(WebEventRelay(webEventHub))
         }
         viewModelScope.launch {
             webEventHub.events.collect(WebEventCollector(this@MainViewModel))

@@ -2,23 +2,21 @@ package com.soltavia.apac.dpb.ui;
 
 import android.content.Intent;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.soltavia.apac.dpb.extensions.ActivityExtKt;
 import com.soltavia.apac.dpb.locale_models.CommonLocale;
 import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKException;
 
-import app.util.CryptoHelper;
 
 import strings.StringTable;
 
 import securestorage.SecureStorage;
 
-import app.util3.AppUtils;
 
 // Handles the result of the QR code scanner screen.
-public final class QrCodeResultCallback implements b_2 {
+public final class QrCodeResultCallback implements ActivityResultCallback<ActivityResult> {
     public final MainActivity activity;
 
     public QrCodeResultCallback(MainActivity mainActivity) {
@@ -30,37 +28,36 @@ public final class QrCodeResultCallback implements b_2 {
      * Codes 0 and 2 show a failure only when the scanner attached an exception, and any other code
      * is ignored.
      */
-    @Override // androidx.activity.result.b_2
-    public final void a(Object obj) {
+    @Override
+    public final void onActivityResult(ActivityResult obj) {
         MainActivity mainActivity = this.activity;
-        a_2 activityResult = (a_2) obj;
+        ActivityResult activityResult = obj;
         int defaultIndex = MainActivity.DEFAULT_INDEX;
-        SecureStorage.requireNotNullParameter(mainActivity, StringTable.a(9884));
+        SecureStorage.requireNotNull(mainActivity, StringTable.a(9884));
         String fallbackMessage = null;
         try {
-            int resultCode = activityResult.i;
+            int resultCode = activityResult.getResultCode();
             if (resultCode != -1) {
                 if (resultCode == 0 || resultCode == 2) {
-                    Intent resultData = activityResult.j;
-                    if ((QRCodeScannerSDKException) (resultData == null ? null : resultData.getSerializableExtra(StringTable.a(9885))) != null) {
-                        CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().commonLocale.d();
+                    Intent resultData = activityResult.getData();
+                    if ((QRCodeScannerSDKException) (resultData == null ? null : resultData.getSerializableExtra(StringTable.a(49))) != null) {
+                        CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().getCommonLocale().getValue();
                         ActivityExtKt.showDefaultSnackBar(mainActivity,
                                 commonLocale == null ? null : commonLocale.getGenericFailureMessage());
                     }
                 }
             } else {
-                Intent resultData = activityResult.j;
+                Intent resultData = activityResult.getData();
                 if (resultData != null) {
-                    String scannedText = resultData.getStringExtra(StringTable.a(9886));
+                    String scannedText = resultData.getStringExtra(StringTable.a(51));
                     // A missing text extra is dropped without any feedback.
                     if (scannedText != null) {
-                        CryptoHelper.launchCoroutine(AppUtils.getViewModelScope(mainActivity.getMainViewModel()), null,
-                                new MainActivity$onQrCodeResultOk$1(mainActivity, scannedText, null), 3);
+                        mainActivity.onQrCodeResultOk(scannedText);
                     }
                 }
             }
         } catch (Exception e) {
-            CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().commonLocale.d();
+            CommonLocale commonLocale = (CommonLocale) mainActivity.getLocaleViewModel().getCommonLocale().getValue();
             ActivityExtKt.showDefaultSnackBar(mainActivity,
                     commonLocale != null ? commonLocale.getGenericFailureMessage() : fallbackMessage);
         }

@@ -1,11 +1,11 @@
 package com.soltavia.apac.dpb.ui
 
-import a7.n
+import com.google.gson.JsonElement as n
 import strings.StringTable
 
 internal suspend fun showBiometricPromptForStoreError(
-    resultCallback: suspend ((n) -> Unit, Any) -> Unit,
-    callback: (n) -> Unit,
+    resultCallback: suspend (((n) -> Unit)?, Any) -> Unit,
+    callback: ((n) -> Unit)?,
     e: Exception
 ) {
     // A missing exception message is replaced by a fixed string.

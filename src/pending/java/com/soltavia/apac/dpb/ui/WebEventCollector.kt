@@ -16,7 +16,7 @@ import com.soltavia.apac.dpb.bridge.web.data.events.SessionUpdateEvent
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.google.gson.internal.LinkedTreeMap
 
-import common.CallbackResult
+import events.CallbackResult
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -33,12 +33,12 @@ class WebEventCollector(private val viewModel: MainViewModel) : FlowCollector<We
 
                 key?.let {
                     // The second entry of the payload holds the context data
-                    val value = ((data as LinkedTreeMap<*, *>).entries.toTypedArray())[1]
+                    val value = (data.entries.toTypedArray())[1]
                         .value as Map<String, String>
                     // Keys matching neither type are dropped.
                     when (key) {
-                        AnalyticsEventType.ACTION_TYPE.getValue() -> MobileCore.l(key, value)
-                        AnalyticsEventType.STATE_TYPE.getValue() -> MobileCore.m(key, value)
+                        AnalyticsEventType.ACTION_TYPE.getValue() -> MobileCore.trackAction(key, value)
+                        AnalyticsEventType.STATE_TYPE.getValue() -> MobileCore.trackState(key, value)
                     }
                 }
             }
@@ -46,16 +46,16 @@ class WebEventCollector(private val viewModel: MainViewModel) : FlowCollector<We
                 event.toString()
             }
             is PdfWebEvent -> {
-                viewModel.pdfEvents.k(CallbackResult(event))
+                viewModel.pdfEvents.value = CallbackResult(event)
             }
             is DownloadFileEvent -> {
-                viewModel.downloadEvents.k(CallbackResult(event))
+                viewModel.downloadEvents.value = CallbackResult(event)
             }
             is GenerateOTPWebEvent -> {
-                viewModel.otpEvents.k(CallbackResult(Unit))
+                viewModel.otpEvents.value = CallbackResult(Unit)
             }
             is CredentialWebEvent -> {
-                viewModel.credentialEvents.k(CallbackResult(event))
+                viewModel.credentialEvents.value = CallbackResult(event)
             }
             is SessionUpdateEvent -> {
                 val session = event.dpbSession
@@ -65,7 +65,7 @@ class WebEventCollector(private val viewModel: MainViewModel) : FlowCollector<We
                 viewModel.apiClient.session = session
                 // The token is set only when the gate call yields true and the login is completed.
                 // A null result from either check counts as false.
-                if (viewModel.loginGate.n(session.isLoginCompleted) == true) {
+                if (viewModel.loginGate.changed(session.isLoginCompleted) == true) {
                     if (session.isLoginCompleted == true) {
                         viewModel.apiClient.token = session.requestId
                     }
@@ -76,13 +76,13 @@ class WebEventCollector(private val viewModel: MainViewModel) : FlowCollector<We
                 viewModel.navigationPath = event.path
             }
             is DeviceOrientationActionEvent -> {
-                viewModel.orientationEvents.k(CallbackResult(event.orientation))
+                viewModel.orientationEvents.value = CallbackResult(event.orientation)
             }
             is OpenAppSettingsEvent -> {
-                viewModel.openSettingsEvents.k(CallbackResult(Unit))
+                viewModel.openSettingsEvents.value = CallbackResult(Unit)
             }
             is SaveImageWebEvent -> {
-                viewModel.saveImageEvents.k(CallbackResult(event))
+                viewModel.saveImageEvents.value = CallbackResult(event)
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.soltavia.apac.dpb.used_users;
 
-import h8.d;
+import kotlin.Unit;
 
-import l8.c_2;
+import kotlin.coroutines.Continuation;
 
-import r8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every call takes a continuation and returns Object. Results for one user or all users arrive
@@ -15,36 +15,36 @@ public interface UsedUsernameStorage {
     /**
      * 保存指定的用户。
      */
-    Object add(String userId, String username, l_2<? super UsedUsersStorageResult<UsedUsername>, d> callback, c_2<? super d> continuation);
+    Object add(String userId, String username, Function1<? super UsedUsersStorageResult<UsedUsername>, Unit> callback, Continuation<? super Unit> continuation);
 
     /**
      * 更新指定用户的最后访问时间。
      */
-    Object updateLastUsed(String userId, l_2<? super UsedUsersStorageResult<UsedUsername>, d> callback, c_2<? super d> continuation);
+    Object updateLastUsed(String userId, Function1<? super UsedUsersStorageResult<UsedUsername>, Unit> callback, Continuation<? super Unit> continuation);
 
     /**
      * 更新指定用户。
      */
-    Object update(String userId, String username, l_2<? super UsedUsersStorageResult<UsedUsername>, d> callback, c_2<? super d> continuation);
+    Object update(String userId, String username, Function1<? super UsedUsersStorageResult<UsedUsername>, Unit> callback, Continuation<? super Unit> continuation);
 
     /**
      * 更新指定用户的用户名。
      */
-    Object updateUsername(String userId, String username, l_2<? super UsedUsersStorageResult<UsedUsername>, d> callback,
-            c_2<? super d> continuation);
+    Object updateUsername(String userId, String username, Function1<? super UsedUsersStorageResult<UsedUsername>, Unit> callback,
+            Continuation<? super Unit> continuation);
 
     /**
      * 获取所有已使用的用户。
      */
-    Object getAll(l_2<? super UsedUsersStorageResult<UsedUsernames>, d> callback, c_2<? super d> continuation);
+    Object getAll(Function1<? super UsedUsersStorageResult<UsedUsernames>, Unit> callback, Continuation<? super Unit> continuation);
 
     /**
      * 移除已使用的用户。
      */
-    Object remove(String userId, l_2<? super Exception, d> callback, c_2<? super d> continuation);
+    Object remove(String userId, Function1<? super Exception, Unit> callback, Continuation<? super Unit> continuation);
 
     /**
      * 清除所有已使用的用户。
      */
-    Object clearAllUsers(c_2<? super d> continuation);
+    Object clearAllUsers(Continuation<? super Unit> continuation);
 }

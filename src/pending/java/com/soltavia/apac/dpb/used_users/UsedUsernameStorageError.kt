@@ -12,7 +12,7 @@ sealed class UsedUsernameStorageError : Exception() {
     /**
      * The message is a shared prefix, the userId, then a suffix that differs for each case.
      */
-    override fun toString(): String {
+    final override fun toString(): String {
 
         val errorMessageStart = StringTable.get(10863)
 

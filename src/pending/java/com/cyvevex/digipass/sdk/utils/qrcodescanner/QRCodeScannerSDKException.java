@@ -14,4 +14,8 @@ public class QRCodeScannerSDKException extends Exception {
 		super(cause);
 		this.errorCode = (int)-4500;
 	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
 }

@@ -2,6 +2,7 @@ package com.cyvevex.digipass.sdk.utils.qrcodescanner;
 
 import strings.StringTable;
 
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -9,8 +10,6 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import lombok.SneakyThrows;
 
 /**
  * Native bindings for detecting and decoding QR and Cronto codes in camera images.
@@ -45,8 +44,22 @@ public class QRCodeScannerSDKJNIWrapper {
 	 * @param imageHeight height of the image
 	 * @return decoded payload of the found Cronto code or {@code null} if none was detected
 	 */
-	@SneakyThrows
 	public static String DecodeCrontoImage(final byte[] processedData, final int imageWidth, final int imageHeight){
+		try {
+			return decodeCrontoPayload(processedData, imageWidth, imageHeight);
+		}
+		catch(final GeneralSecurityException e) {
+			// The cipher's checked exceptions leave undeclared, as the native calls' own do.
+			throw QRCodeScannerSDKJNIWrapper.<RuntimeException>sneakyThrow(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> T sneakyThrow(final Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+	private static String decodeCrontoPayload(final byte[] processedData, final int imageWidth, final int imageHeight) throws GeneralSecurityException {
 		// Returns null when predecoding finds nothing. Otherwise it returns the decrypted payload
 		// as uppercase hex text.
 		String payload = null;
@@ -76,12 +89,12 @@ public class QRCodeScannerSDKJNIWrapper {
 			// with the payload starting at offset 2.
 			if(decodeResult.getCodePoints() == 25){
 				//Length encoded on 1 byte
-				crontoLength = content[0];
+				crontoLength = content[0] & 0xFF;
 				arrayOffset = 1;
 			}
 			else {
 				//Length encoded on 2 bytes
-				crontoLength = (content[0] << 8);
+				crontoLength = ((content[0] & 0xFF) << 8);
 				crontoLength += (content[1] & 0xFF);
 				arrayOffset = 2;
 			}

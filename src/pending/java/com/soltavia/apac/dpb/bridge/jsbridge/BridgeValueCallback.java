@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * The two shared instances differ only by kind.
  */
-public final class BridgeValueCallback implements ValueCallback {
+public final class BridgeValueCallback implements ValueCallback<String> {
     public static final BridgeValueCallback NAVIGATE_CALLBACK = new BridgeValueCallback(0);
     public static final BridgeValueCallback BRIDGE_CALLBACK = new BridgeValueCallback(1);
     public final int kind;
@@ -16,12 +16,11 @@ public final class BridgeValueCallback implements ValueCallback {
 
     // Routes the script evaluation result to the handler selected by kind.
     @Override
-    public final void onReceiveValue(Object value) {
-        // Any kind other than 0 goes to the dispatch handler. A non-String value throws
-        // ClassCastException.
+    public final void onReceiveValue(String value) {
+        // Any kind other than 0 goes to the dispatch handler.
         switch (this.kind) {
             case 0:
-                WebViewJavascriptBridge$navigateToPage$1.onNavigateResult((String) value);
+                WebViewJavascriptBridge.onNavigateResult((String) value);
                 return;
             default:
                 WebViewJavascriptBridge.onDispatchResult((String) value);

@@ -1,7 +1,7 @@
 package com.soltavia.apac.dpb.bridge.jsbridge
 
-import a7.i_2
-import a7.n
+import com.google.gson.Gson
+import com.google.gson.JsonElement
 import android.content.Context
 import android.util.Base64
 import android.util.Log
@@ -11,9 +11,8 @@ import com.soltavia.apac.dpb.bridge.jsbridge.data.HandlerFlow
 import com.soltavia.apac.dpb.bridge.jsbridge.data.JsInterface
 import com.soltavia.apac.dpb.bridge.jsbridge.data.Message
 import strings.StringTable
-import d7.e_2
 import app.util.CryptoHelper
-import g7.a_2
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
@@ -21,12 +20,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import x2.DispatcherHolder
+import dispatch.DispatcherHolder
 
 class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: DispatcherHolder = CryptoHelper()) {
-    private val startupMessageQueue: MutableList<Message> = arrayListOf()
-    internal val responseCallbacks = mutableMapOf<String, (n?) -> Unit>()
-    internal val scope = CoroutineScope(dispatcherProvider.dispatcher)
+    private var startupMessageQueue: MutableList<Message>? = arrayListOf()
+    internal val responseCallbacks = mutableMapOf<String, (JsonElement?) -> Unit>()
+    internal val scope = CoroutineScope(dispatcherProvider.main())
 
     /**
      * The JavaScript interface exists only while this flow is collected; closing it removes the
@@ -40,12 +39,13 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
                 // Work is moved onto scope instead of touching the WebView from the thread that
                 // invoked the interface method.
                 scope.launch {
-                    // A missing or unreadable asset is swallowed and nothing is injected.
+                    // A missing or unreadable asset is swallowed and nothing is injected. The
+                    // messages held until now are sent either way.
                     runCatching {
                         val inputStream = webView.context.assets.open(StringTable.a(8530))
                         val js = inputStream.bufferedReader().readText()
-                        webView.evaluateJavascript(js) {}
-                    }
+                        webView.evaluateJavascript(js) { flushStartupQueue() }
+                    }.onFailure { flushStartupQueue() }
                 }
             }
 
@@ -71,7 +71,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
         }
         webView.addJavascriptInterface(jsCallbacks, StringTable.a(9030))
         awaitClose {
-            webView.removeJavascriptInterface(StringTable.a(6306))
+            webView.removeJavascriptInterface(StringTable.a(9030))
             scope.cancel(StringTable.a(6307))
             Log.d(StringTable.a(6308), StringTable.a(6309))
         }
@@ -80,9 +80,9 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
     /**
      * A missing callback ID gives a no-op, so handlers can always call the callback.
      */
-    private fun generateCallback(msgId: String?): (n?) -> Unit = if (msgId != null) {
+    private fun generateCallback(msgId: String?): (JsonElement?) -> Unit = if (msgId != null) {
         { data ->
-            val msg = Message(callbackID = msgId, responseData = data)
+            val msg = Message(responseID = msgId, responseData = data)
             scope.launch {
                 queue(msg)
             }
@@ -91,16 +91,16 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
         {}
     }
 
-    internal fun generateData(strData: n?) =
-        if (strData != null) i_2().c<Map<String, Any?>>(e_2(strData), object : a_2<Map<String, Any?>>() {}.type) else null
+    internal fun generateData(strData: JsonElement?) =
+        if (strData != null) Gson().fromJson<Map<String, Any?>>(strData, object : TypeToken<Map<String, Any?>>() {}.type) else null
 
-    private fun send(handlerName: String, data: Any? = null, callback: ((n?) -> Unit)? = null) {
+    private fun send(handlerName: String, data: Any? = null, callback: ((JsonElement?) -> Unit)? = null) {
         val msg = Message().apply {
             this.handlerName = handlerName
 
             data?.let {
-                // Values already of type n pass through; anything else is serialized first.
-                this.data = if (data is n) data else i_2().l(data)
+                // JSON values pass through; anything else is serialized first.
+                this.data = if (data is JsonElement) data else Gson().toJsonTree(data)
             }
             callback?.let {
                 val msgId = StringTable.a(1590) + System.currentTimeMillis()
@@ -114,28 +114,35 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
     fun dispatch(msg: Message) {
         // The JSON is Base64-encoded without line breaks so no quote or newline in it can end the
         // script literal; for example, "{}" becomes "e30=".
-        val messageJson = i_2().i(msg).toByteArray(Charsets.UTF_8)
+        val messageJson = Gson().toJson(msg).toByteArray(Charsets.UTF_8)
         val data = Base64.encodeToString(messageJson, Base64.NO_WRAP)
         val js = StringTable.a(1595) + data + StringTable.a(1596)
-        webView.evaluateJavascript(js) {}
+        webView.evaluateJavascript(js, BridgeValueCallback.BRIDGE_CALLBACK)
     }
 
-    // queue message
+    // queue message: held until the bridge script is injected, then sent in order
     fun queue(msg: Message) {
-        if (startupMessageQueue.isEmpty()) {
+        val startupQueue = startupMessageQueue
+        if (startupQueue == null) {
             dispatch(msg)
         } else {
-            startupMessageQueue.add(msg)
+            startupQueue.add(msg)
         }
+    }
+
+    private fun flushStartupQueue() {
+        val startupQueue = startupMessageQueue ?: return
+        startupMessageQueue = null
+        startupQueue.forEach(::dispatch)
     }
 
     suspend fun startJavascriptBridge(): Flow<HandlerFlow> {
         return flow {
             jsFlow.collect { messageQueueString ->
-                val messageQueue: String = i_2().d(messageQueueString, String::class.java)
-                val messages = i_2().e<List<Message>>(
+                val messageQueue: String = Gson().fromJson(messageQueueString, String::class.java)
+                val messages = Gson().fromJson<List<Message>>(
                     messageQueue,
-                    object : a_2<List<Message>>() {}.type
+                    object : TypeToken<List<Message>>() {}.type
                 )
                 messages.forEach { msg ->
                     Log.d(StringTable.a(8529), "${StringTable.a(8527)}${msg.handlerName}${StringTable.a(8528)}${msg.data}")
@@ -161,7 +168,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
         }
     }
 
-    fun call(handlerName: String, data: Any?, callbackFunction: ((n?) -> Unit)? = null) {
+    fun call(handlerName: String, data: Any?, callbackFunction: ((JsonElement?) -> Unit)? = null) {
         send(handlerName, data, callbackFunction)
     }
 
@@ -182,9 +189,19 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
             // keep the route inside the single-quoted script literal
             val escapedRouteName = routeName.replace("\\", "\\\\").replace("'", "\\'")
             val jsQuery = "${StringTable.a(2411)}$escapedRouteName'"
-            webView.evaluateJavascript(jsQuery) { data ->
-                Log.d(StringTable.a(2410), StringTable.a(2409) + data)
-            }
+            webView.evaluateJavascript(jsQuery, BridgeValueCallback.NAVIGATE_CALLBACK)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onNavigateResult(data: String?) {
+            Log.d(StringTable.a(2410), StringTable.a(2409) + data)
+        }
+
+        /** The dispatcher script returns nothing that needs reading. */
+        @JvmStatic
+        fun onDispatchResult(data: String?) {
         }
     }
 }

@@ -6,9 +6,8 @@ import com.soltavia.apac.dpb.bridge.web.data.events.WebParameterKey
 
 import strings.StringTable
 
-import handler.WebEventHandler
+import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 
-import model.Credential
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -32,7 +31,7 @@ class WebUiBridge(
                 // The first handler that accepts the name wins, so list order decides.
                 val webEvent = handlers
                     .find { it.canHandle(handlerName) }
-                    ?.handle(parameters, callback)
+                    ?.handleWebEvent(parameters, callback)
 
                 if (webEvent != null) {
                     emit(webEvent)
@@ -41,13 +40,16 @@ class WebUiBridge(
     }
 
     companion object {
+        /**
+         * Sends a named page event to the web page; the detail is an empty map unless given.
+         */
         @JvmStatic
+        @JvmOverloads
         fun callWithName(
             webUIBridge: WebUiBridge,
-            eventName: String
+            eventName: String,
+            detail: Map<String, Any?> = mapOf()
         ) {
-            // The detail sent is always an empty map.
-            val detail = mapOf<String?, Credential?>()
             val parameters = mapOf(
                 WebParameterKey.KEY_NAME.value to eventName,
                 WebParameterKey.KEY_DETAIL.value to detail

@@ -1,19 +1,19 @@
 package com.soltavia.apac.dpb.network.data
 
-import b7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a payload missing any key still builds an instance.
  */
 data class AppSettings(
-    @b_2("internalAndroidStoreURL")
+    @SerializedName("internalAndroidStoreURL")
     val internalAndroidStoreURL: String = "",
-    @b_2("minimumVersionAndroid")
+    @SerializedName("minimumVersionAndroid")
     val minimumVersionAndroid: String = "",
-    @b_2("minimumBuildNumberAndroid")
+    @SerializedName("minimumBuildNumberAndroid")
     val minimumBuildNumberAndroid: Int = 0,
-    @b_2("minimumVersionMessageAndroid")
+    @SerializedName("minimumVersionMessageAndroid")
     val minimumVersionMessageAndroid: String = "",
-    @b_2("androidStoreUrl")
+    @SerializedName("androidStoreUrl")
     val androidStoreUrl: String = ""
 )

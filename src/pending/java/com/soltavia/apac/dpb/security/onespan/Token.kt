@@ -1,19 +1,19 @@
 package com.soltavia.apac.dpb.security.onespan
 
 import android.content.Context
-import com.cyvevex.digipass.sdk.obfuscated.h_2
+import com.cyvevex.digipass.sdk.obfuscated.ErrorCodeException
 import strings.StringTable
-import app.util.ByteUtils
-import app.crypto.CryptoHelper
+import app.util.CryptoHelper as ByteUtils
+import crypto.TokenCrypto
 import app.crypto.OtpCrypto
-import app.crypto.PinValidator
+import app.crypto.OtpCrypto as PinValidator
+import app.crypto.OtpEngine
 import java.nio.CharBuffer
 import java.nio.charset.StandardCharsets
 import k2.TokenRecord
-import k7.OtpResult
-import k7.ParseResult
-import app.security.CipherUtils
-import security.util.SecurityUtils
+import results.OtpResult
+import result.ParseResult
+import security.SecurityUtils
 import app.util3.AppUtils
 
 /**
@@ -43,19 +43,19 @@ class Token(
             // 校验PIN长度
             PinValidator.checkLength(chars, size)
             // 校验令牌数据与请求
-            CryptoHelper.validateRequest(this.secret, this.state, parsed.header, securePIN)
+            TokenCrypto.validateResponse(this.secret, this.state, parsed.header, securePIN)
             // 仅支持模式1和模式3
             if (parsed.header.mode != 0x03.toByte() && parsed.header.mode != 0x01.toByte()) {
-                throw h_2(-4070)
+                throw ErrorCodeException(-4070)
             }
             // An empty header is rejected before any decryption is attempted.
             if (parsed.header.size == 0) {
-                throw h_2(-4085)
+                throw ErrorCodeException(-4085)
             }
 
             // 按模式3处理挑战数据，得到4个8字节的密钥片段
             val decrypted =
-                CipherUtils.encryptWithMode(0x03.toByte(), ByteUtils.hexToBytes(parsed.header.keyData))
+                SecurityUtils.encryptWithMode(0x03.toByte(), ByteUtils.hexToBytes(parsed.header.payloadHex))
             if (decrypted.status != 0) {
                 throw Exception(StringTable.get(965) + decrypted.status)
             }
@@ -67,10 +67,10 @@ class Token(
             // 23. Each string is taken before the next copy overwrites the shared buffer.
             IntArray(4).forEachIndexed { index, _ ->
                 System.arraycopy(parsedData, index * 8, dst, 0, 8)
-                arrayOfStrings[index] = ByteUtils.toHexString(dst)
+                arrayOfStrings[index] = ByteUtils.bytesToHex(dst)
             }
             // 使用PIN计算OTP
-            OtpCrypto.generateInitialCryptogram(
+            OtpEngine.respondToChallenge(
                 this.secret,
                 this.state,
                 chars,
@@ -78,8 +78,8 @@ class Token(
                 arrayOfStrings,
                 securePIN
             )
-        } catch (e: h_2) {
-            OtpResult(e.a())
+        } catch (e: ErrorCodeException) {
+            OtpResult(e.code)
         } catch (e: Exception) {
             OtpResult(e)
         }
@@ -117,8 +117,8 @@ class Token(
             val serial = parseInput.header.serialNumber
 
             // 满足条件时直接返回固定结果
-            if (y8.f_2.W(StringTable.get(1358), StringTable.get(1359)) || serial == StringTable.get(1360)) {
-                return n5.e_2.I(Pair(resultKey, StringTable.get(1361)))
+            if (StringTable.get(1358).equals(StringTable.get(1359), ignoreCase = true) || serial == StringTable.get(1360)) {
+                return mapOf(Pair(resultKey, StringTable.get(1361)))
             }
 
             return TokenStorage.getTokenStorage(apiKey, state, context).run {
@@ -127,7 +127,7 @@ class Token(
                     // carries the updated state; a throw here persists nothing.
                     generateOtp(parseInput, securePIN).let { otp ->
                         updateToken(this, payload)
-                        n5.e_2.I(Pair(resultKey, otp))
+                        mapOf(Pair(resultKey, otp))
                     }
                 }
             }
@@ -138,7 +138,7 @@ class Token(
          */
         suspend fun hasMobileToken(context: Context, apiKey: String, state: String): Boolean {
             // True when storage holds at least one entry.
-            return TokenStorage.getTokenStorage(apiKey, state, context).secureStorage.size() > 0
+            return TokenStorage.getTokenStorage(apiKey, state, context).store.size() > 0
         }
 
         /**
@@ -149,9 +149,9 @@ class Token(
         ): Boolean {
             val parseRquest = SecurityUtils.parseHexPayload(apiKey.toByteArray(StandardCharsets.UTF_8))
             val deviceSerial = parseRquest.header.serialNumber
-            if (y8.f_2.W(StringTable.get(1366), StringTable.get(1367)) || deviceSerial == StringTable.get(1368)) return true
+            if (StringTable.get(1366).equals(StringTable.get(1367), ignoreCase = true) || deviceSerial == StringTable.get(1368)) return true
             return TokenStorage.getTokenStorage(state, serialNumber, context)
-                .secureStorage.contains(deviceSerial)
+                .store.contains(deviceSerial)
         }
 
         /**
@@ -202,8 +202,8 @@ class Token(
             )
             // The timestamp entry is written before the storage is flushed and the token record is
             // updated.
-            storage.secureStorage.putString(token.serialNumber, StringTable.get(1380) + System.currentTimeMillis())
-            storage.secureStorage.write(storage.fingerprint, 8000, storage.context)
+            storage.store.putString(token.serialNumber, StringTable.get(1380) + System.currentTimeMillis())
+            storage.store.putInt(storage.apiKey, 8000, storage.context)
             storage.updateToken(token, tokenData.payload)
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import storage.PreferenceStore
 import securestorage.SecureStorage
 import securestorage.store
-import security.proc
+import security.SecurityUtils.processWbc as proc
 import strings.StringTable
 
 /**
@@ -12,9 +12,9 @@ import strings.StringTable
  * stores are opened with the same apiKey.
  */
 class TokenStorage(
-    private val apiKey: String,
-    private val store: PreferenceStore,
-    private val context: Context
+    val apiKey: String,
+    val store: PreferenceStore,
+    val context: Context
 ) {
 
     companion object {

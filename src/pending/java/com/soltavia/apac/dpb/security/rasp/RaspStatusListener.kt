@@ -23,8 +23,9 @@ class RaspStatusListener(
         if (type == ResultSource.SUCCESS) {
             val responses = (result as ThreatCheckResult).hasThreats()
             Log.i(tag, StringTable.blob(7578) + !responses)
-            // This is inverted because true means no threats.
-            continuation.resume(!responses)
+            // This is inverted because true means no threats. A later success finds the
+            // coroutine already resumed and is only logged.
+            if (continuation.isActive) continuation.resume(!responses)
         } else {
             Log.d(tag, StringTable.blob(7579))
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.bridge.SecureStore
 import app.bridge.SettingsStore
-import bridge.WebEventBus
+import app.bridge.WebEventHub as WebEventBus
 
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.locale_models.BiometricLocale
@@ -20,7 +20,7 @@ import com.soltavia.apac.dpb.navigation.NavigationManager
 
 import strings.StringTable
 
-import callback.CallbackResult
+import events.CallbackResult
 
 import kotlinx.coroutines.launch
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.DialogFragment
 
-import dialog.BiometricHelper
+import biometric.BiometricHelper
 
 /**
  * Dialog fragment that enables the width and height adjustment responses to the resize

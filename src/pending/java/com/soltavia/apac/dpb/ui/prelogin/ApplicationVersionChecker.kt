@@ -6,7 +6,6 @@ import com.soltavia.apac.dpb.network.data.AppSettings
 import com.soltavia.apac.dpb.repository.NativeRepository
 import app.bridge.SettingsStore
 import strings.StringTable
-import y8.g_2
 import kotlin.math.max
 
 class ApplicationVersionChecker(
@@ -58,14 +57,14 @@ class ApplicationVersionChecker(
             break
         }
 
-        MobileCore.l(
+        MobileCore.trackState(
             AnalyticsEventType.STATE_TYPE.value,
-            mapOf(StringTable.lookup(7726) to "$currentVersion-${g_2.z0(StringTable.lookup(7725), 5).toInt()}")
+            mapOf(StringTable.lookup(7726) to "$currentVersion-${StringTable.lookup(7725).takeLast(5).toInt()}")
         )
 
         callback(isVersionGreater, appSettings)
         return isVersionGreater
     }
 
-    private fun isBuildNumberAtLeast(i: Int): Boolean = g_2.z0(StringTable.lookup(7728), 5).toInt() >= i
+    private fun isBuildNumberAtLeast(i: Int): Boolean = StringTable.lookup(7728).takeLast(5).toInt() >= i
 }

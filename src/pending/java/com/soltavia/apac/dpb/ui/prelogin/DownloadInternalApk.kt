@@ -1,18 +1,19 @@
 package com.soltavia.apac.dpb.ui.prelogin
 
+import android.app.Application
 import android.app.DownloadManager
 import android.database.Cursor
 import android.net.Uri
 import android.os.Environment
 import com.soltavia.apac.dpbrwd.R
 import config.BuildConfig
-import result.CallbackResult
+import events.CallbackResult
 import strings.StringTable
 import app.prelogin.StatusViewModel
 
 fun StatusViewModel.downloadInternalApk(url: String) {
 
-    val context = this.context.applicationContext
+    val context = getApplication<Application>().applicationContext
     val uri = Uri.parse(url)
     val downloadManager =
         context.getSystemService(StringTable.lookup(5338)) as DownloadManager
@@ -43,7 +44,7 @@ fun StatusViewModel.downloadInternalApk(url: String) {
             .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         BuildConfig.lastUpdateTime = downloadManager.enqueue(request)
-        mutableResult.k(CallbackResult(true))
+        mutableResult.value = CallbackResult(true)
     }
 
 }

@@ -5,10 +5,6 @@ import android.view.View;
 import app.prelogin.Payload;
 import app.prelogin.StatusViewModel;
 
-import app.util.CryptoHelper;
-
-import app.util3.AppUtils;
-
 /**
  * Starts the internal APK download for the payload it was created with.
  */
@@ -30,7 +26,8 @@ public final class InternalApkDownloadClickListener implements View.OnClickListe
         StatusViewModel viewModel = activity.getViewModel();
         // detail is read at click time, so every click uses the payload's current value.
         String detail = payload.detail;
-        // Each click launches a separate coroutine; repeated clicks start repeated downloads.
-        CryptoHelper.launchCoroutine(AppUtils.getOrCreateViewModelScope(viewModel), null, new NewVersionAvailableViewModel$downloadInternalApk$1(viewModel, detail, null), 3);
+        // Each click asks again; a download that is still pending, running or paused is not
+        // enqueued a second time.
+        DownloadInternalApkKt.downloadInternalApk(viewModel, detail);
     }
 }

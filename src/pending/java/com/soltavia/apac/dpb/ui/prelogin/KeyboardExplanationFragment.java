@@ -1,7 +1,7 @@
 package com.soltavia.apac.dpb.ui.prelogin;
 
-import resource.ResourceValue;
-import resource.ResourceBuilder;
+import android.transition.Transition;
+import android.transition.TransitionInflater;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -34,13 +34,13 @@ public final class KeyboardExplanationFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The context is read in onCreate, so the fragment must already be attached here.
-        Context context = c0();
-        // One builder serves both values, each from its own build() call, in this order.
-        ResourceBuilder builder = new ResourceBuilder(context);
-        ResourceValue firstValue = builder.build();
-        h().i = firstValue;
-        ResourceValue secondValue = builder.build();
-        h().g = secondValue;
+        Context context = requireContext();
+        // One inflater serves both transitions, each from its own call, in this order.
+        TransitionInflater builder = TransitionInflater.from(context);
+        Transition firstValue = builder.inflateTransition(android.R.transition.slide_right);
+        setEnterTransition(firstValue);
+        Transition secondValue = builder.inflateTransition(android.R.transition.slide_right);
+        setExitTransition(secondValue);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class KeyboardExplanationFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         ProgressBinding progressBinding = this.binding;
         // With no binding, no listener is set and the button does nothing.
-        MaterialButton keyboardExplanationOk = progressBinding != null ? (MaterialButton) progressBinding.actionButton : null;
+        MaterialButton keyboardExplanationOk = progressBinding != null ? (MaterialButton) progressBinding.button : null;
         if (keyboardExplanationOk != null) {
             keyboardExplanationOk.setOnClickListener(new OverlayActionClickListener(this, 5));
         }

@@ -1,6 +1,6 @@
 package com.soltavia.apac.dpb.ui.prelogin
 
-import a1.g0_2
+import android.transition.TransitionInflater
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,9 +13,12 @@ import com.soltavia.apac.dpb.ui.components.fragment.FragmentWithOrientation
 import com.soltavia.apac.dpbrwd.R
 import com.google.android.material.button.MaterialButton
 import app.biometric.ui.ButtonRowBinding
-import listeners.CifChangeClickListener
+import clicks.CifChangeClickListener
 import strings.StringTable
-import security.util.b_2
+import security.SecurityUtils
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import ui.listeners.ClickListener
 
 class KeyboardWarningFragment : FragmentWithOrientation() {
     private val viewModel: PreLoginViewModel by activityViewModels()
@@ -24,9 +27,9 @@ class KeyboardWarningFragment : FragmentWithOrientation() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val transitionSource = g0_2(requireContext())
-        h().i = transitionSource.c()
-        h().g = transitionSource.c()
+        val transitionSource = TransitionInflater.from(requireContext())
+        enterTransition = transitionSource.inflateTransition(android.R.transition.slide_right)
+        exitTransition = transitionSource.inflateTransition(android.R.transition.slide_right)
     }
 
     override fun onCreateView(
@@ -39,22 +42,22 @@ class KeyboardWarningFragment : FragmentWithOrientation() {
         // missingId always holds the id being looked up, so the exception names the first view not
         // found.
         var missingId = R.id.keyboard_warning_accept_continue
-        val button = b_2.s(view, R.id.keyboard_warning_accept_continue) as MaterialButton?
+        val button = SecurityUtils.findViewByIdRecursive(view, R.id.keyboard_warning_accept_continue) as MaterialButton?
         if (button != null) {
             missingId = R.id.keyboard_warning_description
-            if (b_2.s(view, R.id.keyboard_warning_description) as TextView? != null) {
+            if (SecurityUtils.findViewByIdRecursive(view, R.id.keyboard_warning_description) as TextView? != null) {
                 missingId = R.id.keyboard_warning_image
-                val image = b_2.s(view, R.id.keyboard_warning_image) as ImageView?
+                val image = SecurityUtils.findViewByIdRecursive(view, R.id.keyboard_warning_image) as ImageView?
                 if (image != null) {
                     missingId = R.id.keyboard_warning_logo
-                    if (b_2.s(view, R.id.keyboard_warning_logo) as ImageView? != null) {
+                    if (SecurityUtils.findViewByIdRecursive(view, R.id.keyboard_warning_logo) as ImageView? != null) {
                         missingId = R.id.keyboard_warning_tell_me_more
-                        val tellMeMore = b_2.s(view, R.id.keyboard_warning_tell_me_more) as TextView?
+                        val tellMeMore = SecurityUtils.findViewByIdRecursive(view, R.id.keyboard_warning_tell_me_more) as TextView?
                         if (tellMeMore != null) {
                             missingId = R.id.keyboard_warning_title
-                            if (b_2.s(view, R.id.keyboard_warning_title) as TextView? != null) {
+                            if (SecurityUtils.findViewByIdRecursive(view, R.id.keyboard_warning_title) as TextView? != null) {
                                 missingId = R.id.thirdparty_keyboard_content
-                                val content = b_2.s(view, R.id.thirdparty_keyboard_content) as ConstraintLayout?
+                                val content = SecurityUtils.findViewByIdRecursive(view, R.id.thirdparty_keyboard_content) as ConstraintLayout?
                                 if (content != null) {
                                     // The description, logo and title views must exist, but the
                                     // binding does not keep them.
@@ -80,19 +83,14 @@ class KeyboardWarningFragment : FragmentWithOrientation() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.button?.setOnClickListener {
-            // The bypass flag is set before the check starts, so that run already sees it.
-            viewModel.bypassDeviceCheck = true
-            viewModel.startPreLoginCheck()
-            requireActivity().p().X()
-        }
+        binding?.button?.setOnClickListener(ClickListener(this, 2))
         binding?.label?.setOnClickListener(CifChangeClickListener(this, 4))
     }
 
     override fun onLandscape() {
         binding?.let { binding ->
             val container = binding.container
-            (container.layoutParams as ConstraintLayout.LayoutParams).N = 0.4F
+            (container.layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = 0.4F
             container.requestLayout()
             binding.icon.setBackgroundResource(R.drawable.ic_header_third_party_keyboard_large)
         }
@@ -101,9 +99,23 @@ class KeyboardWarningFragment : FragmentWithOrientation() {
     override fun onPortrait() {
         binding?.let { binding ->
             val container = binding.container
-            (container.layoutParams as ConstraintLayout.LayoutParams).N = portraitFraction
+            (container.layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = dimAlpha
             container.requestLayout()
             binding.icon.setBackgroundResource(R.drawable.ic_header_third_party_keyboard)
+        }
+    }
+
+    companion object {
+        /**
+         * The accept button's action. The check runs in the view model's scope, so popping this
+         * fragment right after does not cancel it.
+         */
+        @JvmStatic
+        fun acceptAndContinue(fragment: KeyboardWarningFragment) = with(fragment) {
+            // The bypass flag is set before the check starts, so that run already sees it.
+            viewModel.bypassDeviceCheck = true
+            viewModel.viewModelScope.launch { viewModel.startPreLoginCheck() }
+            requireActivity().supportFragmentManager.popBackStack()
         }
     }
 }

@@ -23,7 +23,7 @@ import strings.StringTable
 import ui.listeners.ViewModelFactory
 import ui.overlay.handlers.OverlayActionClickListener
 import ui.overlay.handlers.SetupStateObserver
-import security.util.b_2
+import config.BuildConfig
 
 class NewVersionAvailableActivity : ActivityWithOrientation() {
     companion object {
@@ -41,13 +41,13 @@ class NewVersionAvailableActivity : ActivityWithOrientation() {
             }
     }
 
-    private val viewModel: StatusViewModel by viewModels {
+    val viewModel: StatusViewModel by viewModels {
         ViewModelFactory(getDpbApplication())
     }
     private val requestData by lazy {
         // Read on first use in onCreate. The !! throws if the starting intent carries no Payload
         // extra.
-        intent.getParcelableExtra<Payload>(StringTable.lookup(4848))!!
+        intent.getParcelableExtra<Payload>(StringTable.lookup(442))!!
     }
     /**
      * Inflated on first access, which is setContentView in onCreate. A missing view throws a
@@ -56,30 +56,30 @@ class NewVersionAvailableActivity : ActivityWithOrientation() {
     private val binding: BannerViews by lazy {
         val view = layoutInflater.inflate(R.layout.activity_new_version_available, null, false)
         var missingId = R.id.download_button
-        val downloadButton = b_2.s(view, R.id.download_button) as TextView?
+        val downloadButton = SecurityUtils.findViewByIdRecursive(view, R.id.download_button) as TextView?
         if (downloadButton != null) {
             missingId = R.id.download_icon
-            val downloadIcon = b_2.s(view, R.id.download_icon) as ImageView?
+            val downloadIcon = SecurityUtils.findViewByIdRecursive(view, R.id.download_icon) as ImageView?
             if (downloadIcon != null) {
                 missingId = R.id.download_link
-                val downloadLink = b_2.s(view, R.id.download_link) as TextView?
+                val downloadLink = SecurityUtils.findViewByIdRecursive(view, R.id.download_link) as TextView?
                 if (downloadLink != null) {
                     missingId = R.id.download_link_description
-                    val downloadLinkDescription = b_2.s(view, R.id.download_link_description) as TextView?
+                    val downloadLinkDescription = SecurityUtils.findViewByIdRecursive(view, R.id.download_link_description) as TextView?
                     if (downloadLinkDescription != null) {
                         missingId = R.id.image
-                        val image = b_2.s(view, R.id.image) as ImageView?
+                        val image = SecurityUtils.findViewByIdRecursive(view, R.id.image) as ImageView?
                         if (image != null) {
                             missingId = R.id.logo
-                            if (b_2.s(view, R.id.logo) as ImageView? != null) {
+                            if (SecurityUtils.findViewByIdRecursive(view, R.id.logo) as ImageView? != null) {
                                 missingId = R.id.message
-                                val message = b_2.s(view, R.id.message) as TextView?
+                                val message = SecurityUtils.findViewByIdRecursive(view, R.id.message) as TextView?
                                 if (message != null) {
                                     return@lazy BannerViews(
                                         view as ConstraintLayout,
-                                        downloadButton,
-                                        downloadIcon,
                                         downloadLink,
+                                        downloadIcon,
+                                        downloadButton,
                                         downloadLinkDescription,
                                         image,
                                         message
@@ -126,8 +126,8 @@ class NewVersionAvailableActivity : ActivityWithOrientation() {
         }
         // Both receivers stay registered for the activity's whole life and are unregistered in
         // onDestroy.
-        registerReceiver(downloadReceiver, IntentFilter(StringTable.lookup(392)))
-        registerReceiver(launchReceiver, IntentFilter(StringTable.lookup(393)))
+        registerReceiver(downloadReceiver, IntentFilter(StringTable.lookup(392)), Context.RECEIVER_EXPORTED)
+        registerReceiver(launchReceiver, IntentFilter(StringTable.lookup(393)), Context.RECEIVER_EXPORTED)
     }
 
     override fun onDestroy() {
@@ -143,7 +143,7 @@ class NewVersionAvailableActivity : ActivityWithOrientation() {
 
     private val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            SecurityUtils.lastUpdateTime = 0
+            BuildConfig.lastUpdateTime = 0
             showToast(getString(R.string.download_apk_complete))
             startActivity(Intent(StringTable.lookup(555)).apply {
                 // CLEAR_TOP removes activities above an existing instance of the target. NEW_TASK

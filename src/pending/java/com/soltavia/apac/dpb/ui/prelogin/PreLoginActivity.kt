@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
-import base.ActionBarHost
+import androidx.appcompat.app.AppCompatActivity
 import com.soltavia.apac.dpb.extensions.appModule
 import com.soltavia.apac.dpb.extensions.applySecureFlag
 import com.soltavia.apac.dpb.extensions.isTablet
@@ -18,7 +18,7 @@ import com.soltavia.apac.dpb.extensions.setStatusBarLight
 import com.soltavia.apac.dpbrwd.R
 import app.biometric.ui.CoordinatorBinding
 import java.util.Locale
-import notifications.NotificationManager
+import notification.NotificationHelper
 import security.SecurityUtils
 import app.bridge.SecureStore
 import strings.StringTable
@@ -26,7 +26,7 @@ import tasks.ActivityTask
 import app.prelogin.PreLoginObserver
 import app.prelogin.PreLoginViewModelFactory
 
-class PreLoginActivity : ActionBarHost() {
+class PreLoginActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -44,7 +44,7 @@ class PreLoginActivity : ActionBarHost() {
         PreLoginViewModelFactory(this.appModule)
     }
 
-    private val notificationManager: NotificationManager by lazy { appModule.notificationManager }
+    private val notificationManager: NotificationHelper by lazy { appModule.notificationManager }
 
 
     override fun attachBaseContext(base: Context) {
@@ -68,8 +68,8 @@ class PreLoginActivity : ActionBarHost() {
     }
 
     override fun onBackPressed() {
-        if (supportFragmentManager.M().size > 1) {
-            supportFragmentManager.X()
+        if (supportFragmentManager.fragments.size > 1) {
+            supportFragmentManager.popBackStack()
         } else {
             (parent ?: this).finish()
         }
@@ -78,19 +78,19 @@ class PreLoginActivity : ActionBarHost() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.Theme_DPB_NoActionBar)
         super.onCreate(savedInstanceState)
-        applySecureFlag(this)
+        applySecureFlag()
         appModule.initialize(this@PreLoginActivity, applicationContext)
         setContentView(binding.root)
         val connectivityManager =
             getSystemService(StringTable.lookup(2982)) as ConnectivityManager?
 
-        supportFragmentManager.commit {
+        if (savedInstanceState == null) supportFragmentManager.commit {
             add(R.id.fragment_container_view, PreLoginFragment())
         }
 
         if (!this.isTablet()) this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-        setStatusBarLight(this, true)
+        setStatusBarLight(true)
 
         preLoginViewModel.deviceStatusLive.observe(this, PreLoginObserver(this, 0))
 

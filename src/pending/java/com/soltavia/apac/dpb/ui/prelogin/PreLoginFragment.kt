@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
+import viewutil.ViewFinder as ViewBindings
 import com.soltavia.apac.dpb.network.NetworkListener
 import com.soltavia.apac.dpb.ui.components.fragment.FragmentWithOrientation
 import com.soltavia.apac.dpb.ui.components.validation.DeviceCheckComponent
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.prelogin.PreLoginObserver
 import app.prelogin.PreLoginResultObserver
-import observers.PreLoginStateObserver
+import app.prelogin.PreLoginLoadingObserver
 import strings.StringTable
 
 class PreLoginFragment : FragmentWithOrientation() {
@@ -37,10 +37,10 @@ class PreLoginFragment : FragmentWithOrientation() {
         super.onAttach(context)
 
         /* State change listener. */
-        viewModel.deviceStatusLive.observe(this, PreLoginObserver(this, 0))
-        viewModel.appVersionResultLive.observe(this, PreLoginResultObserver(this))
-        viewModel.commChannelResultLive.observe(this, PreLoginStateObserver(this, 1))
-        viewModel.startupStateLive.observe(this, PreLoginObserver(this, 1))
+        viewModel.deviceStatusLive.observe(this, PreLoginResultObserver(this, 0))
+        viewModel.appVersionResultLive.observe(this, PreLoginLoadingObserver(this))
+        viewModel.commChannelResultLive.observe(this, PreLoginObserver(this, 1))
+        viewModel.startupStateLive.observe(this, PreLoginResultObserver(this, 1))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -140,7 +140,7 @@ class PreLoginFragment : FragmentWithOrientation() {
         // Restores the constraints captured from XML.
         collapsedConstraints.applyTo(binding.rootLayout)
         binding.preloginContent.run {
-            (layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = defHorizontalWeightContent
+            (layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = dimAlpha
             requestLayout()
         }
         binding.preloginImage.setBackgroundResource(R.drawable.ic_header_image)

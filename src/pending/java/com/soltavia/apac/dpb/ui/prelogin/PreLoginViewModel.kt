@@ -9,7 +9,7 @@ import app.bridge.SettingsStore
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.yield
-import result.CallbackResult
+import events.CallbackResult
 import app.prelogin.Payload
 
 class PreLoginViewModel(
@@ -118,7 +118,7 @@ class PreLoginViewModel(
 
         // Any exception from the shield check counts as a failed device.
         val isOk = try {
-            nativeRepository.shieldManager.isShieldOk()
+            nativeRepository.shieldManager.registerRaspShield()
         } catch (e: Exception) {
             false
         }

@@ -5,10 +5,6 @@ import android.view.View;
 import app.prelogin.Payload;
 import app.prelogin.StatusViewModel;
 
-import app.util.CryptoHelper;
-
-import app.util3.AppUtils;
-
 /**
  * Behaves the same as InternalApkDownloadClickListener; a change to one must be made to both.
  */
@@ -30,7 +26,7 @@ public final class SecondaryInternalApkDownloadClickListener implements View.OnC
         StatusViewModel viewModel = activity.getViewModel();
         // detail is read on every click rather than once at construction.
         String detail = payload.detail;
-        // Every click launches a new coroutine, so a double tap runs the download twice.
-        CryptoHelper.launchCoroutine(AppUtils.getOrCreateViewModelScope(viewModel), null, new NewVersionAvailableViewModel$downloadInternalApk$1(viewModel, detail, null), 3);
+        // A double tap asks twice, but the second finds the first download still pending.
+        DownloadInternalApkKt.downloadInternalApk(viewModel, detail);
     }
 }

@@ -1,18 +1,18 @@
 package com.soltavia.apac.dpb.used_users.db;
 
-import h8.d;
+import kotlin.Unit;
 
 import java.util.Date;
 import java.util.List;
 
-import l8.c_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Only addUsedUser takes a continuation; every other method blocks the calling thread until the
  * database work finishes.
  */
 public interface UsedUsersDao {
-    Object addUsedUser(UsedUsernameManaged usedUser, c_2<? super d> continuation) throws Exception;
+    Object addUsedUser(UsedUsernameManaged usedUser, Continuation<? super Unit> continuation) throws Exception;
 
     void update(UsedUsernameManaged usedUser);
 

@@ -7,9 +7,9 @@ import androidx.room.SharedSQLiteStatement;
 
 import strings.StringTable;
 
-import securestorage.a_2;
+import androidx.room.util.DBUtil;
 
-import h8.d;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,13 +17,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.security.c_2;
+import androidx.room.util.CursorUtil;
 
-import r0.g_2;
-import r0.h_2;
-import r0.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import v0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Each write runs in its own transaction and each read runs outside one. Shared statements are
@@ -31,8 +31,8 @@ import v0.f_2;
  */
 public final class UsedUsersDao_Impl implements UsedUsersDao {
     private final RoomDatabase __db;
-    private final h_2<UsedUsernameManaged> __insertionAdapterOfUsedUsernameManaged;
-    private final g_2<UsedUsernameManaged> __updateAdapterOfUsedUsernameManaged;
+    private final EntityInsertionAdapter<UsedUsernameManaged> __insertionAdapterOfUsedUsernameManaged;
+    private final EntityDeletionOrUpdateAdapter<UsedUsernameManaged> __updateAdapterOfUsedUsernameManaged;
     private final SharedSQLiteStatement __preparedStmtOfUpdateLastUsed;
     private final SharedSQLiteStatement __preparedStmtOfUpdateUsername;
     private final SharedSQLiteStatement __preparedStmtOfRemove;
@@ -46,78 +46,78 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
 
     public UsedUsersDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUsedUsernameManaged = new h_2<UsedUsernameManaged>(__db) {
+        this.__insertionAdapterOfUsedUsernameManaged = new EntityInsertionAdapter<UsedUsernameManaged>(__db) {
             @Override
             public String createQuery() {
                 return StringTable.a(7090);
             }
 
             @Override
-            public void bind(f_2 statement, UsedUsernameManaged value) {
+            public void bind(SupportSQLiteStatement statement, UsedUsernameManaged value) {
                 // Slot order is userid, username, lastused, lastusedEpoch and must match the
                 // placeholders in the query above. Each field is null-checked so a null value
                 // takes its own branch rather than being passed on.
                 if (value.getUserid() == null) {
-                    statement.P(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.v(1, value.getUserid());
+                    statement.bindString(1, value.getUserid());
                 }
                 if (value.getUsername() == null) {
-                    statement.P(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, value.getUsername());
+                    statement.bindString(2, value.getUsername());
                 }
                 // A null Date stays null here; a Date of 1000 ms binds the long 1000.
                 Long _tmp = UsedUsersDao_Impl.this.__converters.dateToTimestamp(value.getLastused());
                 if (_tmp == null) {
-                    statement.P(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.x(3, _tmp);
+                    statement.bindLong(3, _tmp);
                 }
                 // lastusedEpoch is a String and is bound as text, unlike lastused.
                 if (value.getLastusedEpoch() == null) {
-                    statement.P(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.v(4, value.getLastusedEpoch());
+                    statement.bindString(4, value.getLastusedEpoch());
                 }
             }
 
         };
-        this.__updateAdapterOfUsedUsernameManaged = new g_2<UsedUsernameManaged>(__db) {
+        this.__updateAdapterOfUsedUsernameManaged = new EntityDeletionOrUpdateAdapter<UsedUsernameManaged>(__db) {
             @Override
             public String createQuery() {
                 return StringTable.a(7105);
             }
 
             @Override
-            public void bind(f_2 statement, UsedUsernameManaged value) {
+            public void bind(SupportSQLiteStatement statement, UsedUsernameManaged value) {
                 if (value.getUserid() == null) {
-                    statement.P(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.v(1, value.getUserid());
+                    statement.bindString(1, value.getUserid());
                 }
                 if (value.getUsername() == null) {
-                    statement.P(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, value.getUsername());
+                    statement.bindString(2, value.getUsername());
                 }
                 Long _tmp = UsedUsersDao_Impl.this.__converters.dateToTimestamp(value.getLastused());
                 if (_tmp == null) {
-                    statement.P(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.x(3, _tmp);
+                    statement.bindLong(3, _tmp);
                 }
                 if (value.getLastusedEpoch() == null) {
-                    statement.P(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.v(4, value.getLastusedEpoch());
+                    statement.bindString(4, value.getLastusedEpoch());
                 }
                 // The user id is bound a second time at slot 5, after the four column slots, so it
                 // must stay the last parameter.
                 if (value.getUserid() == null) {
-                    statement.P(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.v(5, value.getUserid());
+                    statement.bindString(5, value.getUserid());
                 }
             }
 
@@ -152,18 +152,18 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
     }
 
     @Override
-    public Object addUsedUser(UsedUsernameManaged usedUser, l8.c_2<? super d> continuation) throws Exception {
+    public Object addUsedUser(UsedUsernameManaged usedUser, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
             // The insert runs inside the Callable together with the continuation. If insert
             // throws, setTransactionSuccessful is skipped and endTransaction rolls the insert
             // back.
-            return androidx.room.a_2.a(__db, new Callable<d>() {
+            return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public d call() {
+            public Unit call() {
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfUsedUsernameManaged.insert(usedUser);
                     __db.setTransactionSuccessful();
-                    return d.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -189,22 +189,22 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
         __db.assertNotSuspendingTransaction();
         // Acquire first, bind, then execute; release comes after endTransaction in finally, so the
         // statement is returned even when execution throws.
-        f_2 _stmt = __preparedStmtOfUpdateLastUsed.acquire();
+        SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastUsed.acquire();
         // The new time is slot 1 and the user id slot 2; a null Date takes the null branch.
         Long _tmp = __converters.dateToTimestamp(newLastUsed);
         if (_tmp == null) {
-            _stmt.P(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.x(1, _tmp);
+            _stmt.bindLong(1, _tmp);
         }
         if (userId == null) {
-            _stmt.P(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.v(2, userId);
+            _stmt.bindString(2, userId);
         }
         __db.beginTransaction();
         try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -215,22 +215,22 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
     @Override
     public void updateUsername(String userId, String newUsername) {
         __db.assertNotSuspendingTransaction();
-        f_2 _stmt = __preparedStmtOfUpdateUsername.acquire();
+        SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUsername.acquire();
         // The new username is slot 1 and the user id slot 2, the reverse of the method's parameter
         // order.
         if (newUsername == null) {
-            _stmt.P(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.v(1, newUsername);
+            _stmt.bindString(1, newUsername);
         }
         if (userId == null) {
-            _stmt.P(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.v(2, userId);
+            _stmt.bindString(2, userId);
         }
         __db.beginTransaction();
         try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -242,20 +242,20 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
     public UsedUsernameManaged getUsedUser(String userId) {
         String _sql = StringTable.a(5164);
         // One parameter slot, for the user id.
-        final r_2 _statement = r_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (userId == null) {
-            _statement.P(1);
+            _statement.bindNull(1);
         } else {
-            _statement.v(1, userId);
+            _statement.bindString(1, userId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.f0(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indexes are looked up by name once, before any row is read.
-            final int _cursorIndexOfUserid = c_2.z(_cursor, StringTable.a(5165));
-            final int _cursorIndexOfUsername = c_2.z(_cursor, StringTable.a(5166));
-            final int _cursorIndexOfLastused = c_2.z(_cursor, StringTable.a(5167));
-            final int _cursorIndexOfLastusedEpoch = c_2.z(_cursor, StringTable.a(5168));
+            final int _cursorIndexOfUserid = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.a(5165));
+            final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.a(5166));
+            final int _cursorIndexOfLastused = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.a(5167));
+            final int _cursorIndexOfLastusedEpoch = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.a(5168));
             final UsedUsernameManaged _result;
             // Only the first row is read; no match gives null, and any further rows are ignored.
             if (_cursor.moveToFirst()) {
@@ -294,21 +294,21 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
         } finally {
             // The cursor is closed and the statement released even if reading throws.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
     @Override
     public boolean isUserExists(String userId) {
         String _sql = StringTable.a(5169);
-        final r_2 _statement = r_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (userId == null) {
-            _statement.P(1);
+            _statement.bindNull(1);
         } else {
-            _statement.v(1, userId);
+            _statement.bindString(1, userId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.f0(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final boolean _result;
             // True only when the first row's first column is nonzero; an empty result gives false.
@@ -322,22 +322,22 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
     @Override
     public void remove(String userId) {
         __db.assertNotSuspendingTransaction();
-        f_2 _stmt = __preparedStmtOfRemove.acquire();
+        SupportSQLiteStatement _stmt = __preparedStmtOfRemove.acquire();
         if (userId == null) {
-            _stmt.P(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.v(1, userId);
+            _stmt.bindString(1, userId);
         }
         __db.beginTransaction();
         try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -349,10 +349,10 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
     public void deleteAll() {
         __db.assertNotSuspendingTransaction();
         // Binds nothing, so every row is affected.
-        f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.C();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -363,14 +363,14 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
     @Override
     public List<UsedUsernameManaged> getAllUsedUsers() {
         String _sql = StringTable.a(5159);
-        final r_2 _statement = r_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a_2.f0(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserid = c_2.z(_cursor, StringTable.a(5160));
-            final int _cursorIndexOfUsername = c_2.z(_cursor, StringTable.a(5161));
-            final int _cursorIndexOfLastused = c_2.z(_cursor, StringTable.a(5162));
-            final int _cursorIndexOfLastusedEpoch = c_2.z(_cursor, StringTable.a(5163));
+            final int _cursorIndexOfUserid = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.a(5160));
+            final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.a(5161));
+            final int _cursorIndexOfLastused = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.a(5162));
+            final int _cursorIndexOfLastusedEpoch = CursorUtil.getColumnIndexOrThrow(_cursor, StringTable.a(5163));
             // The list is sized to the row count up front; an empty table gives an empty list,
             // never null.
             final List<UsedUsernameManaged> _result = new ArrayList<UsedUsernameManaged>(_cursor.getCount());
@@ -407,7 +407,7 @@ public final class UsedUsersDao_Impl implements UsedUsersDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 

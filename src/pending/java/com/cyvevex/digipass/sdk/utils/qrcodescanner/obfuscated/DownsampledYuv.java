@@ -166,10 +166,10 @@ public final class DownsampledYuv {
                         int V = YuvPlanes.getVPlane(yuv)[chromaOffset];
                         int U = YuvPlanes.getUPlane(yuv)[chromaOffset];
 
-                        if(Y<0) Y+=0xff;
+                        if(Y<0) Y+=0x100;
 
-                        if(U<0) U+=0x7f; else U-=0x80;
-                        if(V<0) V+=0x7f; else V-=0x80;
+                        if(U<0) U+=0x80; else U-=0x80;
+                        if(V<0) V+=0x80; else V-=0x80;
 
                         // Fixed-point YUV to RGB conversion
                         int R = Y+V+(V>>2)+(V>>3)+(V>>5);

@@ -1,30 +1,30 @@
 package com.soltavia.apac.dpb.bridge.jsbridge.data;
 
-import model.Credential;
+import com.google.gson.JsonElement;
 
-import h8.d;
+import kotlin.Unit;
 
 import java.util.Map;
 
-import r8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Bundles a handler name, its parameters and the callback that receives the Credential.
+ * Bundles a handler name, its parameters and the callback that receives the JSON reply.
  */
 public final class HandlerFlow {
-    private final l_2<Credential, d> callback;
+    private final Function1<JsonElement, Unit> callback;
     private final String handlerName;
     private final Map<String, Object> parameters;
 
-    public HandlerFlow(String handlerName, Map<String, ? extends Object> parameters, l_2<? super Credential, d> callback) {
+    public HandlerFlow(String handlerName, Map<String, ? extends Object> parameters, Function1<? super JsonElement, Unit> callback) {
         this.handlerName = handlerName;
         // The caller's map is kept by reference. The unchecked cast lets values of any type be put
         // through getParameters.
         this.parameters = (Map<String, Object>) parameters;
-        this.callback = (l_2<Credential, d>) callback;
+        this.callback = (Function1<JsonElement, Unit>) callback;
     }
 
-    public final l_2<Credential, d> getCallback() {
+    public final Function1<JsonElement, Unit> getCallback() {
         return this.callback;
     }
 

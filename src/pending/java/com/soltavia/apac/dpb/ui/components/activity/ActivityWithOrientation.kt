@@ -3,7 +3,7 @@ package com.soltavia.apac.dpb.ui.components.activity
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
-import base.ActionBarHost
+import androidx.appcompat.app.AppCompatActivity as ActionBarHost
 import com.soltavia.apac.dpb.extensions.isTablet
 
 /**

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import helper.BiometricHelper
+import biometric.BiometricHelper
 
 /**
  * Fragment version of the orientation dispatch. dimAlpha becomes 0.7 only on tablets and stays 1

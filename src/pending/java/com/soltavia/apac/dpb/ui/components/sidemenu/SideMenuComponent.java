@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import androidx.appcompat.widget.x_2;
+import bindings.SideNavigationMenuBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,13 +15,13 @@ import strings.StringTable;
 
 import securestorage.SecureStorage;
 
-import security.util.SecurityUtils;
+import security.SecurityUtils;
 
 /**
  * Layout with a single list, inflated from side_navigation_menu into this view.
  */
 public final class SideMenuComponent extends ConstraintLayout {
-  public final x_2 binding;
+  public final SideNavigationMenuBinding binding;
 
   public SideMenuComponent(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
@@ -34,10 +34,10 @@ public final class SideMenuComponent extends ConstraintLayout {
       String missingId = getResources().getResourceName(R.id.side_menu_list);
       throw new NullPointerException(StringTable.get(10681).concat(missingId));
     } else {
-      binding = new x_2(this, mainMenuList);
+      binding = new SideNavigationMenuBinding(this, mainMenuList);
       if (attrs != null) {
         // Attributes are read only when XML supplied them, and the array is recycled right away.
-        TypedArray self = context.obtainStyledAttributes(attrs, SecureStorage.emptyIntB, 0, 0);
+        TypedArray self = context.obtainStyledAttributes(attrs, SecureStorage.EMPTY_INDICES, 0, 0);
         SecureStorage.checkNotNullWithTrace(self, StringTable.get(10680));
         self.recycle();
       }

@@ -12,19 +12,18 @@ import com.soltavia.apac.dpbrwd.R;
 
 import strings.StringTable;
 
-import base.Unit;
+import kotlin.Unit;
 
 import bindings.ToolbarMenuBinding;
 
-import handlers.ToolbarNotificationsClickListener;
 
 import clicks.CifChangeClickListener;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import securestorage.SecureStorage;
 
-import security.util.SecurityUtils;
+import security.SecurityUtils;
 
 /**
  * Toolbar strip with a notifications button, its badge and a profile icon, inflated from
@@ -46,7 +45,7 @@ public final class ToolbarMenuComponent extends ConstraintLayout {
     if (notificationsButton != null && badge != null && profileIcon != null) {
       binding = new ToolbarMenuBinding(this, notificationsButton, badge, profileIcon);
       if (attrs != null) {
-        TypedArray self = context.obtainStyledAttributes(attrs, SecureStorage.emptyIntC, 0, 0);
+        TypedArray self = context.obtainStyledAttributes(attrs, SecureStorage.EMPTY_OFFSETS, 0, 0);
         SecureStorage.checkNotNullWithTrace(self, StringTable.get(8725));
         self.recycle();
       }
@@ -62,17 +61,17 @@ public final class ToolbarMenuComponent extends ConstraintLayout {
    * Rejects a null callback before touching the binding. It replaces any earlier click handler on
    * the notifications button. The badge gets no handler here.
    */
-  public final void setNotificationsOnClickListener(ActionCallback<Unit> onClickListener) {
+  public final void setNotificationsOnClickListener(Function0<Unit> onClickListener) {
     SecureStorage.requireNotNull(onClickListener, StringTable.get(8727));
     ImageView toolbarNotifications = (ImageView) binding.toolbarMenuNotifications;
-    ToolbarNotificationsClickListener notificationsClickListener = new ToolbarNotificationsClickListener(onClickListener, 1);
+    CifChangeClickListener notificationsClickListener = new CifChangeClickListener(onClickListener, 1);
     toolbarNotifications.setOnClickListener(notificationsClickListener);
   }
 
   /**
    * Clicking the profile icon invokes the callback, replacing any earlier handler on that icon.
    */
-  public final void setOnCifChangeListener(ActionCallback<Unit> onCifChangeListener) {
+  public final void setOnCifChangeListener(Function0<Unit> onCifChangeListener) {
     SecureStorage.requireNotNull(onCifChangeListener, StringTable.get(8728));
     ImageView profileIcon = (ImageView) binding.toolbarMenuProfileIcon;
     CifChangeClickListener cifChangeClickListener = new CifChangeClickListener(onCifChangeListener, 0);

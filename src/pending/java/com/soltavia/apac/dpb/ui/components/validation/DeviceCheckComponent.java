@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.biometric.ui.ProgressBinding;
+import bindings.DeviceCheckBinding;
 
 import com.soltavia.apac.dpbrwd.R;
 
@@ -19,13 +19,13 @@ import strings.StringTable;
 
 import securestorage.SecureStorage;
 
-import security.util.SecurityUtils;
+import security.SecurityUtils;
 
 /**
  * Shows a label with a loading spinner that is later swapped for a success or failure icon.
  */
 public final class DeviceCheckComponent extends ConstraintLayout {
-  public final ProgressBinding binding;
+  public final DeviceCheckBinding binding;
 
   public DeviceCheckComponent(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
@@ -38,9 +38,9 @@ public final class DeviceCheckComponent extends ConstraintLayout {
     // All four views must exist after inflation. Otherwise the first missing one, in the order
     // failed, label, loading, success, is named in the thrown exception.
     if (deviceFailed != null && deviceCheckLabel != null && deviceLoading != null && deviceSuccess != null) {
-      binding = new ProgressBinding(this, deviceFailed, deviceCheckLabel, deviceLoading, deviceSuccess);
+      binding = new DeviceCheckBinding(this, deviceFailed, deviceCheckLabel, deviceLoading, deviceSuccess);
       if (attrs != null) {
-        TypedArray self = context.obtainStyledAttributes(attrs, SecureStorage.emptyIntA, 0, 0);
+        TypedArray self = context.obtainStyledAttributes(attrs, SecureStorage.EMPTY_INTS, 0, 0);
         SecureStorage.checkNotNullWithTrace(self, StringTable.get(1549));
         self.recycle();
       }

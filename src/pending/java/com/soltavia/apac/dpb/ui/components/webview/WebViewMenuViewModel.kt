@@ -23,15 +23,16 @@ import com.soltavia.apac.dpb.navigation.NavigationManager
 import com.soltavia.apac.dpb.network.ApiClient
 import com.soltavia.apac.dpb.repository.NativeRepository
 import com.soltavia.apac.dpbrwd.R
+import androidx.lifecycle.MediatorLiveData
+import app.ui.observers.SessionObserver
+import kotlin.jvm.internal.Ref
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 import strings.StringTable
-import securestorage.a_2
-import eventwrapper.CallbackResult
-import i8.j_2
+import securestorage.SecureStorage
+import events.CallbackResult
 import java.net.URI
-import keys.NavigationKeys
 import kotlinx.coroutines.launch
 import model.SettingsSnapshot
 
@@ -40,9 +41,9 @@ import model.SettingsSnapshot
  * observeWebEvents is called.
  */
 class WebViewMenuViewModel(
-    private val navigationManager: NavigationManager,
-    private val nativeRepository: NativeRepository,
-    private val eventHub: WebEventHub
+    val navigationManager: NavigationManager,
+    val nativeRepository: NativeRepository,
+    val eventHub: WebEventHub
 ) : ViewModel() {
 
     private val _navigationTitle = MutableLiveData<String>()
@@ -66,6 +67,14 @@ class WebViewMenuViewModel(
     private val _overlayHiddenAlt = MutableLiveData<Boolean?>()
     val overlayHiddenAlt: MutableLiveData<Boolean?> = _overlayHiddenAlt
 
+    /** The page shows the profile (CIF change) icon; off on documents, auth and root pages. */
+    val showCif = MutableLiveData<Boolean>()
+
+    /** The documents page is the current one. */
+    val documentsSelected = MutableLiveData<Boolean>()
+
+    /** The configuration's orientation follows the device (true) or the phone layout is kept. */
+    val trackOrientation = MutableLiveData<Boolean>()
 
     private val _biometricEvent = MutableLiveData<CallbackResult<BiometricWebEvent>>()
     val biometricEvent: MutableLiveData<CallbackResult<BiometricWebEvent>> = _biometricEvent
@@ -79,6 +88,11 @@ class WebViewMenuViewModel(
     private val _sessionData = MutableLiveData<DPBSession>()
     val sessionData: MutableLiveData<DPBSession> = _sessionData
 
+    /** Session updates, repeated only when their menu-relevant values changed. */
+    val menuSession = MediatorLiveData<DPBSession>().apply {
+        addSource(_sessionData, SessionObserver<DPBSession>(Ref.ObjectRef<Any>(), this))
+    }
+
     private val _hideOverlaysEvent = MutableLiveData<CallbackResult<Unit>>()
     val hideOverlaysEvent: MutableLiveData<CallbackResult<Unit>> = _hideOverlaysEvent
 
@@ -90,16 +104,16 @@ class WebViewMenuViewModel(
      * items become 4, a divider, then 2, giving 7 entries.
      */
     fun buildMenuItems(): List<SettingsSnapshot> {
-        val menuItems = j_2.V(
-            navigationManager.buildMenuItems(
+        val menuItems = (
+            navigationManager.buildBottomMenuItems(
                 nativeRepository.hasMobileToken()
             )
         ).map {
             SettingsSnapshot(
-                code = it.code,
-                title = it.title,
-                amount = it.amount,
-                memo = it.memo,
+                it.code,
+                it.title,
+                it.amount,
+                it.memo,
                 false,
                 false,
                 false,
@@ -111,7 +125,7 @@ class WebViewMenuViewModel(
             99, StringTable.a(6689), R.drawable.ic_side_divider, StringTable.a(6690), false, false, true
         ) + menuItems.takeLast(menuItems.size - 4)).toMutableList()
         // copy flags only the first entry and leaves its other fields unchanged.
-        items[0] = items[0].copy(isSelected = true)
+        items[0] = SettingsSnapshot.copy(items[0], true, false, 0x6F)
 
         return items.toList()
     }
@@ -122,15 +136,15 @@ class WebViewMenuViewModel(
      */
     fun setMenuVisible(visible: Boolean) {
         if (loggedIn){
-            _menuVisible.k(visible)
-            _menuVisibleAlt.k(visible)
+            _menuVisible.value = visible
+            _menuVisibleAlt.value = visible
         }
     }
 
     fun setOverlayVisible(visible: Boolean) {
         if (loggedIn){
-            _overlayVisible.k(visible)
-            _overlayVisibleAlt.k(visible)
+            _overlayVisible.value = visible
+            _overlayVisibleAlt.value = visible
         }
     }
 
@@ -139,10 +153,10 @@ class WebViewMenuViewModel(
      * history.
      */
     fun onBackPressed() {
-        if (navigationManager.hasActiveItem(NavigationKeys.BACK)) {
-            WebUiBridge.callWithName(eventHub.bridge, StringTable.a(6691))
+        if (navigationManager.shouldShowBackButtonHeader()) {
+            WebUiBridge.callWithName(eventHub.webViewBridge, StringTable.a(6691))
         } else {
-            eventHub.bridge.webViewBridge.navigateBack()
+            eventHub.webViewBridge.webViewBridge.navigateBack()
         }
     }
 
@@ -159,7 +173,7 @@ class WebViewMenuViewModel(
         viewModelScope.launch {
             eventHub.events.collect { event: WebEvent ->
                 when (event) {
-                    is NavigationTitleWebEvent -> _navigationTitle.k(event.title)
+                    is NavigationTitleWebEvent -> _navigationTitle.value = event.title
                     is ShowMenuWebEvent -> setMenuVisible(true)
                     is HideMenuWebEvent -> setMenuVisible(false)
                     is OverlayVisibleEvent -> setOverlayVisible(false)
@@ -171,7 +185,7 @@ class WebViewMenuViewModel(
                                 eventHub.setKeepAwake(false)
                             }
                         }
-                        _biometricEvent.k(CallbackResult(event))
+                        _biometricEvent.value = CallbackResult(event)
                     }
                     is SessionTimerStartedEvent -> {
                         sessionTimerStarted = event.hasStarted
@@ -182,32 +196,32 @@ class WebViewMenuViewModel(
                             val needsLogin = !isLogin && loggedIn
 
                             if (needsLogin) {
-                                a_2.j = false
-                                a_2.i = null
+                                SecureStorage.cachedFlag = false
+                                SecureStorage.cachedString = null
                             }
 
                             if (isLogin) {
                                 // Runs on every logged-in update, even when the login state has
                                 // not changed.
-                                navigationManager.setMenuItems(menuItems)
+                                navigationManager.allowedRoutes = menuItems
                             }
 
                             // Published on every update, before the early return below.
-                            _sessionData.k(this)
+                            _sessionData.value = this
 
                             // Everything below runs only when the login state flips.
                             if (loggedIn == isLogin) return@run
 
                             if (isLogin) {
                                 loggedIn = true
-                                _menuVisible.k(true)
-                                _menuVisibleAlt.k(true)
+                                _menuVisible.value = true
+                                _menuVisibleAlt.value = true
 
                                 // Both branches send the same key. Only the suffix added to the
                                 // host differs. URI throws on a malformed string.
                                 val savedHost = URI(StringTable.a(6518)).host + StringTable.a(6520)
 
-                                MobileCore.n(
+                                MobileCore.updateConfiguration(
                                     mapOf<String, String>(
                                         Pair(
                                             StringTable.a(6519),
@@ -218,7 +232,7 @@ class WebViewMenuViewModel(
                             } else {
                                 val savedHost = URI(StringTable.a(6518)).host + StringTable.a(6521)
 
-                                MobileCore.n(
+                                MobileCore.updateConfiguration(
                                     mapOf<String, String>(
                                         Pair(
                                             StringTable.a(6519),
@@ -236,25 +250,25 @@ class WebViewMenuViewModel(
                                 // newBuilder keeps the other client settings and swaps only the
                                 // cookie jar. Code holding the previous client keeps the previous
                                 // jar.
-                                apiClient.okHttpClient = apiClient.okHttpClient.newBuilder()
+                                apiClient.httpClient = apiClient.httpClient.newBuilder()
                                     .cookieJar(
                                         PersistentCookieJar(
                                             SetCookieCache(),
                                             SharedPrefsCookiePersistor(apiClient.context)
-                                        )
+                                        ).apply { clear() }
                                     )
                                     .build()
 
-                                _menuVisible.k(false)
-                                _menuVisibleAlt.k(false)
+                                _menuVisible.value = false
+                                _menuVisibleAlt.value = false
                                 // Fires only on a logged-in to logged-out transition, after the
                                 // menu is hidden.
-                                _dialogEvent.k(CallbackResult(Unit))
+                                _dialogEvent.value = CallbackResult(Unit)
                             }
                         }
                     }
-                    is OpenInSystemEvent -> _openUrlEvent.k(CallbackResult(event.url))
-                    is HideNativeOverlays -> _hideOverlaysEvent.k(CallbackResult(Unit))
+                    is OpenInSystemEvent -> _openUrlEvent.value = CallbackResult(event.url)
+                    is HideNativeOverlays -> _hideOverlaysEvent.value = CallbackResult(Unit)
                 }
             }
         }

@@ -3,6 +3,8 @@ package com.soltavia.apac.dpb.ui.components.webview;
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +14,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.biometric.ui.MainScreenBinding;
+import bindings.WebviewWithMenuBinding;
 
 import com.soltavia.apac.dpb.ui.components.sidemenu.SideMenuComponent;
 import com.soltavia.apac.dpb.ui.components.toolbar.ToolbarMenuComponent;
@@ -24,31 +27,28 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import strings.StringTable;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.ActionCallback;
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import securestorage.SecureStorage;
 
-import security.util.SecurityUtils;
+import security.SecurityUtils;
 
 import ui.listeners.ClickListener;
 import ui.listeners.CustomWebViewClient;
 import ui.listeners.WebViewTouchListener;
 
-import resources.ContextResources;
-
-import colors.ColorFilterFactory;
 
 /**
  * Main screen inflated from webview_with_menu: toolbar, web view, bottom navigation, side menu, a
  * more-menu list with a background, and download progress views.
  */
 public final class WebViewWithMenuComponent extends ConstraintLayout {
-  public final MainScreenBinding binding;
+  public final WebviewWithMenuBinding binding;
   public Integer selectedItemId;
-  public Callback<? super String, Unit> webHistoryListener;
+  public Function1<? super String, Unit> webHistoryListener;
   public float progress;
   public boolean hasUnreadDocuments;
 
@@ -70,19 +70,18 @@ public final class WebViewWithMenuComponent extends ConstraintLayout {
     // All eleven views are required. If any is null, the first one in this listed order is named
     // in the thrown exception.
     if (bottomNavigationMenu != null && downloadBackground != null && downloadProgress != null && downloadProgressText != null && moreMenuItemsList != null && moreMenuList != null && sideMenu != null && toolbar != null && toolbarMenu != null && toolbarSeparator != null && webView != null) {
-      binding = new MainScreenBinding(bottomNavigationMenu, downloadBackground,
+      binding = new WebviewWithMenuBinding(bottomNavigationMenu, downloadBackground,
           downloadProgress, downloadProgressText, moreMenuItemsList, moreMenuList, sideMenu, toolbar, toolbarMenu, toolbarSeparator, webView);
       // Default history listener. setWebHistoryListener swaps it and rejects null.
-      webHistoryListener = WebViewMenuComponent$webHistoryListener$1.INSTANCE;
+      webHistoryListener = WebHistoryListener.INSTANCE;
       CustomWebViewClient webViewClient = new CustomWebViewClient(this, context);
       // Animates children of this layout as they are added, removed or change visibility.
       setLayoutTransition(new LayoutTransition());
       Drawable indeterminateDrawable = downloadProgress.getIndeterminateDrawable();
       Context antiShareHackRequest = getContext();
-      Object lock = ContextResources.lock;
       // Tints the indeterminate download spinner black, with the colour resolved from this view's
       // context.
-      ColorFilter color = ColorFilterFactory.create(ContextResources.colorAccessor.getColor(antiShareHackRequest, R.color.black));
+      ColorFilter color = new PorterDuffColorFilter(ContextCompat.getColor(antiShareHackRequest, R.color.black), PorterDuff.Mode.SRC_IN);
       indeterminateDrawable.setColorFilter(color);
       webView.setWebChromeClient(new WebChromeClient());
       webView.setWebViewClient(webViewClient);
@@ -184,7 +183,7 @@ public final class WebViewWithMenuComponent extends ConstraintLayout {
    * Forwarded to the embedded toolbar menu, which installs the callback on its notifications
    * button.
    */
-  public final void setNotificationsOnClickListener(ActionCallback<Unit> onClickListener) {
+  public final void setNotificationsOnClickListener(Function0<Unit> onClickListener) {
     SecureStorage.requireNotNull(onClickListener, StringTable.get(6575));
     ((ToolbarMenuComponent) binding.toolbarMenu).setNotificationsOnClickListener(onClickListener);
   }
@@ -192,9 +191,23 @@ public final class WebViewWithMenuComponent extends ConstraintLayout {
   /**
    * Forwarded to the toolbar menu's profile icon click.
    */
-  public final void setOnCifChangeListener(ActionCallback<Unit> callback) {
+  public final void setOnCifChangeListener(Function0<Unit> callback) {
     SecureStorage.requireNotNull(callback, StringTable.get(6576));
     ((ToolbarMenuComponent) binding.toolbarMenu).setOnCifChangeListener(callback);
+  }
+
+  /**
+   * The profile (CIF change) icon of the toolbar menu is shown or hidden; hidden takes no space.
+   */
+  public final void setCifChangeVisibility(boolean visible) {
+    binding.toolbarMenu.binding.toolbarMenuProfileIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+  }
+
+  /**
+   * Keeps the phone arrangement whatever the orientation: the bottom navigation, no side menu.
+   */
+  public final void lockOrientation() {
+    showBottomNavigation();
   }
 
   public final void setSelectedItemId(Integer value) {
@@ -211,7 +224,7 @@ public final class WebViewWithMenuComponent extends ConstraintLayout {
    * reset to null through this method.
    */
   public final void setWebHistoryListener(
-      Callback<? super String, Unit> callback) {
+      Function1<? super String, Unit> callback) {
     SecureStorage.requireNotNull(callback, StringTable.get(6578));
     webHistoryListener = callback;
   }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
+import viewutil.ViewFinder as ViewBindings
 import biometric.BiometricHelper
 import com.soltavia.apac.dpb.extensions.showAlertDialog
 import com.soltavia.apac.dpb.repository.PixelBugException
@@ -23,13 +23,13 @@ import com.soltavia.apac.dpbrwd.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import strings.StringTable
-import app.biometric.ui.FormBinding
+import app.biometric.ui.BiometricCredentialBinding
 import ui.overlay.handlers.CredentialTextWatcher
 import ui.overlay.handlers.DialogActionClickListener
 import ui.overlay.handlers.NoOpClickListener
 import ui.overlay.handlers.OverlayActionClickListener
 import kotlinx.coroutines.launch
-import result.CallbackResult
+import events.CallbackResult
 import securestorage.SecureStorage
 
 class BiometricCredentialDialogFragment(
@@ -37,7 +37,7 @@ class BiometricCredentialDialogFragment(
     private val localeViewModel: LocaleViewModel,
     private val pushBiometricViewModel: PushBiometricViewModel
 ) : AdjustableDialogFragment() {
-    private lateinit var binding : FormBinding
+    private lateinit var binding : BiometricCredentialBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -88,7 +88,7 @@ class BiometricCredentialDialogFragment(
                                                 val title =
                                                     ViewBindings.findChildViewById<TextView>(view, R.id.title)
                                                 if (title != null) {
-                                                    binding = FormBinding(
+                                                    binding = BiometricCredentialBinding(
                                                         root, cancelButton, close, description, enableButton,
                                                         enableButtonContainer, password, passwordLayout, progress,
                                                         subtitle, title
@@ -142,7 +142,7 @@ class BiometricCredentialDialogFragment(
             binding.enableButtonContainer.setBackgroundColor(Color.GRAY)
             // setOnClickListener replaces the previous listener, so clearing the text also stops
             // the prompt from starting.
-            binding.enableButtonContainer.setOnClickListener(NoOpClickListener)
+            binding.enableButtonContainer.setOnClickListener(NoOpClickListener.INSTANCE)
         } else {
             binding.enableButtonContainer.setBackgroundColor(Color.BLACK)
             binding.enableButtonContainer.setOnClickListener{ showBiometricPromptForRegistration(this) }
@@ -164,7 +164,7 @@ class BiometricCredentialDialogFragment(
                     // A blank user id means no prompt is shown and the dialog closes. If the
                     // fragment has no activity, the dismiss is skipped.
                     if (userId.isBlank()) {
-                        activity?.runOnUiThread { fragment.dismissDialog() }
+                        activity?.runOnUiThread { fragment.dismiss() }
                         return@launch
                     }
                     val prompt = BiometricHelper.createBiometricPrompt(
@@ -190,11 +190,11 @@ class BiometricCredentialDialogFragment(
                                     )
                                     pushBiometricViewModel.setupState.value = CallbackResult(State.SUCCESS)
                                     mainViewModel.webEventHub.notifyBiometricChanged(true)
-                                    mainViewModel.sendSms()
+                                    mainViewModel.sendSMS()
                                     SecureStorage.deliverResult(fragment, bundleOf(
                                         StringTable.a(1470) to true
                                     ))
-                                    dismissDialog()
+                                    dismiss()
                                 } catch (ex: PixelBugException) {
                                     // The alert needs commonLocale. If it is null, nothing is
                                     // shown and the dialog stays open.
@@ -205,7 +205,7 @@ class BiometricCredentialDialogFragment(
                                             it.dialog.ok,
                                             it.dialog.cancel,
                                         ) {
-                                            fragment.dismissDialog()
+                                            fragment.dismiss()
                                         }
                                     }
                                 }
@@ -215,7 +215,7 @@ class BiometricCredentialDialogFragment(
                             // On failure, FAIL is published before the dialog closes.
                             binding.progress.visibility = View.GONE
                             pushBiometricViewModel.setupState.value = CallbackResult(State.FAIL)
-                            dismissDialog()
+                            dismiss()
                         })
 
                     with(mainViewModel.appModule) {

@@ -25,11 +25,7 @@ import strings.StringTable;
 
 import securestorage.SecureStorage;
 
-import app.util.CryptoHelper;
-
-import app.util3.AppUtils;
-
-import security.util.SecurityUtils;
+import security.SecurityUtils;
 
 import ui.overlay.handlers.BiometricSetupClickListener;
 import ui.overlay.handlers.DialogActionClickListener;
@@ -152,7 +148,7 @@ public final class BiometricSetupDialogFragment extends AdjustableDialogFragment
       this.pushBiometricViewModel.resultStateLive.observe(this.getViewLifecycleOwner(), new SetupStatusObserver(this));
       // The locale is read once with getValue(). If it is still null here, the setup texts keep
       // their layout defaults and are never updated.
-      BiometricLocale locale = (BiometricLocale)this.localeViewModel.biometricLocale.getValue();
+      BiometricLocale locale = (BiometricLocale)this.localeViewModel.getBiometricLocale().getValue();
       String propertyName = StringTable.get(9109);
       if (locale != null) {
          BiometricSetup biometricSetup = locale.getBiometricSetup();
@@ -212,7 +208,7 @@ public final class BiometricSetupDialogFragment extends AdjustableDialogFragment
 
       // The push-notification texts are read separately, so they are applied whenever that section
       // exists, even if the biometric section does not.
-      BiometricLocale pushLocale = (BiometricLocale)this.localeViewModel.biometricLocale.getValue();
+      BiometricLocale pushLocale = (BiometricLocale)this.localeViewModel.getBiometricLocale().getValue();
       if (pushLocale != null) {
          PushNotificationSetup pushNotificationSetup = pushLocale.getPushNotificationSetup();
          if (pushNotificationSetup != null) {
@@ -290,7 +286,7 @@ public final class BiometricSetupDialogFragment extends AdjustableDialogFragment
       binding.enableLaterButton.setOnClickListener(new BiometricSetupClickListener(this, 1));
       PushBiometricViewModel viewModel = this.pushBiometricViewModel;
       // Persist the set-up-later preference in the view model's scope
-      CryptoHelper.launchCoroutine(AppUtils.getOrCreateViewModelScope(viewModel), null, new PushBiometricViewModel$setBiometricSetupLaterPreference$1(viewModel, null), 3);
+      viewModel.setBiometricSetupLaterPreference();
    }
 
    /**

@@ -1,8 +1,8 @@
 package com.soltavia.apac.dpb.ui.overlay.biometric
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.r_2
-import androidx.lifecycle.s
+import com.soltavia.apac.dpb.utils.ChangeGate
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import biometric.BiometricSupport
 import app.bridge.WebEventHub
@@ -11,7 +11,7 @@ import com.soltavia.apac.dpb.repository.NativeRepository
 import com.soltavia.apac.dpb.repository.PushRepository
 import strings.StringTable
 import kotlinx.coroutines.launch
-import util.CallbackResult
+import events.CallbackResult
 
 /**
  * Routes push-registration outcomes either to the web bridge or to resultStateLive, depending on
@@ -25,24 +25,31 @@ class PushBiometricViewModel(
 ) : ViewModel() {
 
     // Set once the web layer asks for push registration; results then go back to the web bridge
-    internal var pushRegistered = false
+    @JvmField
+    var pushRegistered = false
 
-    internal var biometricFeatureEnabled = false
+    @JvmField
+    var biometricFeatureEnabled = false
 
-    internal val _registerEvents = s<CallbackResult<Unit>>()
-    val registerEventsLive: s<CallbackResult<Unit>> get() = _registerEvents
+    internal val _registerEvents = MutableLiveData<CallbackResult<Unit>>()
+    @JvmField
+    val registerEventsLive: MutableLiveData<CallbackResult<Unit>> = _registerEvents
 
-    private val _resultState = s<CallbackResult<State>>()
-    val resultStateLive: s<CallbackResult<State>> get() = _resultState
+    private val _resultState = MutableLiveData<CallbackResult<State>>()
+    @JvmField
+    val resultStateLive: MutableLiveData<CallbackResult<State>> = _resultState
 
-    internal val loginCompletedGate = r_2(2)
+    internal val loginCompletedGate = ChangeGate<Boolean>()
 
-    internal val _promptEvents = s<CallbackResult<Unit>>()
-    val promptEventsLive: s<CallbackResult<Unit>> get() = _promptEvents
+    internal val _promptEvents = MutableLiveData<CallbackResult<Unit>>()
+    val promptEventsLive: MutableLiveData<CallbackResult<Unit>> get() = _promptEvents
 
-    private val _setupState = s<CallbackResult<State>>()
-    val setupStateLive: s<CallbackResult<State>> get() = _setupState
+    private val _setupState = MutableLiveData<CallbackResult<State>>()
+    @JvmField
+    val setupStateLive: MutableLiveData<CallbackResult<State>> = _setupState
+    val setupState: MutableLiveData<CallbackResult<State>> get() = _setupState
 
+    @JvmField
     val biometricAvailable: Boolean
 
     /**
@@ -51,9 +58,9 @@ class PushBiometricViewModel(
      */
     init {
         if (biometricSupport.isBiometricEnabled()) {
-            _setupState.k(CallbackResult(State.SUCCESS))
+            _setupState.value = CallbackResult(State.SUCCESS)
         } else {
-            _setupState.k(CallbackResult(State.SETUP))
+            _setupState.value = CallbackResult(State.SETUP)
         }
         biometricAvailable = biometricSupport.isBiometricAvailable()
     }
@@ -72,15 +79,13 @@ class PushBiometricViewModel(
             WebUiBridge.callWithName(eventHub.bridge, script)
         } else {
             if (result) {
-                _resultState.k(
+                _resultState.value =
                     CallbackResult(
                         State.SUCCESS)
-                )
             } else {
-                _resultState.k(
+                _resultState.value =
                     CallbackResult(
                         State.FAIL)
-                )
             }
         }
     }
@@ -98,7 +103,7 @@ class PushBiometricViewModel(
             if (pushRegistered) {
                 WebUiBridge.callWithName(eventHub.bridge, StringTable.a(9854))
             } else {
-                _resultState.k(CallbackResult(State.FAIL))
+                _resultState.value = CallbackResult(State.FAIL)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import strings.StringTable
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import util.CallbackResult
+import events.CallbackResult
 
 internal class WebEventCollector<T>(
     private val model: PushBiometricViewModel
@@ -22,16 +22,15 @@ internal class WebEventCollector<T>(
                 // Set before the register event is posted, so any later result is routed to the
                 // web bridge.
                 model.pushRegistered = true
-                model._registerEvents.k(
+                model._registerEvents.value =
                     CallbackResult(Unit)
-                )
             }
 
             is SessionUpdateEvent -> {
                 val dpbSession = event.dpbSession
                 // Setup continues only when this check on the login flag passes. A session without
                 // completed login does nothing further.
-                if (model.loginCompletedGate.n(dpbSession.isLoginCompleted)) {
+                if (model.loginCompletedGate.changed(dpbSession.isLoginCompleted)) {
                     if (dpbSession.isLoginCompleted) {
                         model.viewModelScope.launch {
                             val featureEnabled = dpbSession.isFeatureEnabled(StringTable.a(6755))
@@ -42,11 +41,11 @@ internal class WebEventCollector<T>(
                             val hardwareAvail = model.biometricSupport.isBiometricAvailable() && !model.biometricSupport.isBiometricEnabled()
 
                             val prefs = model.nativeRepository.tokenStore.prefs
-                            val userPrefs = prefs.getBoolean(StringTable.a(6757), false)
+                            val userPrefs = prefs.getBoolean(StringTable.a(9805), false)
 
                             // Prompt for setup unless the user postponed it
                             if (!userPrefs && (featureEnabled || hardwareAvail)) {
-                                model._promptEvents.k(CallbackResult(Unit))
+                                model._promptEvents.value = CallbackResult(Unit)
                             }
 
                             // The token refresh runs whether or not the prompt was posted.

@@ -18,7 +18,7 @@ import strings.StringTable;
 
 import securestorage.SecureStorage;
 
-import security.util.SecurityUtils;
+import security.SecurityUtils;
 
 import ui.overlay.models.TroubleLinkInfo;
 

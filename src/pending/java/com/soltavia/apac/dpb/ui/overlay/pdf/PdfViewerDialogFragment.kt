@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
+import viewutil.ViewFinder as ViewBindings
 import biometric.BiometricHelper
 import com.soltavia.apac.dpb.bridge.web.data.events.PdfWebEvent
 import com.soltavia.apac.dpb.locale_models.DocumentsLocale
@@ -26,7 +26,8 @@ import java.io.IOException
 import kotlinx.coroutines.launch
 import pdf.view.PdfSubsamplingPagerAdapter
 import pdfview.PageView
-import y.a_2
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 
 /**
  * Dialog that downloads the PDF named by pdfEvent's endpoint and shows it page by page. Its
@@ -201,7 +202,7 @@ class PdfViewerDialogFragment(
                 }
                 // fileName must be set before showPdf, because the adapter opens the file by this
                 // name.
-                fileName = mainViewModel.repository.documents.downloadPdf(pdfUrl)
+                fileName = mainViewModel.repository.apiClient.downloadPdf(pdfUrl)
                 // The loader is hidden before the page view is added.
                 showContent()
                 showPdf()
@@ -221,7 +222,7 @@ class PdfViewerDialogFragment(
         binding.panel.visibility = View.VISIBLE
         // The caption stays empty if the documents locale has not loaded yet.
         val documentsLocale =
-            localeViewModel.documentsLocale.d() as DocumentsLocale?
+            localeViewModel.documentsLocale.value
         binding.caption.text = documentsLocale?.pdf?.errorPage
     }
 
@@ -232,9 +233,9 @@ class PdfViewerDialogFragment(
         val color = ContextCompat.getColor(requireContext(), R.color.black)
 
         // apply to loader
-        binding.progress.indeterminateDrawable.setColorFilter(a_2.a(color))
+        binding.progress.indeterminateDrawable.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
         val sharedLocale =
-            localeViewModel.sharedLocale.d() as SharedLocale?
+            localeViewModel.sharedLocale.value
         val loading: String =
             sharedLocale?.shared?.directives?.pageLoader?.oneMomentPlease ?: StringTable.a(8043)
         binding.progress.visibility = View.VISIBLE
@@ -242,7 +243,7 @@ class PdfViewerDialogFragment(
         binding.footer.text = loading
         binding.header.visibility = View.GONE
         val documentsLocale =
-            localeViewModel.documentsLocale.d() as DocumentsLocale?
+            localeViewModel.documentsLocale.value
         binding.title.text = documentsLocale?.pdf?.done
     }
 
@@ -263,7 +264,7 @@ class PdfViewerDialogFragment(
         binding.header.addView(pageList)
         binding.subtitle.text = fileName
         val documentsLocale =
-            localeViewModel.documentsLocale.d() as DocumentsLocale?
+            localeViewModel.documentsLocale.value
         binding.title.text = documentsLocale?.pdf?.done
     }
 

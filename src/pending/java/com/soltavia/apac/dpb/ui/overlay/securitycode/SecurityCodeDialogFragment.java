@@ -25,14 +25,14 @@ import com.soltavia.apac.dpb.ui.overlay.content.TroubleLinkDialogFragment;
 
 import strings.StringTable;
 
-import cifchange.CifChangeClickListener;
+import clicks.CifChangeClickListener;
 
 import kotlin.text.Regex;
 
 import ui.overlay.handlers.OverlayActionClickListener;
 
 import troublelink.TroubleLinkArgs;
-import troublelink.TroubleLinkInfo;
+import ui.overlay.models.TroubleLinkInfo;
 
 import ui.listeners.ClickListener;
 
@@ -134,7 +134,7 @@ public final class SecurityCodeDialogFragment extends AdjustableDialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         MobileToken mobileToken;
         // Any link in the locale chain may be null.
-        MobileTokenLocale mobileTokenLocale = (MobileTokenLocale) localeViewModel.mobileTokenLocale.d();
+        MobileTokenLocale mobileTokenLocale = (MobileTokenLocale) localeViewModel.getMobileTokenLocale().getValue();
         CodeGeneration codeGeneration = null;
         if (mobileTokenLocale != null) {
             mobileToken = mobileTokenLocale.getMobileToken();
@@ -154,7 +154,7 @@ public final class SecurityCodeDialogFragment extends AdjustableDialogFragment {
             binding.titleText.setText(codeGeneration.getExpiration());
             ((TextView) binding.webView).setText(codeGeneration.getTrouble());
         }
-        ((TextView) binding.toolbarMenu).setText(kotlin.text.b_2.y0(new Regex(StringTable.a(2696)).b(this.securityCode, StringTable.a(2697))).toString());
+        ((TextView) binding.toolbarMenu).setText(kotlin.text.StringsKt.trim((CharSequence) new Regex(StringTable.a(2696)).replace(this.securityCode, StringTable.a(2697))).toString());
         ((ImageView) binding.logo).setOnClickListener(new CifChangeClickListener(this, 3));
         ((TextView) binding.webView).setOnClickListener(new OverlayActionClickListener(this, 4));
         ((ImageView) binding.divider).setOnClickListener(new ClickListener(this, 1));
@@ -167,7 +167,7 @@ public final class SecurityCodeDialogFragment extends AdjustableDialogFragment {
         TroubleLinkInfo troubleLinkInfo;
         String str;
         MobileToken mobileToken;
-        MobileTokenLocale mobileTokenLocale = (MobileTokenLocale) localeViewModel.mobileTokenLocale.d();
+        MobileTokenLocale mobileTokenLocale = (MobileTokenLocale) localeViewModel.getMobileTokenLocale().getValue();
         CodeGeneration codeGeneration = null;
         // A missing locale or mobile token leaves codeGeneration null, so the fallback below is
         // used.
@@ -180,7 +180,7 @@ public final class SecurityCodeDialogFragment extends AdjustableDialogFragment {
         if (codeGeneration == null || (str = codeGeneration.getTrouble()) == null) {
             str = StringTable.a(2698);
         }
-        CommonLocale commonLocale = (CommonLocale) localeViewModel.commonLocale.d();
+        CommonLocale commonLocale = (CommonLocale) localeViewModel.getCommonLocale().getValue();
         CustomerCare customerCare = null;
         if (commonLocale != null) {
             customerCare = commonLocale.getCustomerCare();
@@ -200,14 +200,14 @@ public final class SecurityCodeDialogFragment extends AdjustableDialogFragment {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // The args are assigned before the factory instantiates the fragment below; keep this
             // order.
-            fragmentManager.u = troubleLinkArgs;
+            fragmentManager.setFragmentFactory(troubleLinkArgs);
             ClassLoader classLoader = TroubleLinkDialogFragment.class.getClassLoader();
             if (classLoader != null) {
                 Fragment fragment = fragmentManager.getFragmentFactory().instantiate(classLoader, TroubleLinkDialogFragment.class.getName());
                 // A fragment of any other type is dropped without being shown.
                 if (fragment instanceof TroubleLinkDialogFragment) {
                     TroubleLinkDialogFragment troubleLinkDialogFragment = (TroubleLinkDialogFragment) fragment;
-                    troubleLinkDialogFragment.u0(fragmentManager, StringTable.a(2701));
+                    troubleLinkDialogFragment.show(fragmentManager, StringTable.a(2701));
                 }
             }
         }

@@ -1,38 +1,33 @@
 package com.soltavia.apac.dpb.bridge.web.data.events;
 
-import model.Credential;
+import com.google.gson.JsonElement;
 
 import strings.StringTable;
 
-import securestorage.a_2;
+import securestorage.SecureStorage;
 
-import h8.d;
+import kotlin.Unit;
 
-import l8.c_2;
-
-import r8.l_2;
-import r8.q_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for the load and store credential events, which share the callback and sendResult fields.
  */
 public class CredentialWebEvent implements WebEvent {
-    private final l_2<Credential, d> callback;
-    private final q_2<l_2<? super Credential, d>, Object, c_2<? super d>, Object> sendResult;
+    private final Function1<JsonElement, Unit> callback;
+    private final SendResultCallback sendResult;
 
-    public CredentialWebEvent(l_2<? super Credential, d> callback, q_2<? super l_2<? super Credential, d>, Object, ? super c_2<? super d>, ? extends Object> sendResultCallback) {
-        a_2.B(sendResultCallback, StringTable.get(3978));
-        this.callback = (l_2<Credential, d>) callback;
-        // Unchecked cast through the raw q_2 type; the wildcard bounds are not checked at run
-        // time.
-        this.sendResult = (q_2<l_2<? super Credential, d>, Object, c_2<? super d>, Object>) (q_2) sendResultCallback;
+    public CredentialWebEvent(Function1<? super JsonElement, Unit> callback, SendResultCallback sendResultCallback) {
+        SecureStorage.requireNotNull(sendResultCallback, StringTable.get(3978));
+        this.callback = (Function1<JsonElement, Unit>) callback;
+        this.sendResult = sendResultCallback;
     }
 
-    public final l_2<Credential, d> getCallback() {
+    public final Function1<JsonElement, Unit> getCallback() {
         return this.callback;
     }
 
-    public final q_2<l_2<? super Credential, d>, Object, c_2<? super d>, Object> getSendResult() {
+    public final SendResultCallback getSendResult() {
         return this.sendResult;
     }
 }

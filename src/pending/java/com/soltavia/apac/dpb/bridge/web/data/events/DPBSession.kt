@@ -19,7 +19,7 @@ data class DPBSession(
     /**
      * exposing an easier method to check for login completion
      */
-    fun isLogin() = isLoginCompleted
+    val isLogin: Boolean get() = isLoginCompleted
 
     /**
      * Returns false if the key is absent or mapped to false.

@@ -2,7 +2,7 @@ package com.soltavia.apac.dpb.bridge.web.data.events;
 
 import strings.StringTable;
 
-import securestorage.a_2;
+import securestorage.SecureStorage;
 
 /**
  * Holds the url passed in, unchanged.
@@ -11,7 +11,7 @@ public final class OpenInSystemEvent implements WebEvent {
     private final String url;
 
     public OpenInSystemEvent(String url) {
-        a_2.B(url, StringTable.get(6766));
+        SecureStorage.requireNotNull(url, StringTable.get(6766));
         this.url = url;
     }
 

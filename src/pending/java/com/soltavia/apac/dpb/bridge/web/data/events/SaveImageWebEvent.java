@@ -1,17 +1,14 @@
 package com.soltavia.apac.dpb.bridge.web.data.events;
 
-import model.Credential;
+import com.google.gson.JsonElement;
 
 import strings.StringTable;
 
-import securestorage.a_2;
+import securestorage.SecureStorage;
 
-import h8.d;
+import kotlin.Unit;
 
-import l8.c_2;
-
-import r8.l_2;
-import r8.q_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the same callback and sendResult fields as CredentialWebEvent but does not extend it, so
@@ -19,14 +16,14 @@ import r8.q_2;
  */
 public final class SaveImageWebEvent implements WebEvent {
     private final String base64ImageString;
-    private final l_2<Credential, d> callback;
-    private final q_2<l_2<? super Credential, d>, Object, c_2<? super d>, Object> sendResult;
+    private final Function1<JsonElement, Unit> callback;
+    private final SendResultCallback sendResult;
 
-    public SaveImageWebEvent(l_2<? super Credential, d> callback, q_2<? super l_2<? super Credential, d>, Object, ? super c_2<? super d>, ? extends Object> sendResultCallback, String base64ImageString) {
-        a_2.B(sendResultCallback, StringTable.get(3358));
-        a_2.B(base64ImageString, StringTable.get(3359));
-        this.callback = (l_2<Credential, d>) callback;
-        this.sendResult = (q_2<l_2<? super Credential, d>, Object, c_2<? super d>, Object>) (q_2) sendResultCallback;
+    public SaveImageWebEvent(Function1<? super JsonElement, Unit> callback, SendResultCallback sendResultCallback, String base64ImageString) {
+        SecureStorage.requireNotNull(sendResultCallback, StringTable.get(3358));
+        SecureStorage.requireNotNull(base64ImageString, StringTable.get(3359));
+        this.callback = (Function1<JsonElement, Unit>) callback;
+        this.sendResult = sendResultCallback;
         // The image string is stored as given; nothing here decodes or checks it.
         this.base64ImageString = base64ImageString;
     }
@@ -35,11 +32,11 @@ public final class SaveImageWebEvent implements WebEvent {
         return this.base64ImageString;
     }
 
-    public final l_2<Credential, d> getCallback() {
+    public final Function1<JsonElement, Unit> getCallback() {
         return this.callback;
     }
 
-    public final q_2<l_2<? super Credential, d>, Object, c_2<? super d>, Object> getSendResult() {
+    public final SendResultCallback getSendResult() {
         return this.sendResult;
     }
 }

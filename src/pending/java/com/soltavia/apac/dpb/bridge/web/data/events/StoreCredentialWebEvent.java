@@ -1,17 +1,14 @@
 package com.soltavia.apac.dpb.bridge.web.data.events;
 
-import model.Credential;
+import com.google.gson.JsonElement;
 
 import strings.StringTable;
 
-import securestorage.a_2;
+import securestorage.SecureStorage;
 
-import h8.d;
+import kotlin.Unit;
 
-import l8.c_2;
-
-import r8.l_2;
-import r8.q_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds the username and password to the shared credential callback fields; both are fixed at
@@ -21,11 +18,11 @@ public final class StoreCredentialWebEvent extends CredentialWebEvent {
     private final String password;
     private final String username;
 
-    public StoreCredentialWebEvent(l_2<? super Credential, d> callback, q_2<? super l_2<? super Credential, d>, Object, ? super c_2<? super d>, ? extends Object> sendResultCallback, String username, String password) {
-        a_2.B(sendResultCallback, StringTable.get(6302));
-        a_2.B(username, StringTable.get(6303));
-        a_2.B(password, StringTable.get(6304));
+    public StoreCredentialWebEvent(Function1<? super JsonElement, Unit> callback, SendResultCallback sendResultCallback, String username, String password) {
         super(callback, sendResultCallback);
+        SecureStorage.requireNotNull(sendResultCallback, StringTable.get(6302));
+        SecureStorage.requireNotNull(username, StringTable.get(6303));
+        SecureStorage.requireNotNull(password, StringTable.get(6304));
         this.username = username;
         this.password = password;
     }

@@ -2,22 +2,22 @@ package com.soltavia.apac.dpb.bridge.web.handlers.impl
 
 import biometric.BiometricManager
 import com.soltavia.apac.dpb.bridge.web.data.events.LoadCredentialWebEvent
+import com.soltavia.apac.dpb.bridge.web.data.events.SendResultCallback
 import com.soltavia.apac.dpb.bridge.web.data.events.StoreCredentialWebEvent
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.di.AppModule
+import app.util.CryptoHelper
+import com.google.gson.Gson
+import com.google.gson.JsonElement as Credential
+import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 import dispatch.DispatcherHolder
-import dispatchers.DefaultDispatcherHolder
-import json.Credential
-import json.JsonBuilder
-import json.JsonConverterBuilder
 import kotlinx.coroutines.withContext
 import strings.StringTable
-import util.requireStringValue
-import webevent.WebEventHandler
+import security.requireStringValue
 
 internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
-    private val dispatcherProvider: DispatcherHolder = DefaultDispatcherHolder()
-    private val responseMapper: JsonBuilder = JsonConverterBuilder().create()
+    private val dispatcherProvider: DispatcherHolder = CryptoHelper()
+    private val responseMapper = Gson()
     /**
      * Lazy, so the manager is only fetched from the module on first use; canHandle never touches
      * it.
@@ -25,7 +25,7 @@ internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
     val biometricManager: BiometricManager by lazy { appModule.biometricManager }
 
     override suspend fun handleWebEvent(
-        event: Map<String, Any>?,
+        event: Map<String, Any?>?,
         callback: ((Credential) -> Unit)?
     ): WebEvent? {
         return try {
@@ -59,11 +59,11 @@ internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
                 }
 
                 StringTable.get(7228) -> {
-                    LoadCredentialWebEvent(callback, ::sendResult)
+                    LoadCredentialWebEvent(callback, SendResultCallback(::sendResult))
                 }
 
                 StringTable.get(7233) -> {
-                    val args = event.get(StringTable.get(7234)) as? Map<*, *>
+                    val args = event?.get(StringTable.get(7234)) as? Map<*, *>
                     val username = args.requireStringValue(StringTable.get(7235))
                     val password = args.requireStringValue(StringTable.get(7236))
 
@@ -78,7 +78,7 @@ internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
                     } else {
                         StoreCredentialWebEvent(
                             callback,
-                            ::sendResult,
+                            SendResultCallback(::sendResult),
                             username,
                             password
                         )
@@ -117,7 +117,7 @@ internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
     ) {
         // The callback always runs on the IO dispatcher, with the result converted to JSON first.
         withContext(dispatcherProvider.io()) {
-            callback?.invoke(responseMapper.toJson(result))
+            callback?.invoke(responseMapper.toJsonTree(result))
         }
     }
 }

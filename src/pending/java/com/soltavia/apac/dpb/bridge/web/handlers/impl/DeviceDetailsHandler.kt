@@ -2,20 +2,22 @@ package com.soltavia.apac.dpb.bridge.web.handlers.impl
 
 import android.content.Context
 import android.provider.Settings
-import a2.WebEventHandler
-import a7.Credential
-import a7.JsonConverterBuilder
+import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
+import com.google.gson.Gson
+import com.google.gson.JsonElement as Credential
+import com.soltavia.apac.dpb.bridge.web.data.events.SendResultCallback
 import com.soltavia.apac.dpb.bridge.web.data.events.SaveImageWebEvent
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.repository.PushRepository
 import strings.StringTable
 import app.util.CryptoHelper
-import securestorage.cachedString
-import securestorage.initialized
+import securestorage.SecureStorage.cachedFlag as initialized
+import securestorage.SecureStorage.cachedString
 import app.bridge.SecureStore
-import app.security.requireStringValue
-import x1.DeviceInfoProvider
-import x2.DispatcherHolder
+import security.requireStringValue
+import device.DeviceInfoProvider
+import dispatch.DispatcherHolder
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 /**
@@ -27,7 +29,7 @@ class DeviceDetailsHandler(
     private val pushRepository: PushRepository,
     private val deviceInfoProvider: DeviceInfoProvider
 ) : WebEventHandler {
-    private val jsonConverter = JsonConverterBuilder().build()
+    private val jsonConverter = Gson()
     private val dispatcherHolder: DispatcherHolder = CryptoHelper()
     private val preferenceStore: SecureStore = SecureStore(context)
 
@@ -46,14 +48,14 @@ class DeviceDetailsHandler(
 
             when (action) {
                 StringTable.a(2932) -> {
-                    sendResult(callback, deviceInfoProvider.getId())
+                    sendResult(callback, deviceInfoProvider.deviceId())
                     return null
                 }
 
                 StringTable.a(2919) -> {
                     val contentResolver =
                         (deviceInfoProvider.context as Context).contentResolver
-                    val settingValue: String = Settings.Global.getString(
+                    val settingValue: String? = Settings.Global.getString(
                         contentResolver,
                         StringTable.a(2920)
                     )
@@ -92,8 +94,7 @@ class DeviceDetailsHandler(
                 StringTable.a(2927) -> {
                     val params = eventData?.get(StringTable.a(2928))
 
-                    val fileName = requireStringValue(
-                        params as? Map<String, Any?>,
+                    val fileName = (params as? Map<String, Any?>).requireStringValue(
                         StringTable.a(2929)
                     )
 
@@ -103,14 +104,15 @@ class DeviceDetailsHandler(
                             StringTable.a(2930),
                             StringTable.a(2931)
                         )
+                        return null
                     }
 
                     // The result is published later through sendResult by whoever processes this
                     // event, using the same callback.
                     return SaveImageWebEvent(
-                        publishResult = this::sendResult,
-                        fileNameToSave = fileName,
-                        callback = callback
+                        callback,
+                        SendResultCallback(this::sendResult),
+                        fileName
                     )
                 }
 
@@ -162,8 +164,8 @@ class DeviceDetailsHandler(
      */
     private suspend fun sendResult(callback: ((Credential) -> Unit)?, result: Any?) {
         val resultAsMap = mapOf(StringTable.a(2944) to result)
-        CryptoHelper.withContextSwitch(dispatcherHolder.main()) {
-            callback?.invoke(jsonConverter.toCredential(resultAsMap))
+        withContext(dispatcherHolder.main()) {
+            callback?.invoke(jsonConverter.toJsonTree(resultAsMap))
         }
     }
 

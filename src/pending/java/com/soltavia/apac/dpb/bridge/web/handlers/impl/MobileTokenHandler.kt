@@ -1,9 +1,9 @@
 package com.soltavia.apac.dpb.bridge.web.handlers.impl
 
-import webhandler.WebEventHandler
+import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 
-import json.Credential
-import json.JsonConverterBuilder
+import com.google.gson.Gson
+import com.google.gson.JsonElement as Credential
 
 import android.content.Context
 import android.os.Build
@@ -12,33 +12,23 @@ import android.util.Base64
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.security.onespan.Token
 import com.soltavia.apac.dpb.security.onespan.VascoBridgeException
-import com.cyvevex.digipass.sdk.obfuscated.h_2
 import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDKException
 import com.cyvevex.digipass.sdk.utils.wbc.WBCSDKException
 import com.cyvevex.dsapp.client.exceptions.DSAPPException
-import common.SdkUtils
-import digipass.ActivationData
-import digipass.ActivationKeys
-import digipass.ActivationLoader
-import digipass.ActivationSerializer
-import digipass.KeyDerivation
-import digipass.KeyUtils
-import digipass.PasswordChecker
+import securestorage.SecureStorage
 import dispatch.DispatcherHolder
-import errors.ErrorMessages
-import helpers.decodeBase64Value
-import helpers.requireStringValue
-import helpers.runCipher
+import security.decodeBase64Value
+import security.requireStringValue
+import security.runCipher
 import kotlinx.coroutines.withContext
 import pake.PakeSession
-import app.crypto.Token2
+import pake.PakeUtils
 import pakeconfig.PakeConstants
-import payload.EventPayload
-import sdkmodel.ActivationResult
-import securityutil.SecurityUtils
+import k2.TokenRecord
+import security.SecurityUtils
 import strings.StringTable
-import util.CryptoHelper
+import app.util.CryptoHelper
 import validation.TokenValidator
 import java.nio.CharBuffer
 import java.nio.charset.StandardCharsets
@@ -51,17 +41,17 @@ class MobileTokenHandler(
 ) : WebEventHandler {
 
     private val dispatcherProvider: DispatcherHolder = CryptoHelper()
-    private val jsonMapper = JsonConverterBuilder().create()
+    private val jsonMapper = Gson()
 
-    override fun canHandle(eventName: String): Boolean {
+    override fun canHandle(eventName: String?): Boolean {
         // Only one event name is handled, and it must match exactly.
         return eventName == StringTable.get(530)
     }
 
     override suspend fun handleWebEvent(
         params: Map<String, Any?>?,
-        responder: ((Credential?) -> Unit)?
-    ): WebEvent? = withContext(dispatcherProvider.workDispatcher()) {
+        responder: ((Credential) -> Unit)?
+    ): WebEvent? = withContext(dispatcherProvider.default()) {
         try {
             // A missing or non-String command is reported through the VascoBridgeException branch,
             // not executed.
@@ -75,11 +65,11 @@ class MobileTokenHandler(
             postResult(responder, mapOf(StringTable.get(114) to result))
 
         } catch (e: DSAPPException) {
-            sendError(responder, e.f(), e.message)
+            sendError(responder, e.errorCode, e.message)
         } catch (e: SecureStorageSDKException) {
-            sendError(responder, e.a, e.message)
+            sendError(responder, e.errorCode, e.message)
         } catch (e: WBCSDKException) {
-            sendError(responder, e.a(), e.message)
+            sendError(responder, e.errorCode, e.message)
         } catch (e: VascoBridgeException) {
             sendResult(responder, e.errorCode, e.message)
         } catch (e: Exception) {
@@ -126,13 +116,13 @@ class MobileTokenHandler(
                 val aad = params.decodeBase64Value(StringTable.get(480))
                 val packet = params.decodeBase64Value(StringTable.get(469))
                 // The processed bytes are returned as a UTF-8 string.
-                String(SecurityUtils.processWbc(SdkUtils(), packet, aad), Charsets.UTF_8)
+                String(SecurityUtils.processWbc(SecureStorage.instance, packet, aad), Charsets.UTF_8)
             }
 
             StringTable.get(482) -> {
                 Token.saveTokenToSecureStorage(
                     context,
-                    EventPayload(
+                    TokenRecord(
                         params.requireStringValue(StringTable.get(460)),
                         params.requireStringValue(StringTable.get(467)),
                         params.decodeBase64Value(StringTable.get(471)),
@@ -189,7 +179,7 @@ class MobileTokenHandler(
                 val deviceId = params.requireStringValue(StringTable.get(468))
                 val otpPacket = SecurityUtils.parseHexPayload(otpStr.toByteArray(Charsets.UTF_8))
 
-                val secretKey = otpPacket.header.identifier
+                val secretKey = otpPacket.header.serialNumber
 
                 val token = Token(
                     secretKey,
@@ -213,7 +203,7 @@ class MobileTokenHandler(
                 val privateHex: String
                 try {
                     val session = PakeSession()
-                    session.setup(
+                    session.initialize(
                         PakeConstants.MODULUS,
                         PakeConstants.GENERATOR,
                         PakeConstants.MULTIPLIER
@@ -222,19 +212,19 @@ class MobileTokenHandler(
                         // Setup must have left the session initialized. If not, the call fails
                         // with -4259 before a private value is drawn.
                         if (!session.initialized) throw UtilitiesSDKException(-4259)
-                        val privateValue = session.randomPrivateValue()
-                        session.privateValue = privateValue
+                        val privateValue = session.generateRandom()
+                        session.offset = privateValue
                         // The public value is generator^private mod modulus, kept on the session
                         // and also returned.
-                        val computed = session.generator.modPow(privateValue, session.modulus)
-                        session.publicValue = computed
+                        val computed = session.base.modPow(privateValue, session.modulus)
+                        session.seed = computed
                         computed
                     } catch (e: UtilitiesSDKException) {
                         throw e
                     } catch (e: Exception) {
                         throw UtilitiesSDKException(-4299)
                     }
-                    val privateValue = session.privateValue
+                    val privateValue = session.offset
                     // BigInteger.toString(16) has no leading zeros, so the hex length can vary
                     // between runs.
                     publicHex = publicValue.toString(16).uppercase(Locale.getDefault())
@@ -287,111 +277,6 @@ class MobileTokenHandler(
                 }
             }
 
-            StringTable.get(511) -> {
-                val payloadHex = params.requireStringValue(StringTable.get(458))
-                val password = params.requireStringValue(StringTable.get(465))
-                val secret = params.decodeBase64Value(StringTable.get(471))
-                val state = params.decodeBase64Value(StringTable.get(470))
-                val deviceId = params.requireStringValue(StringTable.get(468))
-                val header = SecurityUtils.parseHexPayload(payloadHex.toByteArray(Charsets.UTF_8)).header
-                // encode() may return a buffer with a larger backing array, so exactly remaining()
-                // bytes are copied out.
-                val encoded = StandardCharsets.UTF_8.encode(CharBuffer.wrap(password))
-                val passwordBytes = ByteArray(encoded.remaining())
-                encoded.get(passwordBytes)
-                // This counts UTF-16 chars, not bytes. For example, "é" gives length 1 but 2
-                // encoded bytes.
-                val passwordLength = password.length
-
-                // These are declared outside the try so the cleanup after it can reach whatever
-                // was assigned before a failure. Anything still unassigned stays null.
-                var activation: ActivationData? = null
-                var checksum: ByteArray? = null
-                var storageSecret: ByteArray? = null
-                var derivedPasswordKey: ByteArray? = null
-                val result: ActivationResult = try {
-                    PasswordChecker.check(passwordBytes, passwordLength)
-                    // A null header skips the version check. A non-null header must be version 1.
-                    if (header != null && header.version != 1) {
-                        throw h_2(-4070)
-                    }
-                    activation = ActivationLoader.load(secret, state, header, deviceId)
-                    if (activation.dynamicVector.status != 4.toByte()) {
-                        throw h_2(-4031)
-                    }
-                    val keys = ActivationKeys.from(header)
-                    checksum = SdkUtils.computeChecksum(activation, activation.rawData, deviceId, false)
-                    if (!SdkUtils.bytesEqual(checksum, keys.checksum)) {
-                        throw h_2(-4077)
-                    }
-                    storageSecret = KeyUtils.deriveStorageSecret(activation, deviceId)
-
-                    activation.dynamicVector.storageKey = KeyUtils.cipher(
-                        false, storageSecret, activation.dynamicVector.storageSeed, 2, null
-                    )
-                    // A non-zero derivation code is rethrown as-is, so it becomes the result's
-                    // return code.
-                    val derivation = KeyDerivation.derivePasswordKey(activation, passwordBytes, passwordLength, deviceId)
-                    if (derivation.code != 0) {
-                        throw h_2(derivation.code)
-                    }
-                    derivedPasswordKey = derivation.data
-
-                    activation.dynamicVector.encryptionKey = KeyUtils.cipher(
-                        false, activation.dynamicVector.storageKey, keys.encryptionSeed, 1, null
-                    )
-                    activation.dynamicVector.encryptedSecret = KeyUtils.cipher(
-                        true, derivedPasswordKey, activation.dynamicVector.encryptionKey, 2, null
-                    )
-                    activation.dynamicVector.hasSecondSecret = keys.hasSecondSecret
-                    // The second encryption key and second encrypted secret are only set when the
-                    // keys carry a second secret. Otherwise those fields keep their loaded values.
-                    if (activation.dynamicVector.hasSecondSecret) {
-                        activation.dynamicVector.secondEncryptionKey = KeyUtils.cipher(
-                            false, activation.dynamicVector.storageKey, keys.secondEncryptionSeed, 1, null
-                        )
-                        activation.dynamicVector.secondEncryptedSecret = KeyUtils.cipher(
-                            true, storageSecret, activation.dynamicVector.secondEncryptionKey, 2, null
-                        )
-                    }
-                    activation.dynamicVector.status = 1
-                    activation.dynamicVector.sequence = keys.sequence
-                    activation.dynamicVector.counter = keys.counter
-                    activation.dynamicVector.settings = activation.staticVector.settings
-                    activation.dynamicVector.passwordProtected = !CryptoHelper.isEmpty(passwordBytes)
-
-                    val serialized = ActivationSerializer.serialize(activation)
-                    val activationResult = ActivationResult(activation.dynamicVector.status, serialized)
-                    activationResult.secret = CryptoHelper.copy(secret)
-                    activationResult
-                } catch (e: h_2) {
-                    ActivationResult(e.a())
-                } catch (e: Exception) {
-                    ActivationResult(e)
-                }
-
-                // Sensitive intermediate values are cleared whatever the outcome
-                CryptoHelper.wipe(checksum)
-                CryptoHelper.wipe(storageSecret)
-                CryptoHelper.wipe(derivedPasswordKey)
-                activation?.clear()
-                CryptoHelper.wipe(passwordBytes)
-                // A non-zero code is raised only after cleanup. handleWebEvent reports it through
-                // sendResult with the exception's errorCode.
-                if (result.returnCode != 0) {
-                    val code = result.returnCode
-                    throw VascoBridgeException(code, ErrorMessages.forCode(code))
-                }
-                val serialized = result.payload()
-                // The secret is copied again here, so the map is built from a separate array
-                // rather than the one held by result.
-                val secretCopy = CryptoHelper.copy(result.secret)
-                mapOf(
-                    StringTable.get(471) to Base64.encodeToString(secretCopy, Base64.NO_WRAP),
-                    StringTable.get(470) to Base64.encodeToString(serialized, Base64.NO_WRAP)
-                )
-            }
-
             StringTable.get(515) -> {
                 val clientPublicHex = params.requireStringValue(StringTable.get(461))
                 val clientPrivateHex = params.requireStringValue(StringTable.get(516))
@@ -410,13 +295,13 @@ class MobileTokenHandler(
                     TokenValidator.checkIdentity(userId)
                     TokenValidator.checkPassword(password)
                     TokenValidator.checkSalt(saltHex)
-                    val salt = SdkUtils.hexToBytes(saltHex)
+                    val salt = SecureStorage.hexToBytes(saltHex)
                     val userIdBytes = userId.toByteArray(StandardCharsets.UTF_8)
                     val passwordBytes = password.toByteArray(StandardCharsets.UTF_8)
                     val session = PakeSession()
                     val modulus = PakeConstants.MODULUS
                     val generator = PakeConstants.GENERATOR
-                    session.setup(modulus, generator, PakeConstants.MULTIPLIER)
+                    session.initialize(modulus, generator, PakeConstants.MULTIPLIER)
                     val keyResult = session.computeSessionKey(
                         serverPublic, clientPublic, clientPrivate, salt, userIdBytes, passwordBytes
                     )
@@ -426,14 +311,14 @@ class MobileTokenHandler(
                         throw DSAPPException(-4501)
                     }
                     val sessionKey = keyResult.data
-                    val evidenceResult = Token2.computeEvidence(
+                    val evidenceResult = PakeUtils.computeClientProof(
                         modulus, generator, clientPublic, serverPublic, sessionKey, userIdBytes, salt
                     )
                     if (evidenceResult.status != 0) {
                         throw DSAPPException(-4501)
                     }
-                    sessionKeyHex = SdkUtils.bytesToHex(sessionKey)
-                    evidenceHex = SdkUtils.bytesToHex(evidenceResult.data)
+                    sessionKeyHex = SecureStorage.toHexString(sessionKey)
+                    evidenceHex = SecureStorage.toHexString(evidenceResult.data)
                 } catch (e: DSAPPException) {
                     throw e
                 } catch (e: Exception) {
@@ -454,25 +339,25 @@ class MobileTokenHandler(
                 val decrypted = try {
                     val decodedBytes = TokenValidator.decodeSessionKey(accountData)
 
-                    if (SdkUtils.isEmpty(url)) throw DSAPPException(-5734)
-                    if (!SdkUtils.isHex(url)) throw DSAPPException(-5735)
-                    if (SdkUtils.isEmpty(otp)) throw DSAPPException(-5731)
+                    if (SecureStorage.isNullOrEmpty(url)) throw DSAPPException(-5734)
+                    if (!SecureStorage.isHex(url)) throw DSAPPException(-5735)
+                    if (SecureStorage.isNullOrEmpty(otp)) throw DSAPPException(-5731)
                     if (otp.length != 16) throw DSAPPException(-5732)
-                    if (!SdkUtils.isHex(otp)) throw DSAPPException(-5733)
+                    if (!SecureStorage.isHex(otp)) throw DSAPPException(-5733)
                     TokenValidator.checkMacFormat(token)
 
                     // The MAC input is the url bytes followed by the otp bytes. Swapping the two
                     // writes changes the bytes that are checked.
                     val stream = java.io.ByteArrayOutputStream().apply {
-                        write(SdkUtils.hexToBytes(url))
-                        write(SdkUtils.hexToBytes(otp))
+                        write(SecureStorage.hexToBytes(url))
+                        write(SecureStorage.hexToBytes(otp))
                     }
 
                     // The MAC is verified before any decryption. A mismatch never reaches
                     // runCipher.
                     TokenValidator.verifyMac(accountData, stream.toByteArray(), token)
 
-                    val protoToken = Token2.encode(decodedBytes, 0xB0.toByte())
+                    val protoToken = PakeUtils.encodeMessage(decodedBytes, 0xB0.toByte())
                     if (protoToken.status != 0) {
                         throw DSAPPException(-4501)
                     }
@@ -480,11 +365,11 @@ class MobileTokenHandler(
                     val iv = ByteArray(16).apply {
                         // The 8 source bytes fill IV positions 0 to 7. Positions 8 to 15 stay
                         // zero.
-                        System.arraycopy(SdkUtils.hexToBytes(otp), 0, this, 0, 8)
+                        System.arraycopy(SecureStorage.hexToBytes(otp), 0, this, 0, 8)
                         Arrays.fill(this, 8, 16, 0.toByte())
                     }
 
-                    val plain = runCipher(3, 4, protoToken.data, iv, SdkUtils.hexToBytes(url))
+                    val plain = runCipher(3, 4, protoToken.data, iv, SecureStorage.hexToBytes(url))
                     if (plain.status != 0) {
                         throw DSAPPException(-4501)
                     }
@@ -518,7 +403,7 @@ class MobileTokenHandler(
     }
 
     suspend fun sendResult(
-        responder: ((Credential?) -> Unit)?,
+        responder: ((Credential) -> Unit)?,
         code: String,
         message: String?
     ) {
@@ -527,13 +412,13 @@ class MobileTokenHandler(
             StringTable.get(542) to (message ?: StringTable.get(541))
         )
 
-        withContext(dispatcherProvider.resultDispatcher()) {
-            responder?.invoke(jsonMapper.serialize(body))
+        withContext(dispatcherProvider.main()) {
+            responder?.invoke(jsonMapper.toJsonTree(body))
         }
     }
 
     private suspend fun sendError(
-        responder: ((Credential?) -> Unit)?,
+        responder: ((Credential) -> Unit)?,
         errorCode: Int,
         message: String?
     ) {
@@ -543,11 +428,11 @@ class MobileTokenHandler(
     }
 
     private suspend fun postResult(
-        responder: ((Credential?) -> Unit)?,
+        responder: ((Credential) -> Unit)?,
         data: Map<String, Any?>
     ) {
-        withContext(dispatcherProvider.resultDispatcher()) {
-            responder?.invoke(jsonMapper.serialize(data))
+        withContext(dispatcherProvider.main()) {
+            responder?.invoke(jsonMapper.toJsonTree(data))
         }
     }
 

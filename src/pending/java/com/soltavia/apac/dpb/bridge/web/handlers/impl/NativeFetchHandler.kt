@@ -1,16 +1,17 @@
 package com.soltavia.apac.dpb.bridge.web.handlers.impl
 
-import a1.LayoutRef
-import a2.WebEventHandler
-import a7.Credential
-import a7.JsonBuilder
+import request.LayoutRef
+import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
+import com.google.gson.Gson
+import com.google.gson.JsonElement as Credential
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.network.ApiClient
 import strings.StringTable
-import app.util.CryptoHelper
-import e9.MainDispatcher
-import app.security.buildEncryptedPayload
-import app.util3.w_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import security.buildEncryptedPayload
 
 /**
  * The request runs in the given scope; handleWebEvent returns before it completes and the reply
@@ -18,7 +19,7 @@ import app.util3.w_2
  */
 class NativeFetchHandler(
     private val apiClient: ApiClient,
-    private val scope: w_2
+    private val scope: CoroutineScope
 ) : WebEventHandler {
     override fun canHandle(eventName: String?): Boolean = eventName == StringTable.a(5096)
 
@@ -28,7 +29,7 @@ class NativeFetchHandler(
     ): WebEvent? {
         // Null event data starts no request and sends no reply.
         eventData?.let {
-            CryptoHelper.launchCoroutine(scope) {
+            scope.launch {
                 try {
                     val apiCall = LayoutRef(
                         eventData = it
@@ -37,7 +38,7 @@ class NativeFetchHandler(
                     launchInMain(apiResult.buildEncryptedPayload(), callback)
                 } catch (ex: Exception) {
                     // Any failure, including one while delivering the result, is reported as an error payload
-                    val error = JsonBuilder().toCredential(
+                    val error = Gson().toJsonTree(
                         mapOf(
                             StringTable.a(6994) to StringTable.a(6995)
                         )
@@ -50,7 +51,7 @@ class NativeFetchHandler(
     }
 
     private suspend fun launchInMain(data: Credential?, callback: ((Credential) -> Unit)?) {
-        CryptoHelper.withContextSwitch(MainDispatcher) {
+        withContext(Dispatchers.Main) {
             // A null payload is dropped silently, so the callback is not invoked.
             data?.let { callback?.invoke(it) }
         }

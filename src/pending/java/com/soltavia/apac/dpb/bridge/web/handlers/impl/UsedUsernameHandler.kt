@@ -1,9 +1,8 @@
 package com.soltavia.apac.dpb.bridge.web.handlers.impl
 
-import bridge.WebEventHandler
-import json.Credential
-import json.JsonBuilder
-import json.JsonConverterBuilder
+import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
+import com.google.gson.Gson
+import com.google.gson.JsonElement as Credential
 import android.content.Context
 import app.util.CryptoHelper
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
@@ -21,7 +20,7 @@ class UsedUsernameHandler(
 ) : WebEventHandler {
 
     private val dispatcher: DispatcherHolder = CryptoHelper()
-    private val responseBuilder: JsonBuilder = JsonConverterBuilder().build()
+    private val responseBuilder = Gson()
     private var storage: UsedUsernameLocalStorage = UsedUsernameLocalStorage(context)
     private val defaults: Map<String, String>
     init {
@@ -36,7 +35,7 @@ class UsedUsernameHandler(
      * before storage finishes.
      */
     override suspend fun handleWebEvent(
-        data: Map<String, Any>?,
+        data: Map<String, Any?>?,
         onResult: ((Credential) -> Unit)?
     ): WebEvent? {
         // Only failures raised before a branch launches land in this catch; exceptions inside
@@ -53,7 +52,7 @@ class UsedUsernameHandler(
             } catch (e: Exception) {
                 null
             }
-            // CLEAR_ALL_USERS never invokes onResult.
+            // DELETE_ALL never invokes onResult.
             when (resolveMethod(data)) {
 
                 UsedUsernameMethods.ADD -> {
@@ -134,7 +133,7 @@ class UsedUsernameHandler(
                         }
                     }
                 }
-                UsedUsernameMethods.CLEAR_ALL_USERS -> {
+                UsedUsernameMethods.DELETE_ALL -> {
                     scope.launch {
                         storage.clearAllUsers()
                     }
@@ -169,7 +168,7 @@ class UsedUsernameHandler(
             }
         }
     }
-    fun resolveMethod(data: Map<String, Any>): UsedUsernameMethods {
+    fun resolveMethod(data: Map<String, Any?>): UsedUsernameMethods {
         // A missing method key becomes the text "null", which falls through to INVALID_METHOD
         // unless a method name equals that text.
         val method = data[UsedUsernameParameters.METHOD.getName()].toString()
@@ -180,6 +179,7 @@ class UsedUsernameHandler(
             method == UsedUsernameMethods.GET.getName() -> UsedUsernameMethods.GET
             method == UsedUsernameMethods.UPDATE_USED.getName() -> UsedUsernameMethods.UPDATE_USED
             method == UsedUsernameMethods.UPDATE_USER_NAME.getName() -> UsedUsernameMethods.UPDATE_USER_NAME
+            method == UsedUsernameMethods.DELETE_ALL.getName() -> UsedUsernameMethods.DELETE_ALL
             else -> UsedUsernameMethods.INVALID_METHOD
         }
     }
@@ -205,8 +205,8 @@ class UsedUsernameHandler(
             StringTable.get(8176) to data
         )
         // The callback runs in the context from dispatcher, not in the caller's coroutine context.
-        withContext(dispatcher.get()) {
-            callback?.invoke(responseBuilder.build(response))
+        withContext(dispatcher.main()) {
+            callback?.invoke(responseBuilder.toJsonTree(response))
         }
     }
 
@@ -215,12 +215,12 @@ class UsedUsernameHandler(
      */
     private class ResultCompletion(
         private val completion: (Any?, Exception?) -> Unit
-    ) : (UsedUsersStorageResult) -> Unit {
+    ) : (UsedUsersStorageResult<*>) -> Unit {
         /**
          * Success maps to (data, null) and Error to (null, error), matching the data-first check
          * in createHandlerCallback.
          */
-        override fun invoke(result: UsedUsersStorageResult) {
+        override fun invoke(result: UsedUsersStorageResult<*>) {
             when (result) {
                 is UsedUsersStorageResult.Success -> completion(result.data, null)
                 is UsedUsersStorageResult.Error -> completion(null, result.error)

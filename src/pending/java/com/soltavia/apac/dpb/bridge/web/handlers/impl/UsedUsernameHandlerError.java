@@ -1,7 +1,5 @@
 package com.soltavia.apac.dpb.bridge.web.handlers.impl;
 
-import androidx.activity.c_2;
-
 import com.soltavia.apac.dpb.bridge.jsbridge.StringAppender;
 
 import strings.StringTable;
@@ -10,7 +8,7 @@ import securestorage.SecureStorage;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Only the three nested subclasses are expected; toString throws NoWhenBranchMatchedException for
@@ -59,7 +57,7 @@ public abstract class UsedUsernameHandlerError extends Exception {
         }
 
         public String toString() {
-            return StringAppender.appendToString(c_2.g(StringTable.a(10717)), this.name, ')');
+            return StringAppender.appendToString(new StringBuilder(StringTable.a(10717)), this.name, ')');
         }
     }
 
@@ -94,7 +92,7 @@ public abstract class UsedUsernameHandlerError extends Exception {
         }
 
         public String toString() {
-            return StringAppender.appendToString(c_2.g(StringTable.a(3809)), this.name, ')');
+            return StringAppender.appendToString(new StringBuilder(StringTable.a(3809)), this.name, ')');
         }
     }
 
@@ -102,7 +100,7 @@ public abstract class UsedUsernameHandlerError extends Exception {
      * Subclasses pass null, which is ignored; construction always goes through the private no-arg
      * constructor.
      */
-    public UsedUsernameHandlerError(ConstructorMarker marker) {
+    public UsedUsernameHandlerError(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -115,9 +113,9 @@ public abstract class UsedUsernameHandlerError extends Exception {
     public String toString() {
         String message;
         if (this instanceof InvalidOrMissingParameter) {
-            message = c_2.g(StringTable.a(8549)).append(((InvalidOrMissingParameter) this).getName()).append(StringTable.a(8550)).toString();
+            message = new StringBuilder(StringTable.a(8549)).append(((InvalidOrMissingParameter) this).getName()).append(StringTable.a(8550)).toString();
         } else if (this instanceof InvalidOrMissingMethod) {
-            message = c_2.g(StringTable.a(8549)).append(((InvalidOrMissingMethod) this).getName()).append(StringTable.a(8551)).toString();
+            message = new StringBuilder(StringTable.a(8549)).append(((InvalidOrMissingMethod) this).getName()).append(StringTable.a(8551)).toString();
         } else if (this instanceof EmptyParameters) {
             message = StringTable.a(8552);
         } else {

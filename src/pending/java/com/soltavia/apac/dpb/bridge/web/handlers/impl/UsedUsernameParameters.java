@@ -18,4 +18,9 @@ public enum UsedUsernameParameters {
     public final String getValue() {
         return this.value;
     }
+
+    /** The name the web page uses, the same as getValue. */
+    public final String getName() {
+        return this.value;
+    }
 }

@@ -1,17 +1,22 @@
-package app.crypto;
+package crypto;
 
-import com.cyvevex.digipass.sdk.obfuscated.h_2;
+import app.crypto.DeviceInitializer;
+import app.crypto.PacketParser;
+import app.crypto.Profile;
+import app.crypto.SealCodec;
+import app.crypto.Token2;
+import com.cyvevex.digipass.sdk.obfuscated.ErrorCodeException;
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDKException;
 import com.cyvevex.digipass.sdk.utils.utilities.wbc.Serializer;
 import com.cyvevex.digipass.sdk.utils.utilities.wbc.UtilitiesSDKWhiteBoxCryptography;
 import com.cyvevex.digipass.sdk.utils.utilities.wbc.WBCTable;
 import model.CryptoHeader;
 import securestorage.SecureStorage;
-import app.security.SecurityUtils;
+import security.SecurityUtils;
 import strings.StringTable;
 import util.ByteUtils;
 
-public final class CryptoHelper {
+public final class TokenCrypto {
     // Parts of the 16-byte key used by deriveKey
     public static final byte[] keyPart1 = new byte[]{0, 0, 0, 0};
     public static final byte[] keyPart2 = new byte[]{0, 0, 0, 0};
@@ -24,10 +29,10 @@ public final class CryptoHelper {
      */
     public static byte[] encryptBlock(byte[] input) throws UtilitiesSDKException {
         WBCTable table;
-        synchronized (CryptoHelper.class) {
+        synchronized (TokenCrypto.class) {
             table = new Serializer().deserializeResource(StringTable.get(6279));
         }
-        return UtilitiesSDKWhiteBoxCryptography.encryptAESBlock(table, input).b;
+        return UtilitiesSDKWhiteBoxCryptography.encryptAESBlock(table, input).data;
     }
 
     /**
@@ -49,13 +54,13 @@ public final class CryptoHelper {
      * Decrypts a fresh 16-byte block under the verification key. The first 3 bytes of the result
      * must equal header.check, or -4074 is thrown.
      */
-    public static void verifyChallenge(Token2 context, PacketParser.ExtHeader header) throws h_2 {
+    public static void verifyChallenge(Token2 context, PacketParser.ExtHeader header) throws ErrorCodeException {
         byte[] temp = new byte[3];
-        byte[] decrypted = SecurityUtils.decryptOrReturnError((byte) 3, (byte) 1, context.state.verificationKey, null, new byte[16]).data;
+        byte[] decrypted = SecurityUtils.decryptOrReturnError((byte) 3, (byte) 1, context.state.ivA, null, new byte[16]).data;
         System.arraycopy(decrypted, 0, temp, 0, 3);
 
         if (!SecureStorage.arrayEquals(temp, header.check)) {
-            throw new h_2(-4074);
+            throw new ErrorCodeException(-4074);
         }
     }
 
@@ -86,11 +91,11 @@ public final class CryptoHelper {
         // Order matters: the payload for the MAC check is derived from sessionKey before
         // sessionKey is wiped at the next clear.
         byte[] sessionKey = SealCodec.sealMessage(token, principal, false);
-        byte[] primaryTag = SecurityUtils.tagTwo;
-        byte[] ensrTag = SecurityUtils.tagOne;
+        byte[] primaryTag = SecurityUtils.TAG_B1;
+        byte[] ensrTag = SecurityUtils.TAG_B0;
         byte[] payload = SealCodec.padAndEncrypt(sessionKey, primaryTag);
         if (info.macCheck != 0) {
-            byte[] key = ByteUtils.hexToBytes(info.macDataHex);
+            byte[] key = ByteUtils.hexToBytes(info.hex);
             // macDataHex must decode to at least 8 bytes, and its last 8 are dropped. For example,
             // 24 bytes give a 16-byte key; fewer than 8 throw NegativeArraySizeException.
             byte[] data = new byte[key.length - 8];
@@ -100,8 +105,8 @@ public final class CryptoHelper {
             System.arraycopy(hiddenbranch, 0, firstEights, 0, 8);
             String res = ByteUtils.toHexString(firstEights);
             // Exact string comparison, so macHex must use the same letter case as toHexString.
-            if (info.macHex.compareTo(res) != 0) {
-                throw new h_2(-4071);
+            if (info.checksum.compareTo(res) != 0) {
+                throw new ErrorCodeException(-4071);
             }
         }
         ByteUtils.clearBytes(payload);
@@ -111,7 +116,7 @@ public final class CryptoHelper {
         if (!info.payloadEncrypted) {
             responseToCheck = info.payloadHex;
         } else {
-            byte[] view = ByteUtils.hexToBytes(info.ivHex);
+            byte[] view = ByteUtils.hexToBytes(info.sessionData);
             byte[] extended = new byte[16];
             // ivHex may decode to at most 16 bytes. Shorter values are zero-filled on the right,
             // e.g. 8 bytes become 8 bytes plus 8 zeros.
@@ -132,20 +137,20 @@ public final class CryptoHelper {
      * Checks run in this order: null info (-4067), empty principal (-4064), parse, sync off
      * (-4075), serial mismatch (-4076).
      */
-    public static Token2 validateResponse(byte[] encryptedRequest, byte[] ensr, CryptoHeader info, String principal) throws h_2 {
+    public static Token2 validateResponse(byte[] encryptedRequest, byte[] ensr, CryptoHeader info, String principal) throws ErrorCodeException {
         if (info == null) {
-            throw new h_2(-4067);
+            throw new ErrorCodeException(-4067);
         }
         if (ByteUtils.isNullOrEmpty(principal)) {
-            throw new h_2(-4064);
+            throw new ErrorCodeException(-4064);
         }
         Token2 token = DeviceInitializer.parseToken(encryptedRequest, ensr);
-        TokenProfile profile = token.profile;
+        Profile profile = token.profile;
         if (!profile.sync) {
-            throw new h_2(-4075);
+            throw new ErrorCodeException(-4075);
         }
         if (!profile.serial.equals(info.serialNumber)) {
-            throw new h_2(-4076);
+            throw new ErrorCodeException(-4076);
         }
         return token;
     }

@@ -1,0 +1,21 @@
+package dispatch
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * The dispatchers the app's work runs on: main for the WebView and the screens, io for storage and
+ * network, default for computation. The short names read the same three.
+ */
+interface DispatcherHolder {
+    fun defaultDispatcher(): CoroutineDispatcher
+
+    fun ioDispatcher(): CoroutineDispatcher
+
+    fun mainDispatcher(): CoroutineDispatcher
+
+    fun main(): CoroutineDispatcher = mainDispatcher()
+
+    fun io(): CoroutineDispatcher = ioDispatcher()
+
+    fun default(): CoroutineDispatcher = defaultDispatcher()
+}

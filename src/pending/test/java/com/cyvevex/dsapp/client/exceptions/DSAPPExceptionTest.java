@@ -1,0 +1,50 @@
+package com.cyvevex.dsapp.client.exceptions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class DSAPPExceptionTest {
+
+    private static final int[] KNOWN_CODES = {-5737, -5727, -5719, -5700, -4534, -4508, -4504, -4502};
+
+    @Test
+    public void knownCodesGetTheirOwnReadableText() {
+        for (int code : KNOWN_CODES) {
+            String message = new DSAPPException(code).getMessage();
+            assertFalse(message, message.startsWith(DSAPPException.unknownCodePrefix()));
+            assertPrintable(message);
+        }
+    }
+
+    @Test
+    public void everyCodeOfTheTableDecodesWithoutGaps() {
+        for (int code = -5800; code <= -4500; code++) {
+            assertPrintable(new DSAPPException(code).getMessage());
+        }
+    }
+
+    @Test
+    public void unknownCodeIsNamedInTheGenericText() {
+        assertEquals(DSAPPException.unknownCodePrefix() + -1234, new DSAPPException(-1234).getMessage());
+    }
+
+    @Test
+    public void wrappedErrorBecomesInternalError4501() {
+        Throwable cause = new IllegalStateException();
+        DSAPPException e = new DSAPPException(cause);
+        assertEquals(-4501, e.getErrorCode());
+        assertSame(cause, e.getCause());
+        assertEquals(DSAPPException.messageFor4501(), e.getMessage());
+    }
+
+    private static void assertPrintable(String message) {
+        assertTrue(message.length() > 0);
+        for (char c : message.toCharArray()) {
+            assertTrue(message, c >= 0x20 && c < 0x7f);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.soltavia.apac.dpb.repository
+
+import android.app.Application
+import com.google.gson.Gson
+import com.soltavia.apac.dpb.network.ApiClient
+import device.DeviceInfoProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.IOException
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PushRepositoryTest {
+
+    /**
+     * The token-changed check finds this device in the back end's list by the list's field names,
+     * and registration posts its fields under the names the back end reads.
+     */
+    @Test
+    fun deviceListAndRegistrationUseTheBackEndsFieldNames() {
+        val list = Gson().fromJson(
+            """{"devicesRegisteredForPushNotification":[{"deviceID":"d1","pushNotificationToken":"t1","deviceName":"n1"}]}""",
+            PushRepository.DeviceListResponse::class.java
+        )
+        val device = list.devices!!.single()
+        assertEquals("d1" to "t1", device.deviceId to device.pushNotificationToken)
+
+        val body = Gson().toJsonTree(PushRepository.DeviceRegistrationRequest("d2", "t2", "n2")).asJsonObject
+        assertEquals(
+            mapOf("deviceID" to "d2", "pushNotificationToken" to "t2", "deviceName" to "n2", "devicePlatform" to "s4173", "action" to "s4174"),
+            body.entrySet().associate { it.key to it.value.asString }
+        )
+    }
+
+    /**
+     * Registration fetches the push token, names the device (the model name where the system has no
+     * device name) and posts to the back end: the run stops at the host allow-list (3173), which
+     * holds no host until the hidden allow-list asset is read.
+     */
+    @Test
+    fun registerPostsTheTokenAndStopsAtTheHostAllowList() {
+        val app = RuntimeEnvironment.getApplication()
+        val repository = PushRepository(app, ApiClient(app), DeviceInfoProvider(app))
+        val e = assertThrows(IOException::class.java) { runBlocking { repository.register() } }
+        assertEquals("s3173", e.message)
+    }
+}

@@ -1,0 +1,12 @@
+package com.franmontiel.persistentcookiejar.cache;
+
+import java.util.Collection;
+
+import okhttp3.Cookie;
+
+/** Stand-in for the PersistentCookieJar library's CookieCache: the jar's in-memory cookies. */
+public interface CookieCache extends Iterable<Cookie> {
+    void addAll(Collection<Cookie> cookies);
+
+    void clear();
+}
