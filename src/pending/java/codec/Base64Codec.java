@@ -1,11 +1,19 @@
 package codec;
 
+import java.io.Closeable;
+
+import kotlin.io.CloseableKt;
+
+import security.SecurityUtils;
 import strings.StringTable;
 
 /**
  * Shared encoding helpers and constants.
  */
 public final class Base64Codec {
+
+    /** The lower-case hex digits, indexed by nibble value. */
+    public static final char[] DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     private Base64Codec() {
     }
@@ -37,5 +45,27 @@ public final class Base64Codec {
      */
     public static boolean isEmpty(byte[] data) {
         return data == null || data.length == 0;
+    }
+
+    /**
+     * Closes the resource after a use that ended with cause (null when it ended normally); a
+     * failure to close is added to cause as suppressed.
+     */
+    public static void closeResource(Closeable resource, Throwable cause) {
+        CloseableKt.closeFinally(resource, cause);
+    }
+
+    public static void closeSafely(Closeable resource, Throwable cause) {
+        closeResource(resource, cause);
+    }
+
+    /** The hex text of the bytes, with the digits of the message format (SecurityUtils.hexEncode). */
+    public static String encode(byte[] bytes) {
+        return SecurityUtils.hexEncode(bytes);
+    }
+
+    /** The bytes of hex text of even length; any other character throws (SecurityUtils.hexDecode). */
+    public static byte[] decode(String hex) {
+        return SecurityUtils.hexDecode(hex);
     }
 }

@@ -9,4 +9,11 @@ public interface ImageScannerCallback {
     void finishWithResult(String result, int dataType);
 
     void finishWithError(Throwable error);
+
+    /**
+     * Ends the scan with the error; the scanner views report their failures under this name.
+     */
+    default void c(Throwable error) {
+        finishWithError(error);
+    }
 }

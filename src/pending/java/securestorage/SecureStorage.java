@@ -65,6 +65,7 @@ import kotlin.Result;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -443,6 +444,22 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
         return secondaryRoundXorTables;
     }
 
+    // The white-box engine's names for the twelve tables (SecurityUtils.processWbc), in the order
+    // it uses them: the primary set for the input half of the rounds, the secondary set for the
+    // output half.
+    public BitMatrix getTableO() { return getPrimaryKeyState(); }
+    public byte[][][][] getTableQ() { return getPrimaryMaskedTables(); }
+    public byte[][][][] getTableR() { return getPrimaryByteTables(); }
+    public byte[][][][][] getTableW() { return getPrimaryXorTables(); }
+    public byte[][][][][] getTableV() { return getPrimaryRoundTables(); }
+    public byte[][][][][][] getTableZ() { return getPrimaryRoundXorTables(); }
+    public byte[][][][][] getTableU() { return getSecondaryRoundTables(); }
+    public byte[][][][][][] getTableY() { return getSecondaryRoundXorTables(); }
+    public byte[][][][] getTableT() { return getSecondaryByteTables(); }
+    public byte[][][][][] getTableX() { return getSecondaryXorTables(); }
+    public BitMatrix getTableN() { return getSecondaryKeyState(); }
+    public byte[][][][] getTableS() { return getSecondaryMaskedTables(); }
+
     @Override
     public void saveFromResponse(HttpUrl descriptor, List<Cookie> list) {
         // store keeps nothing, so get returns the same empty list for every descriptor.
@@ -452,7 +469,7 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
     @Override
     public List<Cookie> loadForRequest(HttpUrl descriptor) {
         requireNotNull(descriptor, StringTable.get(9512));
-        return CollectionsKt.emptyList();
+        return EmptyList.INSTANCE;
     }
 
     @Override
@@ -704,7 +721,7 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
             String version = data.substring(0, 4);
             String substringMessage = StringTable.get(9421);
             checkNotNullWithTrace(version, substringMessage);
-            if (equalsNullable(version, StorageConstants.PRIMARY_CODE) || equalsNullable(version, StorageConstants.SECONDARY_CODE)) {
+            if (equalsNullable(version, StorageConstants.TEXT_1) || equalsNullable(version, StorageConstants.TEXT_2)) {
                 throw new SecureStorageSDKException(-4318, null);
             }
 
@@ -715,17 +732,17 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
             checkNotNullWithTrace(hmacExpected, substringMessage);
             byte[] cipherDataBytes = SecurityUtils.hexToBytes(hmacExpected);
             String hmac;
-            if (!equalsNullable(version, StorageConstants.TERTIARY_CODE) && !equalsNullable(version, StorageConstants.QUATERNARY_CODE)) {
+            if (!equalsNullable(version, StorageConstants.TEXT_3) && !equalsNullable(version, StorageConstants.TEXT_4)) {
                 checkNotNullWithTrace(cipherDataBytes, StringTable.get(9422));
-                hmac = KeystoreCipher.encryptWithSeed(cipherDataBytes, publicKey);
+                hmac = KeystoreCipher.decryptWithSeed(cipherDataBytes, publicKey);
             } else {
-                // The older versions check the body against the primary seed instead of
+                // Versions TEXT_3 and TEXT_4 check the body against the primary seed instead of
                 // publicKey. The seed is wiped in finally, so it is cleared even when the check
                 // throws.
                 byte[] key;
                 key = KeystoreCipher.INSTANCE.getPrimarySeed();
                 try {
-                    hmac = KeystoreCipher.encryptWithSeed(cipherDataBytes, key);
+                    hmac = KeystoreCipher.decryptText(cipherDataBytes, key);
                 } finally {
                     SecurityUtils.wipe(key);
                 }
@@ -737,10 +754,10 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
                 throw new SecureStorageSDKException(-4316, null);
 
             CryptoResult decrypted;
-            // The current layout carries one extra character after the version. Its IV therefore
+            // The TEXT_5 layout carries one extra character after the version. Its IV therefore
             // sits at 5..36, where decryptPayload reads 4..35. In both layouts the 32 hex
             // characters decode to a 16-byte IV.
-            if (equalsNullable(version, StorageConstants.QUINARY_CODE)) {
+            if (equalsNullable(version, StorageConstants.TEXT_5)) {
                 String iv = data.substring(5, 37);
                 checkNotNullWithTrace(iv, substringMessage);
                 hmac = data.substring(37, data.length() - 64);
@@ -770,13 +787,13 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
 
                 String b = SecurityUtils.bytesToHex(decrypted);
                 checkNotNullWithTrace(b, StringTable.get(9425));
-                byte[] entrySeparatorBytes = StorageConstants.PRIMARY_VALUE.getBytes(Charsets.UTF_8);
+                byte[] entrySeparatorBytes = StorageConstants.TEXT_6.getBytes(Charsets.UTF_8);
                 checkNotNullWithTrace(entrySeparatorBytes, bytesMessage);
                 String entrySeparator = SecurityUtils.bytesToHex(entrySeparatorBytes);
                 checkNotNullWithTrace(entrySeparator, StringTable.get(9426));
                 // Both the data and the separators are compared as hex text. The split therefore
-                // works on hex strings, split only at byte boundaries, and each segment must be
-                // hex-decoded again before use.
+                // works on hex strings, and each segment must be hex-decoded again before use.
+                // A separator counts only where it starts on a byte boundary.
                 String[] parts = splitAtBytes(b, entrySeparator);
 
                 // Input that decrypts to nothing yields null, not a pair of empty maps.
@@ -784,7 +801,7 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
 
                 for (String part : parts) {
                     Charset charset = Charsets.UTF_8;
-                    byte[] fieldSeparatorBytes = StorageConstants.SECONDARY_VALUE.getBytes(charset);
+                    byte[] fieldSeparatorBytes = StorageConstants.TEXT_7.getBytes(charset);
                     checkNotNullWithTrace(fieldSeparatorBytes, bytesMessage);
                     String fieldSeparator = SecurityUtils.bytesToHex(fieldSeparatorBytes);
                     checkNotNullWithTrace(fieldSeparator, StringTable.get(9427));
@@ -907,7 +924,7 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
             if (false) {
                 throw (SecureStorageSDKException) null;
             }
-            AliasValidator.validateAlias(alias);
+            AliasValidator.validate(alias);
             SecurityUtils.moveFileToNoBackup(context, alias);
             String packageName = context.getPackageName();
             checkNotNullWithTrace(packageName, StringTable.get(9441));
@@ -922,16 +939,16 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
                 String version = record.substring(0, 4);
                 checkNotNullWithTrace(version, StringTable.get(9442));
                 byte[] keyBuffer = new byte[32];
-                boolean usesPrimarySeed = equalsNullable(version, StorageConstants.TERTIARY_CODE);
+                boolean usesPrimarySeed = equalsNullable(version, StorageConstants.TEXT_3);
                 String hashedAlias = encryptString(alias);
                 String packageName1 = context.getPackageName();
                 checkNotNullWithTrace(packageName1, StringTable.get(9443));
-                boolean checked = KeyAliasChecker.isKeyAvailable(usesPrimarySeed, hashedAlias, packageName1);
-                byte[] salt = KeystoreCipher.getSecondarySeed();
+                boolean checked = KeyAliasChecker.check(usesPrimarySeed, hashedAlias, packageName1);
+                byte[] salt = KeystoreCipher.createSalt();
                 String hashedAlias1 = encryptString(alias);
                 String packageName2 = context.getPackageName();
                 checkNotNullWithTrace(packageName2, StringTable.get(9444));
-                boolean derived = KeystoreCipher.deriveAndVerifyKey(secret, 8000, salt, checked, keyBuffer, hashedAlias1, packageName2);
+                boolean derived = KeystoreCipher.deriveKey(secret, 8000, salt, checked, keyBuffer, hashedAlias1, packageName2);
                 RecordSink loader;
                 // The version equal to StringTable 9445 goes to the legacy loader. Every other
                 // version goes to CurrentRecordLoader. Both loaders receive a callback that resumes
@@ -1345,7 +1362,7 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
 
     public static final void deliverResult(Fragment targetFragment, Bundle result) {
         final String key = StringTable.get(9436);
-        // The result is delivered now only when a listener is set under the key and its lifecycle
+        // The result is delivered now only when a record exists under the key and its lifecycle
         // state is at least STARTED. Otherwise the bundle is stored under the same key.
         targetFragment.getParentFragmentManager().setFragmentResult(key, result);
     }
@@ -1453,5 +1470,27 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
 
         if (slot.kind > 0 && slot.salt[0] == 0x00 && slot.policy.reserved == 0x00) return 4;
         else return 3;
+    }
+
+    // The same checks under the names AppUtils calls them by.
+
+    public static Object failureResult(Throwable exception) {
+        return createFailure(exception);
+    }
+
+    public static void checkExpressionNotNull(Object value, String msg) {
+        checkNotNullWithTrace(value, msg);
+    }
+
+    public static void checkNotNull(Object value, String msg) {
+        checkNotNullMessage(value, msg);
+    }
+
+    public static CancellationException newCancellationException(String message, Throwable cause) {
+        return newCancellation(message, cause);
+    }
+
+    public static boolean areEqual(Object a, Object b) {
+        return equalsNullable(a, b);
     }
 }

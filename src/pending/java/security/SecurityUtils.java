@@ -114,8 +114,8 @@ import bytesource.ByteSource;
 
 import chaining.ChainingCipher;
 
-import kotlin.collections.ArraysKt;
-import kotlin.collections.CollectionsKt;
+import collect.ArrayUtils;
+import collect.ListUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -133,12 +133,12 @@ import engines.AesEngine;
 import engines.DesEngine;
 import engines.TripleDesEngine;
 
-import kotlin.ExceptionsKt;
+import errors.ExceptionUtils;
 
 import feedback.CounterCipher;
 import feedback.FeedbackCipher;
 
-import kotlin.io.FilesKt;
+import files.FileUtils;
 
 import mac.Hmac;
 
@@ -151,17 +151,26 @@ import androidx.room.util.TableInfo;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import kotlin.text.Charsets;
+import text.Charsets;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcelable;
 import android.security.keystore.KeyGenParameterSpec;
+import android.util.Base64;
 import android.util.Size;
 import android.util.SizeF;
+import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelLazy;
+import codec.Base64Codec;
+import com.soltavia.apac.dpb.security.onespan.VascoBridgeException;
 import com.soltavia.apac.dpbrwd.R;
 import com.cyvevex.digipass.sdk.obfuscated.ErrorCodeException;
 import com.cyvevex.digipass.sdk.utils.devicebinding.DeviceBindingSDKException;
+import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDKException;
 import com.cyvevex.digipass.sdk.utils.wbc.WBCSDKException;
 import app.crypto.DeviceInitializer;
 import app.crypto.OtpCodec;
@@ -172,14 +181,15 @@ import app.crypto.Token2;
 import crypto.TokenCrypto;
 import app.crypto.TokenState;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+import functions.Callback;
 import model.CryptoHeader;
 import kotlin.Lazy;
 import parse.ParseOutcome;
 import payload.RawPayload;
-import kotlin.internal.PlatformImplementationsKt;
+import platform.Platform;
 import app.range.IntProgression;
 import app.range.IntRange;
+import reader.PayloadReader;
 import kotlin.reflect.KClass;
 import result.ParseResult;
 import result.ResponseResult;
@@ -187,16 +197,26 @@ import result.SessionResult;
 import app.util3.AppUtils;
 import kotlinx.coroutines.CompletedWithCancellation;
 import kotlinx.coroutines.CompletedExceptionally;
+import securestorage.SecureStorage;
+import strings.StringTable;
+import text.Charsets;
 import app.util.CryptoHelper;
 import whitebox.BitMatrix;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
+import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
 import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
 import kotlin.KotlinNullPointerException;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 import kotlin.Result;
 
 /**
@@ -533,7 +553,7 @@ public class SecurityUtils implements SuccessContinuation {
         } catch (Throwable e) {
             if (th != e) {
                 RuntimeException e2 = new RuntimeException(StringTable.get(4779), e);
-                ExceptionsKt.addSuppressed(e2, th);
+                ExceptionUtils.addSuppressed(e2, th);
                 th = e2;
             }
             CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(coroutineContext, th);
@@ -680,9 +700,9 @@ public class SecurityUtils implements SuccessContinuation {
             Comparable[] comparable_array = (Comparable[]) comparables;
             if (comparable_array.length > 1)
                 Arrays.sort(comparable_array);
-            result = ArraysKt.asList(comparable_array);
+            result = ArrayUtils.asList(comparable_array);
         } else
-            result = CollectionsKt.toList(builder);
+            result = ListUtils.toList(builder);
         return result;
     }
 
@@ -722,10 +742,10 @@ public class SecurityUtils implements SuccessContinuation {
                 }
                 Collection collectionValues = treeMap.values();
                 SecureStorage.checkNotNullWithTrace(collectionValues, StringTable.get(4802));
-                List list = CollectionsKt.toList(collectionValues);
+                List list = ListUtils.toList(collectionValues);
                 Collection collectionValues2 = treeMap2.values();
                 SecureStorage.checkNotNullWithTrace(collectionValues2, StringTable.get(4803));
-                result = new TableInfo.Index(str, z, list, CollectionsKt.toList(collectionValues2));
+                result = new TableInfo.Index(str, z, list, ListUtils.toList(collectionValues2));
             }
         }
         catch (Throwable th) {
@@ -761,7 +781,7 @@ public class SecurityUtils implements SuccessContinuation {
         try {
             String[] columnNames = cursor.getColumnNames();
             SecureStorage.checkNotNullWithTrace(columnNames, StringTable.get(4829));
-            availableColumns = Arrays.toString(columnNames);
+            availableColumns = ArrayUtils.joinToString(columnNames);
         } catch (Exception e) {
             Log.d(StringTable.get(4830), StringTable.get(4831), e);
             availableColumns = StringTable.get(4832);
@@ -1528,8 +1548,8 @@ public class SecurityUtils implements SuccessContinuation {
     public static final void copyCacheToExternal(Context context, String str) throws IOException {
         SecureStorage.requireNotNull(context, StringTable.get(4818));
         try {
-            FilesKt.copyTo(new File(context.getCacheDir(), str), new File(context.getExternalFilesDir(null), str), false, 8192);
-        } catch (Exception exc) {
+            FileUtils.copyTo(new File(context.getCacheDir(), str), new File(context.getExternalFilesDir(null), str));
+        } catch (IOException exc) {
             exc.printStackTrace();
             throw exc;
         }
@@ -1553,7 +1573,7 @@ public class SecurityUtils implements SuccessContinuation {
             }
             Base64Codec.closeResource(stream, null);
             File file = new File(context.getFilesDir(), str);
-            FilesKt.copyTo(file, new File(context.getCacheDir(), str), false, 8192);
+            FileUtils.copyTo(file, new File(context.getCacheDir(), str));
             file.delete();
         } catch (IOException exc) {
             exc.printStackTrace();
@@ -1885,7 +1905,7 @@ public class SecurityUtils implements SuccessContinuation {
         ParseOutcome outcome;
         // The bytes are decoded as text before the character check, so the check sees characters,
         // not raw bytes.
-        String hexString = new String(data, Charsets.UTF_8);
+        String hexString = new String(data, Charsets.DEFAULT);
         try {
             boolean isHex = true;
             // An empty input passes the hex check and goes on to decoding.
@@ -1986,7 +2006,7 @@ public class SecurityUtils implements SuccessContinuation {
         // Throwable.addSuppressed rejects adding a throwable to itself with
         // IllegalArgumentException, so the same instance is skipped.
         if ($this$addSuppressedSafe != exception) {
-            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressedSafe, exception);
+            Platform.instance.addSuppressed($this$addSuppressedSafe, exception);
         }
     }
 
@@ -2009,7 +2029,7 @@ public class SecurityUtils implements SuccessContinuation {
         return new IntProgression(progression.first, progression.last, progression.step > 0 ? valueOf.intValue() : -valueOf.intValue());
     }
 
-    public static final Object wrapResult(Object obj, Function1 onError) {
+    public static final Object wrapResult(Object obj, Callback onError) {
         Throwable exception = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
         if (exception == null) {
             return onError != null ? new CompletedWithCancellation(obj, onError) : obj;

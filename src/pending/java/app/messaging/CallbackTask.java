@@ -1,9 +1,8 @@
 package app.messaging;
 
-import com.google.android.gms.tasks.OnCanceledListener;
-
 import strings.StringTable;
 import tasks.CancelCallback;
+import tasks.CancelListener;
 
 /**
  * Kind 0 fails the client with code 2 after a disconnect. Any other kind calls the cancel listener
@@ -27,7 +26,7 @@ public final class CallbackTask implements Runnable {
                 return;
             default:
                 synchronized (((CancelCallback) this.target).lock) {
-                    OnCanceledListener putTaskListener = null;
+                    CancelListener putTaskListener = null;
                     putTaskListener = ((CancelCallback) this.target).listener;
                     if (putTaskListener != null) {
                         putTaskListener.onCanceled();

@@ -4,15 +4,12 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import security.binding.DeviceBindingImpl;
+import continuation.ResumeTarget;
 import strings.StringTable;
+import tasks.AsyncResult;
 import tasks.SuccessCallback;
+import tasks.SuccessListener;
 
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
-
-import kotlin.Unit;
-
-import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
@@ -60,20 +57,20 @@ public final class ConnectTask implements Runnable {
                 // The listener is read and called under the callback's lock. A null listener means
                 // nothing is delivered.
                 synchronized (((SuccessCallback) this.secondary).lock) {
-                    OnSuccessListener listener = ((SuccessCallback) this.secondary).listener;
+                    SuccessListener listener = ((SuccessCallback) this.secondary).listener;
                     if (listener != null) {
-                        listener.onSuccess(((Task) this.primary).getResult());
+                        listener.onSuccess(((AsyncResult) this.primary).getResult());
                     }
                 }
                 return;
             // Any other kind resumes the target on the dispatcher held in primary.
             default:
-                ((CancellableContinuation) this.secondary).resumeUndispatched((CoroutineDispatcher) this.primary, Unit.INSTANCE);
+                ((ResumeTarget) this.secondary).resumeOn((CoroutineDispatcher) this.primary);
                 return;
         }
     }
 
-    public ConnectTask(SuccessCallback callback, Task result) {
+    public ConnectTask(SuccessCallback callback, AsyncResult result) {
         this.kind = 2;
         this.secondary = callback;
         this.primary = result;

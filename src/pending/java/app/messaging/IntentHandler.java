@@ -2,13 +2,13 @@ package app.messaging;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcelable;
 import android.util.Log;
 
+import handler.BaseHandler;
 import strings.StringTable;
 
 import java.util.regex.Matcher;
@@ -17,9 +17,9 @@ import java.util.regex.Matcher;
  * Processes intents posted as Message.obj. It first records any messenger found in the extras,
  * then passes the payload to the client's listeners, keyed by sender.
  */
-public final class IntentHandler extends Handler
+public final class IntentHandler extends BaseHandler
 {
-    public final RpcClient client;
+    public final StorageKeys client;
 
     @Override
     public final void handleMessage(Message msg)
@@ -30,7 +30,7 @@ public final class IntentHandler extends Handler
 
             if (obj instanceof Intent)
             {
-                RpcClient keys;
+                StorageKeys keys;
                 Intent intent = (Intent) obj;
                 // The loader must be set before any extra is read, so that the one class name
                 // ExtrasClassLoader maps can unparcel as ParcelableMessenger.
@@ -135,9 +135,9 @@ public final class IntentHandler extends Handler
                             // the loop.
                             synchronized (keys.listeners)
                             {
-                                for (int i = 0; i < keys.listeners.size(); i++)
+                                for (int i = 0; i < keys.listeners.size; i++)
                                 {
-                                    keys.dispatch(keys.listeners.keyAt(i), intent2.getExtras());
+                                    keys.dispatch((String) keys.listeners.keyAt(i), intent2.getExtras());
                                 }
                             }
                             return;
@@ -148,7 +148,7 @@ public final class IntentHandler extends Handler
                 {
                     // Only a full match is accepted. Group 1 is the sender and group 2 the
                     // payload.
-                    Matcher matcher = RpcClient.pattern.matcher(str);
+                    Matcher matcher = StorageKeys.pattern.matcher(str);
                     if (!matcher.matches())
                     {
                         if (Log.isLoggable(StringTable.get(6485), 3))
@@ -182,7 +182,7 @@ public final class IntentHandler extends Handler
         Log.w(StringTable.get(6489), StringTable.get(6490));
     }
 
-    public IntentHandler(RpcClient googleLicenseClient, Looper looper)
+    public IntentHandler(StorageKeys googleLicenseClient, Looper looper)
     {
         super(looper);
         client = googleLicenseClient;

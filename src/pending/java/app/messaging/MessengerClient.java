@@ -4,18 +4,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.stats.ConnectionTracker;
+import com.google.android.gms.cloudmessaging.zzq;
 
 import security.binding.DeviceBindingImpl;
+import checks.StateChecks;
+import handler.BaseHandler;
 import strings.StringTable;
+import tracking.BindingTracker;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +45,7 @@ public final class MessengerClient implements ServiceConnection
         manager = connectionManager;
         state = 0;
         // Replies are handled on the main looper, whatever thread sent the request.
-        replier = new Messenger(new Handler(Looper.getMainLooper(), new ReplyCallback(this)));
+        replier = new Messenger(new BaseHandler(Looper.getMainLooper(), new ReplyCallback(this)));
         pending = new ArrayDeque();
         requests = new SparseArray();
     }
@@ -83,9 +84,9 @@ public final class MessengerClient implements ServiceConnection
                 // State 4 is set before requests are failed. An enqueue from a failure callback
                 // then returns false, since the monitor is reentrant on this thread.
                 state = 4;
-                ConnectionTracker.getInstance().unbindService(manager.context, this);
+                BindingTracker.getInstance().unbind(manager.context, this);
 
-                RequestFailedException failure = new RequestFailedException(paramInt, paramString, cause);
+                zzq failure = new zzq(paramString, cause);
                 for (Object item : pending)
                 {
                     Request<?> request = (Request<?>) item;
@@ -118,9 +119,9 @@ public final class MessengerClient implements ServiceConnection
                 }
 
                 state = 4;
-                ConnectionTracker.getInstance().unbindService(manager.context, this);
+                BindingTracker.getInstance().unbind(manager.context, this);
 
-                RequestFailedException closeFailure = new RequestFailedException(paramInt, paramString, cause);
+                zzq closeFailure = new zzq(paramString, cause);
 
                 for (Object item : pending)
                 {
@@ -156,7 +157,7 @@ public final class MessengerClient implements ServiceConnection
                 Log.v(StringTable.get(6842), StringTable.get(6843));
             }
             state = 3;
-            ConnectionTracker.getInstance().unbindService(manager.context, this);
+            BindingTracker.getInstance().unbind(manager.context, this);
         }
     }
 
@@ -181,7 +182,7 @@ public final class MessengerClient implements ServiceConnection
             {
                 isActive = false;
             }
-            Preconditions.checkState(isActive);
+            StateChecks.checkState(isActive);
             if (Log.isLoggable(StringTable.get(6844), 2))
             {
                 Log.v(StringTable.get(6845), StringTable.get(6846));
@@ -193,10 +194,10 @@ public final class MessengerClient implements ServiceConnection
 
             try
             {
-                ConnectionTracker tracker = ConnectionTracker.getInstance();
+                BindingTracker tracker = BindingTracker.getInstance();
                 Context context = manager.context;
                 String name = context.getClass().getName();
-                boolean started = tracker.bindService(context, intent, this, 1);
+                boolean started = tracker.bind(context, name, intent, this, 1, null);
 
                 // A refused bind closes the client from state 1 and fails this request through its
                 // result. The method still returns true.

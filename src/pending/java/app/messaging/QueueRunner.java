@@ -7,12 +7,12 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.gms.common.ConnectionResult;
-
 import security.binding.DeviceBindingImpl;
 import client.ClientConnection;
 import client.PendingCallback;
+import client.ResultReporter;
 import service.ServiceBinding;
+import status.ConnectionStatus;
 import strings.StringTable;
 
 import java.util.Objects;
@@ -111,7 +111,7 @@ public final class QueueRunner implements Runnable {
                 ((PendingCallback) this.target).deliver();
                 return;
             case 2:
-                ((ClientConnection) this.target).callbacks.onReportServiceBinding(new ConnectionResult(4, null, null));
+                ((ResultReporter) ((ClientConnection) this.target).callbacks).report(new ConnectionStatus(4, null, null));
                 return;
             case 3:
                 // The thread is reset to priority 0, the default, before the wrapped task runs.

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.android.gms.cloudmessaging.zzq;
+
 import strings.StringTable;
 
 /**
@@ -43,7 +45,7 @@ public final class ReplyCallback implements Handler.Callback {
         Bundle data = message.getData();
         // A set error flag fails the request without passing the data to handleResult.
         if (data.getBoolean(StringTable.get(6683), false)) {
-            request.fail(new RequestFailedException(4, StringTable.get(6684), null));
+            request.fail(new zzq(StringTable.get(6684), null));
             return true;
         }
         request.handleResult(data);

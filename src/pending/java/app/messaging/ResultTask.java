@@ -2,16 +2,17 @@ package app.messaging;
 
 import android.util.Log;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.cloudmessaging.zzq;
 import com.google.android.gms.tasks.RuntimeExecutionException;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
 
 import strings.StringTable;
+import tasks.AsyncResult;
 import tasks.CompleteCallback;
+import tasks.CompleteListener;
 import tasks.ContinuationCallback;
 import tasks.ListenerExecutors;
+import tasks.ResultMapper;
+import tasks.TaskTransform;
 
 import java.util.concurrent.CancellationException;
 
@@ -30,7 +31,7 @@ public final class ResultTask implements Runnable {
         this.primary = request;
     }
 
-    public ResultTask(Object obj, Task asyncResult, int i) {
+    public ResultTask(Object obj, AsyncResult asyncResult, int i) {
         this.kind = i;
         this.primary = obj;
         this.secondary = asyncResult;
@@ -50,27 +51,27 @@ public final class ResultTask implements Runnable {
                     if (request != null) {
                         Log.w(StringTable.get(6762), new StringBuilder(31).append(StringTable.get(6761)).append(i).toString());
                         messengerClient.requests.remove(i);
-                        request.fail(new RequestFailedException(3, StringTable.get(6763), null));
+                        request.fail(new zzq(StringTable.get(6763), null));
                         messengerClient.maybeClose();
                     }
                 }
                 return;
             case 1:
-                Task b;
+                AsyncResult b;
                 try {
                     // The continuation receives the whole source task, not its result.
-                    b = (Task) ((Continuation) ((ContinuationCallback) this.primary).continuation).then((Task) this.secondary);
+                    b = (AsyncResult) ((TaskTransform) ((ContinuationCallback) this.primary).continuation).apply((AsyncResult) this.secondary);
                 } catch (RuntimeExecutionException e) {
                     // Reports the original Exception cause instead of the wrapper. A cause that is
                     // not an Exception keeps the wrapper.
                     if (e.getCause() instanceof Exception) {
-                        ((ContinuationCallback) this.primary).outcome.setException((Exception) e.getCause());
+                        ((ContinuationCallback) this.primary).outcome.setError((Exception) e.getCause());
                     } else {
-                        ((ContinuationCallback) this.primary).outcome.setException(e);
+                        ((ContinuationCallback) this.primary).outcome.setError(e);
                     }
                     return;
                 } catch (Exception e2) {
-                    ((ContinuationCallback) this.primary).outcome.setException(e2);
+                    ((ContinuationCallback) this.primary).outcome.setError(e2);
                     return;
                 }
                 // A null task from the continuation is a failure, so the outcome is never left
@@ -81,23 +82,23 @@ public final class ResultTask implements Runnable {
                 }
                 // The same callback listens for success, failure and cancel on a direct executor,
                 // so the outcome follows the returned task.
-                b.addOnSuccessListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
-                b.addOnFailureListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
-                b.addOnCanceledListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
+                b.addSuccessListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
+                b.addFailureListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
+                b.addCancelListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
                 return;
             case 2:
                 synchronized (((CompleteCallback) this.primary).lock) {
-                    OnCompleteListener completeListener = ((CompleteCallback) this.primary).listener;
+                    CompleteListener completeListener = ((CompleteCallback) this.primary).listener;
                     if (completeListener != null) {
-                        completeListener.onComplete((Task) this.secondary);
+                        completeListener.onComplete((AsyncResult) this.secondary);
                     }
                 }
                 return;
             default:
-                Task a;
+                AsyncResult a;
                 try {
                     // The mapper gets the source's result, not the task.
-                    a = ((SuccessContinuation) ((ContinuationCallback) this.primary).continuation).then(((Task) this.secondary).getResult());
+                    a = ((ResultMapper) ((ContinuationCallback) this.primary).continuation).map(((AsyncResult) this.secondary).getResult());
                 } catch (RuntimeExecutionException e) {
                     if (e.getCause() instanceof Exception) {
                         ((ContinuationCallback) this.primary).onFailure((Exception) e.getCause());
@@ -117,9 +118,9 @@ public final class ResultTask implements Runnable {
                     ((ContinuationCallback) this.primary).onFailure(new NullPointerException(StringTable.get(6764)));
                     return;
                 }
-                a.addOnSuccessListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
-                a.addOnFailureListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
-                a.addOnCanceledListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
+                a.addSuccessListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
+                a.addFailureListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
+                a.addCancelListener(ListenerExecutors.direct, (ContinuationCallback) this.primary);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.messaging;
 import android.util.Log;
 
 import strings.StringTable;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import tasks.ResultSource;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ public final class TimeoutTask implements Runnable {
             default:
                 // trySetException returns false if the source is already complete, so the warning
                 // is logged only when the timeout decides the outcome.
-                if (((TaskCompletionSource<?>) this.target).trySetException(new IOException(StringTable.get(6714)))) {
+                if (((ResultSource<?>) this.target).trySetException(new IOException(StringTable.get(6714)))) {
                     Log.w(StringTable.get(6715), StringTable.get(6716));
                 }
                 return;

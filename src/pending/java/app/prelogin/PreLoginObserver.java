@@ -39,14 +39,17 @@ public final class PreLoginObserver implements Observer {
             FragmentActivity activity = (PreLoginActivity)this.owner;
             Boolean keyboardAccepted = (Boolean)value;
             SecureStorage.requireNotNull(activity, StringTable.get(9640));
-            // False places a KeyboardWarningFragment in the fragment container, unless one is
-            // already shown there. True leaves the screen as is, and null fails when unboxed.
-            FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            if (!keyboardAccepted && !(fragmentManager.findFragmentById(R.id.fragment_container_view) instanceof KeyboardWarningFragment)) {
-               fragmentManager.beginTransaction()
-                       .add(R.id.fragment_container_view, new KeyboardWarningFragment(), (String)null)
-                       .addToBackStack((String)null)
-                       .commit();
+            // False places a KeyboardWarningFragment in the fragment container. True leaves the
+            // screen as is, and null fails when unboxed.
+            if (!keyboardAccepted) {
+               FragmentManager fragmentManager = activity.getSupportFragmentManager();
+               // A warning already shown there is not added a second time.
+               if (!(fragmentManager.findFragmentById(R.id.fragment_container_view) instanceof KeyboardWarningFragment)) {
+                  fragmentManager.beginTransaction()
+                          .add(R.id.fragment_container_view, new KeyboardWarningFragment(), (String)null)
+                          .addToBackStack((String)null)
+                          .commit();
+               }
             }
             break;
          // Any other kind: owner is a PreLoginFragment and value a CallbackResult with Boolean

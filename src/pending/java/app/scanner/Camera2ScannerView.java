@@ -68,7 +68,7 @@ public final class Camera2ScannerView extends ScannerView {
             } catch (Exception e) {
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
+                    ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
                 }
             }
         }
@@ -79,7 +79,7 @@ public final class Camera2ScannerView extends ScannerView {
             Camera2ScannerView.this.cameraLock.release();
             ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4502));
+                ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
             }
         }
 
@@ -88,7 +88,7 @@ public final class Camera2ScannerView extends ScannerView {
             Camera2ScannerView.this.cameraLock.release();
             ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4502));
+                ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
             }
         }
     }
@@ -98,7 +98,7 @@ public final class Camera2ScannerView extends ScannerView {
         public final void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
             ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4502));
+                ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
             }
         }
 
@@ -124,12 +124,12 @@ public final class Camera2ScannerView extends ScannerView {
                 // Without a holder, -4500 is reported and nothing is captured.
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4500));
+                    ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4500));
                 }
             } catch (Exception e) {
                 ImageScannerCallback imageScannerCallback2 = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback2 != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback2).finishWithError(e);
+                    ((QRCodeScannerSDKActivity) imageScannerCallback2).c(e);
                 }
             }
         }
@@ -143,7 +143,7 @@ public final class Camera2ScannerView extends ScannerView {
             } catch (InterruptedException e) {
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
+                    ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
                     Thread.currentThread().interrupt();
                 }
             }
@@ -199,9 +199,8 @@ public final class Camera2ScannerView extends ScannerView {
                         // No back-facing camera: -4502 is reported and cameraId stays null, so
                         // nothing opens below.
                         ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
-                        if (imageScannerCallback != null) {
-                            ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(new QRCodeScannerSDKException(-4502));
-                        }
+                        if (imageScannerCallback != null)
+                        ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
                     }
                     // cameraDevice is set only in onOpened; the permit covers the gap before that.
                     if (Camera2ScannerView.this.cameraId != null && Camera2ScannerView.this.cameraDevice == null) {
@@ -216,12 +215,12 @@ public final class Camera2ScannerView extends ScannerView {
                     Thread.currentThread().interrupt();
                     ImageScannerCallback imageScannerCallback2 = Camera2ScannerView.this.imageScannerCallback;
                     if (imageScannerCallback2 != null) {
-                        ((QRCodeScannerSDKActivity) imageScannerCallback2).finishWithError(e);
+                        ((QRCodeScannerSDKActivity) imageScannerCallback2).c(e);
                     }
                 } catch (CameraAccessException e2) {
                     ImageScannerCallback imageScannerCallback3 = Camera2ScannerView.this.imageScannerCallback;
                     if (imageScannerCallback3 != null) {
-                        ((QRCodeScannerSDKActivity) imageScannerCallback3).finishWithError(e2);
+                        ((QRCodeScannerSDKActivity) imageScannerCallback3).c(e2);
                     }
                 }
             }
@@ -243,7 +242,7 @@ public final class Camera2ScannerView extends ScannerView {
         } catch (Exception e) {
             ImageScannerCallback imageScannerCallback = this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
+                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
             }
         }
     }
@@ -279,7 +278,7 @@ public final class Camera2ScannerView extends ScannerView {
             Thread.currentThread().interrupt();
             ImageScannerCallback imageScannerCallback = this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
+                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
             }
         } finally {
             this.cameraLock.release();
@@ -324,7 +323,7 @@ public final class Camera2ScannerView extends ScannerView {
         } catch (CameraAccessException e) {
             ImageScannerCallback imageScannerCallback = this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
+                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
             }
         }
     }

@@ -57,7 +57,7 @@ public final class CameraScannerView extends ScannerView {
                     }
                 }
             } catch (Exception e) {
-                ((QRCodeScannerSDKActivity) CameraScannerView.this.imageScannerCallback).finishWithError(e);
+                ((QRCodeScannerSDKActivity) CameraScannerView.this.imageScannerCallback).c(e);
             }
         }
 

@@ -42,7 +42,7 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
             // Failures are reported only while a callback is set; release() clears it.
             ImageScannerCallback imageScannerCallback = camera2ScannerView.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).finishWithError(e);
+                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
             }
         }
     }

@@ -17,6 +17,7 @@ import bindingvariants.VariantDeviceBinding;
 
 import okio.Buffer;
 
+import codec.Base64Codec;
 
 import com.soltavia.apac.dpb.ui.MainActivity;
 import com.soltavia.apac.dpbrwd.R;
@@ -44,13 +45,13 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.UndispatchedCoroutine;
 
 import dispatch.ByteTag;
-import kotlinx.coroutines.internal.ScopeCoroutine;
+import coroutinesupport.ScopedCoroutine;
 
 import dispatch.DispatcherHolder;
 
 import com.google.gson.internal.ObjectConstructor;
 
-import kotlin.jvm.functions.Function2;
+import functions.SuspendFunction2;
 
 
 import java.io.EOFException;
@@ -79,7 +80,6 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
-import security.SecurityUtils;
 import security.binding.DeviceBindingImpl;
 
 
@@ -89,7 +89,7 @@ import securestorage.SecureStorage;
 
 import strings.StringTable;
 
-import kotlin.text.StringsKt;
+import text.StringUtils;
 
 import crypto.CryptoResult;
 
@@ -1190,7 +1190,7 @@ public class CryptoHelper implements ObjectConstructor, DispatcherHolder {
       SecureStorage.requireNotNull(context, StringTable.get(7255));
       RoomDatabase.Builder builder;
       // A blank name throws IllegalArgumentException instead of returning a builder.
-      if (!StringsKt.isBlank(name)) {
+      if (!StringUtils.isBlank(name)) {
          builder = new RoomDatabase.Builder<>(context, klass, name);
       } else {
          throw new IllegalArgumentException(StringTable.get(7256).toString());
@@ -1359,7 +1359,7 @@ public class CryptoHelper implements ObjectConstructor, DispatcherHolder {
       }
    }
 
-   public static Job launchCoroutine(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
+   public static Job launchCoroutine$default(CoroutineScope scope, CoroutineContext context, SuspendFunction2 block, int mask) {
       // Bit 1 of mask selects the empty context, and bit 2 selects CoroutineStart.DEFAULT.
       if ((mask & 1) != 0) {
          context = EmptyCoroutineContext.INSTANCE;
@@ -1522,12 +1522,13 @@ public class CryptoHelper implements ObjectConstructor, DispatcherHolder {
     */
    public static final String toHexChars(byte value) {
       char[] chars = new char[2];
-      chars[0] = Character.forDigit(value >> 4 & 15, 16);
-      chars[1] = Character.forDigit(value & 15, 16);
+      char[] digits = Base64Codec.DIGITS;
+      chars[0] = digits[value >> 4 & 15];
+      chars[1] = digits[value & 15];
       return new String(chars);
    }
 
-   public static final Object withContextSwitch(CoroutineContext context, Function2 block, Continuation continuation) {
+   public static final Object withContextSwitch(CoroutineContext context, SuspendFunction2 block, Continuation continuation) {
       CoroutineContext oldContext = continuation.getContext();
       CoroutineContext newContext;
       // An empty context changes nothing; otherwise newCoroutineContext merges it, folding copyable elements.
@@ -1542,7 +1543,7 @@ public class CryptoHelper implements ObjectConstructor, DispatcherHolder {
       Object result;
       // When the context is unchanged, the block runs in place with no dispatch.
       if (newContext == oldContext) {
-         ScopeCoroutine coroutine = new ScopeCoroutine<>(newContext, continuation);
+         ScopedCoroutine coroutine = new ScopedCoroutine<>(newContext, continuation);
          result = AppUtils.runSuspendCatching(coroutine, coroutine, block);
       } else {
          ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
@@ -1937,7 +1938,7 @@ public class CryptoHelper implements ObjectConstructor, DispatcherHolder {
     * Starts at once in the scope's context with no extra elements; the Deferred carries the
     * block's result.
     */
-   public static Deferred startAsync(CoroutineScope scope, Function2 block) {
+   public static Deferred startAsync(CoroutineScope scope, SuspendFunction2 block) {
       EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
       CoroutineStart start = CoroutineStart.DEFAULT;
       return BuildersKt.async(scope, emptyContext, start, block);

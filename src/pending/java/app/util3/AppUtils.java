@@ -87,6 +87,8 @@ import okio.RealBufferedSource;
 import okio.Sink;
 import okio.Source;
 
+import textsupport.StringMatching;
+
 public final class AppUtils implements ObjectConstructor, com.google.android.gms.tasks.Continuation, SupportSQLiteOpenHelper.Factory {
     public static final int[] NAME_ATTRS;
     public static final int[] DIALOG_NAME_ATTRS;
@@ -159,7 +161,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
             DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(continuation), Unit.INSTANCE, null);
             return;
         } catch (Throwable e) {
-            completion.resumeWith(SecureStorage.createFailure(e));
+            completion.resumeWith(SecureStorage.failureResult(e));
             throw e;
         }
     }
@@ -176,7 +178,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                     null);
             return;
         } catch (Throwable e) {
-            Object failure = SecureStorage.createFailure(e);
+            Object failure = SecureStorage.failureResult(e);
             ((AbstractCoroutine) completion).resumeWith(failure);
             throw e;
         }
@@ -384,12 +386,12 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                             newSize = 2147483645;
                         }
                         array = Arrays.copyOf(array, newSize);
-                        SecureStorage.checkNotNullWithTrace(array, StringTable.get(10447));
+                        SecureStorage.checkExpressionNotNull(array, StringTable.get(10447));
                     } else if (!iterator.hasNext()) {
                         // The iterator yielded fewer elements than size() reported, so the array
                         // is trimmed to the count actually read.
                         array = Arrays.copyOf(array, next);
-                        SecureStorage.checkNotNullWithTrace(array, StringTable.get(10448));
+                        SecureStorage.checkExpressionNotNull(array, StringTable.get(10448));
                         return array;
                     }
                     i = next;
@@ -425,7 +427,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                     result = target;
                 } else {
                     Object created = Array.newInstance(target.getClass().getComponentType(), size);
-                    SecureStorage.checkNotNullMessage(created, StringTable.get(10450));
+                    SecureStorage.checkNotNull(created, StringTable.get(10450));
                     result = (Object[]) created;
                 }
                 while (true) {
@@ -448,7 +450,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                         // Arrays.copyOf keeps the runtime component type, so growing for elements
                         // added during iteration keeps the typed array.
                         result = Arrays.copyOf(result, newSize);
-                        SecureStorage.checkNotNullWithTrace(result, StringTable.get(10451));
+                        SecureStorage.checkExpressionNotNull(result, StringTable.get(10451));
                     } else if (!iterator.hasNext()) {
                         // If the caller's array is longer than the element count, the slot right
                         // after the last element is set to null, as Collection.toArray(T[]) does.
@@ -460,7 +462,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                         // A newly allocated array that ended up too long is trimmed rather than
                         // null-terminated, so its length equals the element count.
                         Object[] trimmed = Arrays.copyOf(result, next);
-                        SecureStorage.checkNotNullWithTrace(trimmed, StringTable.get(10452));
+                        SecureStorage.checkExpressionNotNull(trimmed, StringTable.get(10452));
                         target = trimmed;
                         return target;
                     }
@@ -490,8 +492,8 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
             InetAddress address;
             // A host wrapped in the delimiter pair is parsed without its first and last character,
             // so both delimiters must be exactly one character long.
-            if (StringsKt.startsWith(host, StringTable.get(10455), false)
-                    && StringsKt.endsWith(host, StringTable.get(10456), false)) {
+            if (StringMatching.startsWith(host, StringTable.get(10455), false)
+                    && StringMatching.endsWith(host, StringTable.get(10456))) {
                 address = decodeIpv6(host, 1, host.length() - 1);
             } else {
                 address = decodeIpv6(host, 0, host.length());
@@ -558,13 +560,13 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
             // IDN.toASCII converts an internationalized name to ASCII. It throws
             // IllegalArgumentException for an invalid name, which the catch below turns into null.
             String ascii = IDN.toASCII(host);
-            SecureStorage.checkNotNullWithTrace(ascii, StringTable.get(10458));
+            SecureStorage.checkExpressionNotNull(ascii, StringTable.get(10458));
             // Locale.US keeps lower-casing independent of the device locale, so a letter such as
             // 'I' maps the same way everywhere.
             Locale locale = Locale.US;
-            SecureStorage.checkNotNullWithTrace(locale, StringTable.get(10459));
+            SecureStorage.checkExpressionNotNull(locale, StringTable.get(10459));
             String lower = ascii.toLowerCase(locale);
-            SecureStorage.checkNotNullWithTrace(lower, StringTable.get(10460));
+            SecureStorage.checkExpressionNotNull(lower, StringTable.get(10460));
             // An empty name after conversion is rejected.
             if ((lower.length() == 0 ? 1 : 0) != 0) {
                 return null;
@@ -602,7 +604,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
             try {
                 result = continuation + "@" + getIdentityHashHex(continuation);
             } catch (Throwable e) {
-                result = SecureStorage.createFailure(e);
+                result = SecureStorage.failureResult(e);
             }
             text = (String) (result instanceof Result.Failure
                     ? continuation.getClass().getName() + "@" + getIdentityHashHex(continuation)
@@ -624,7 +626,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
             builder.append((char) (codes[i] + 14 & 0xff));
         }
         String result = builder.toString();
-        SecureStorage.checkNotNullWithTrace(result, StringTable.get(10462));
+        SecureStorage.checkExpressionNotNull(result, StringTable.get(10462));
         return result;
     }
 
@@ -644,7 +646,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                 cancellation = (CancellationException) cause;
             }
             if (cancellation == null) {
-                cancellation = SecureStorage.newCancellation(StringTable.get(10464), cause);
+                cancellation = SecureStorage.newCancellationException(StringTable.get(10464), cause);
             }
         }
         channel.cancel(cancellation);
@@ -669,7 +671,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                     return null;
                 }
                 int afterColons = pos + 2;
-                if (afterColons <= limit && StringsKt.startsWith(input, StringTable.get(10465), pos, false)) {
+                if (afterColons <= limit && StringMatching.startsWithAt(input, StringTable.get(10465), pos, false)) {
                     // Only one compression gap is allowed in an address.
                     if (compress != -1) {
                         return null;
@@ -690,8 +692,8 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                     // The first group needs no separator. Every later group must follow the
                     // one-character separator, which pos++ skips.
                     if (byteIndex != 0) {
-                        if (!StringsKt.startsWith(input, StringTable.get(10466), pos, false)) {
-                            if (StringsKt.startsWith(input, StringTable.get(10467), pos, false)) {
+                        if (!StringMatching.startsWithAt(input, StringTable.get(10466), pos, false)) {
+                            if (StringMatching.startsWithAt(input, StringTable.get(10467), pos, false)) {
                                 int ipv4Start = byteIndex - 2;
                                 int ipv4Index = ipv4Start;
                                 int decoded;
@@ -1691,8 +1693,8 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                                                                 67, 66, 244, 63, 57, 77, 244, 64, 57, 66, 59, 72, 60,
                                                                 244, 61, 71, 244, 61, 66, 55, 67, 70, 70, 57, 55, 72};
                                                         for (; index < 38; index++) {
-                                                            bytes[index] = (byte) (codes[index]
-                                                                    + -208 + 108 + 144);
+                                                            bytes[index] = (byte) sumOf(codes[index],
+                                                                    -208, 108, 144);
                                                         }
                                                         message = new String(bytes);
                                                         break decode;
@@ -1782,8 +1784,8 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                                                                 158, 89, 173, 154, 150, 165, 158, 159, 75, 146, 154,
                                                                 69, 145, 150, 139, 137};
                                                         for (; index < 25; index++) {
-                                                            bytes[index] = (byte) (codes[index]
-                                                                    + index + -77 + index);
+                                                            bytes[index] = (byte) sumOf(codes[index],
+                                                                    index, -77, index);
                                                         }
                                                         message = new String(bytes);
                                                         break decode;
@@ -1904,22 +1906,22 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
     }
 
     /**
-     * okio's socket sink: the stream sink and its timeout wrapper share one socket timeout.
-     * getOutputStream throws IOException if the socket is closed or not connected.
+     * The stream sink and the wrapping TimeoutSink share one SocketTimeout. getOutputStream throws
+     * IOException if the socket is closed or not connected.
      */
     public static final Sink socketSink(Socket socket) throws IOException {
         OutputStream outputStream = socket.getOutputStream();
-        SecureStorage.checkNotNullWithTrace(outputStream, StringTable.get(10479));
+        SecureStorage.checkExpressionNotNull(outputStream, StringTable.get(10479));
         return Okio.sink(socket);
     }
 
     /**
-     * okio's socket source: the stream source and its timeout wrapper share one socket timeout.
-     * getInputStream throws IOException if the socket is closed or not connected.
+     * The stream source and the wrapping TimeoutSource share one SocketTimeout. getInputStream
+     * throws IOException if the socket is closed or not connected.
      */
     public static final Source socketSource(Socket socket) throws IOException {
         InputStream inputStream = socket.getInputStream();
-        SecureStorage.checkNotNullWithTrace(inputStream, StringTable.get(10480));
+        SecureStorage.checkExpressionNotNull(inputStream, StringTable.get(10480));
         return Okio.source(socket);
     }
 
@@ -2067,8 +2069,8 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
      */
     public static final boolean isNeitherValue(String value) {
         SecureStorage.requireNotNull(value, StringTable.get(10476));
-        return !SecureStorage.equalsNullable(value, StringTable.get(10477))
-                && !SecureStorage.equalsNullable(value, StringTable.get(10478));
+        return !SecureStorage.areEqual(value, StringTable.get(10477))
+                && !SecureStorage.areEqual(value, StringTable.get(10478));
     }
 
     /**
@@ -2085,6 +2087,13 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
      * The RuntimeException return type only lets callers write "throw rethrowUnchecked(e)" so that
      * the compiler treats the path as ending.
      */
+    /**
+     * The four parts of a decoded message byte, added.
+     */
+    private static int sumOf(int a, int b, int c, int d) {
+        return a + b + c + d;
+    }
+
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
     }

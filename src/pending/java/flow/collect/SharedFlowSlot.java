@@ -2,38 +2,38 @@ package flow.collect;
 
 import kotlinx.coroutines.flow.SharedFlowImpl;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
+import app.util3.Waiter;
 
-import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
+import coroutines.Continuation;
+
+import flow.slot.SlotBase;
 
 /**
  * Per-collector slot: index -1 marks it free, any value >= 0 marks it taken.
  */
-public final class SharedFlowSlot extends AbstractSharedFlowSlot<Object> {
+public final class SharedFlowSlot extends SlotBase {
     public long index = -1L; // -1 means the slot is free now
-    public CancellableContinuation<Unit> waiter;
+    public Waiter waiter;
 
     @Override
-    public final boolean allocateLocked(Object sharedFlow) {
+    public final boolean tryAllocate(Object sharedFlow) {
         SharedFlowImpl impl = (SharedFlowImpl) sharedFlow;
         if (index >= 0) return false; // not free
-        // The slot starts at the replay index, and the lowest collector index is lowered to that
-        // value when it was greater.
-        long start = impl.updateNewCollectorIndexLocked$kotlinx_coroutines_core();
+        // The slot starts at p, and q is lowered to that value when it was greater.
+        long start = impl.p;
+        if (start < impl.q) {
+            impl.q = start;
+        }
         index = start;
         return true; // OK - free
     }
 
-    @Override
-    public final Continuation<Unit>[] freeLocked(Object sharedFlow) {
+    public final Continuation[] release(Object sharedFlow) {
         SharedFlowImpl impl = (SharedFlowImpl) sharedFlow;
         long idx = index;
-        // Fields are reset before the collector index is updated, so the slot reads as free
-        // whatever that update does.
+        // Fields are reset before o is called, so the slot reads as free whatever o does.
         index = -1L;
         waiter = null;
-        return impl.updateCollectorIndexLocked$kotlinx_coroutines_core(idx);
+        return impl.o(idx);
     }
 }

@@ -4,18 +4,18 @@ import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import handling.LooperHandler;
 import strings.StringTable;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressLint({"HandlerLeak"})
-public final class ErrorHandler extends Handler {
+public final class ErrorHandler extends LooperHandler {
     public final ApiAvailability apiAvailability;
     public final Context appContext;
 

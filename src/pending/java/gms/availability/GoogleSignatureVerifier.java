@@ -5,10 +5,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
+import com.google.errorprone.annotations.RestrictedInheritance;
+
 import strings.StringTable;
 
 import javax.annotation.Nullable;
 
+@RestrictedInheritance(
+        allowedOnPath = ".*java.*/com/google/android/gms/common/testing/.*",
+        explanation = "Sub classing of GMS Core's APIs are restricted to testing fakes.",
+        link = "go/gmscore-restrictedinheritance"
+)
 public final class GoogleSignatureVerifier {
     @Nullable
     public static GoogleSignatureVerifier instance;

@@ -13,12 +13,13 @@ import android.util.Log;
 import com.soltavia.apac.dpbrwd.R;
 import com.google.android.gms.common.GooglePlayServicesIncorrectManifestValueException;
 import com.google.android.gms.common.GooglePlayServicesMissingManifestValueException;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.wrappers.PackageManagerWrapper;
-import com.google.android.gms.common.wrappers.Wrappers;
 
 import device.DeviceTraits;
+import internal.Checks;
+import internal.IntentSupport;
 import internal.ManifestMetadata;
+import packages.PackageLookup;
+import packages.PackageLookups;
 import strings.StringTable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -39,7 +40,7 @@ public class PlayServicesAvailability {
             case 1:
             case 2:
                 if (!(context != null) || !DeviceTraits.isStorelessDevice(context)) {
-                    StringBuilder sb = new StringBuilder(StringTable.get(8738));
+                    StringBuilder sb = androidx.activity.c_2.g(StringTable.get(8738));
                     sb.append(clientVersion);
                     String separator = StringTable.get(8739);
                     sb.append(separator);
@@ -53,11 +54,12 @@ public class PlayServicesAvailability {
                     sb.append(separator);
                     if (context != null) {
                         try {
-                            sb.append(Wrappers.packageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+                            sb.append(PackageLookups.forContext(context).getPackageInfo(context.getPackageName(), 0).versionCode);
                         } catch (PackageManager.NameNotFoundException e) {
                         }
                     }
                     String callerInfo = sb.toString();
+                    int marker = IntentSupport.marker;
                     Intent storeIntent = new Intent(StringTable.get(8740));
                     Uri.Builder uriBuilder = Uri.parse(StringTable.get(8741)).buildUpon().appendQueryParameter(StringTable.get(8742), packageName);
                     if (!TextUtils.isEmpty(callerInfo)) {
@@ -69,11 +71,13 @@ public class PlayServicesAvailability {
                     intent = storeIntent;
                     break;
                 } else {
+                    int marker = IntentSupport.marker;
                     intent = new Intent(StringTable.get(8736));
                     intent.setPackage(StringTable.get(8737));
                     break;
                 }
             case 3:
+                int marker = IntentSupport.marker;
                 String scheme = StringTable.get(8734);
                 Uri uri = Uri.fromParts(scheme, packageName, null);
                 intent = new Intent(StringTable.get(8735));
@@ -95,7 +99,7 @@ public class PlayServicesAvailability {
                 if (!ManifestMetadata.loaded) {
                     ManifestMetadata.loaded = true;
                     String ownPackage = context.getPackageName();
-                    PackageManagerWrapper lookup = Wrappers.packageManager(context);
+                    PackageLookup lookup = PackageLookups.forContext(context);
                     try {
                         BaseBundle metaData = lookup.getApplicationInfo(ownPackage, 128).metaData;
                         if (metaData != null) {
@@ -125,7 +129,7 @@ public class PlayServicesAvailability {
                 checkStore = 1;
             }
         }
-        Preconditions.checkArgument(minVersion >= 0);
+        Checks.checkArgument(minVersion >= 0);
         String packageName = context.getPackageName();
         PackageManager packageManager = context.getPackageManager();
         int status = 9;
@@ -165,7 +169,7 @@ public class PlayServicesAvailability {
                 break check;
             }
             if (checkStore != 0) {
-                Preconditions.checkNotNull(storePackage);
+                Checks.checkNotNull(storePackage);
                 if (!GoogleSignatureVerifier.isGoogleSigned(storePackage)) {
                     Log.w(StringTable.get(8762), String.valueOf(packageName).concat(StringTable.get(8763)));
                     break check;

@@ -5,11 +5,10 @@ import android.util.Log;
 
 import internal.CertData;
 import internal.CertDataStub;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
-
+import internal.Checks;
 import strings.StringTable;
+import wrapping.ValueWrapper;
+import wrapping.Wrapper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -18,7 +17,7 @@ public abstract class SignatureHash extends CertDataStub {
     public final int hash;
 
     public SignatureHash(byte[] bArr) {
-        Preconditions.checkArgument(bArr.length == 25);
+        Checks.checkArgument(bArr.length == 25);
         this.hash = Arrays.hashCode(bArr);
     }
 
@@ -31,14 +30,14 @@ public abstract class SignatureHash extends CertDataStub {
     }
 
     @Override
-    public final IObjectWrapper wrap() {
+    public final Wrapper wrap() {
         byte[] bytes = getBytes();
-        return ObjectWrapper.wrap(bytes);
+        return new ValueWrapper<byte[]>(bytes);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        IObjectWrapper wrapped;
+        Wrapper wrapped;
         if (obj != null && (obj instanceof CertData)) {
             try {
                 // keeps the RemoteException handler acceptable to the compiler
@@ -51,7 +50,7 @@ public abstract class SignatureHash extends CertDataStub {
                 wrapped = other.wrap();
                 if (wrapped == null)
                     return false;
-                byte[] bytes = (byte[]) ObjectWrapper.unwrap(wrapped);
+                byte[] bytes = (byte[]) ValueWrapper.unwrap(wrapped);
                 return Arrays.equals(getBytes(), bytes);
             } catch (RemoteException e) {
                 Log.e(StringTable.get(9126), StringTable.get(9127), e);

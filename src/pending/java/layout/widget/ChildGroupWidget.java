@@ -1,15 +1,13 @@
 package layout.widget;
 
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
-import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
-import androidx.constraintlayout.solver.widgets.Helper;
-import androidx.constraintlayout.solver.widgets.analyzer.Grouping;
-import androidx.constraintlayout.solver.widgets.analyzer.WidgetGroup;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
-public class ChildGroupWidget extends ConstraintWidget implements Helper {
+import grouping.DependencyFinder;
+import grouping.DependencyGroup;
+
+public class ChildGroupWidget extends ConstraintWidget implements WidgetGroup {
 	public ConstraintWidget[] children = new ConstraintWidget[4];
 	public int childCount = 0;
 
@@ -17,7 +15,7 @@ public class ChildGroupWidget extends ConstraintWidget implements Helper {
 	 * Each child is added to the container before any lookup runs, so every lookup sees all
 	 * siblings already grouped.
 	 */
-	public final void collectDependents(ArrayList<WidgetGroup> list, int level, WidgetGroup container) {
+	public final void collectDependents(ArrayList<DependencyGroup> list, int level, DependencyGroup container) {
 		int i = 0;
 		// Every child joins the group before its dependents are looked up
 		for (int j = 0; j < this.childCount; j++) {
@@ -25,36 +23,8 @@ public class ChildGroupWidget extends ConstraintWidget implements Helper {
 		}
 		// Only the first childCount slots of children are read; entries past it are ignored.
 		while (i < this.childCount) {
-			Grouping.findDependents(this.children[i], level, list, container);
+			DependencyFinder.findDependents(this.children[i], level, list, container);
 			i++;
 		}
-	}
-
-	/**
-	 * The children take their constraints from the layout; the group adds none.
-	 */
-	@Override
-	public void updateConstraints(ConstraintWidgetContainer container) {
-	}
-
-	/**
-	 * Appends a child, doubling the array when it is full.
-	 */
-	@Override
-	public void add(ConstraintWidget widget) {
-		if (widget == this || widget == null) {
-			return;
-		}
-		if (this.childCount + 1 > this.children.length) {
-			this.children = Arrays.copyOf(this.children, this.children.length * 2);
-		}
-		this.children[this.childCount] = widget;
-		this.childCount++;
-	}
-
-	@Override
-	public void removeAllIds() {
-		this.childCount = 0;
-		Arrays.fill(this.children, null);
 	}
 }

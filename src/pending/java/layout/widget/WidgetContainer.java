@@ -4,19 +4,19 @@ import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
 
-import androidx.constraintlayout.solver.Cache;
+import solver.LayoutRef;
 
 public class WidgetContainer extends ConstraintWidget {
 	public ArrayList<ConstraintWidget> children = new ArrayList<>();
 
 	@Override
-	public final void resetSolverVariables(Cache cache) {
-		super.resetSolverVariables(cache);
+	public final void B(LayoutRef layoutRef) {
+		super.B(layoutRef);
 		int count = children.size();
 		// The size is read once, so children added during this pass are not visited.
 		for (int i = 0; i < count; i++) {
 			ConstraintWidget widget = children.get(i);
-			widget.resetSolverVariables(cache);
+			widget.B(layoutRef);
 		}
 	}
 
@@ -36,9 +36,9 @@ public class WidgetContainer extends ConstraintWidget {
 	}
 
 	@Override
-	public void reset() {
+	public void z() {
 		// The child list is emptied before the superclass reset runs.
 		children.clear();
-		super.reset();
+		super.z();
 	}
 }

@@ -14,6 +14,10 @@ public final class AliasValidator {
     private AliasValidator() {
     }
 
+    public static void validate(String alias) throws SecureStorageSDKException {
+        validateAlias(alias);
+    }
+
     public static void validateAlias(String alias) throws SecureStorageSDKException {
         if (isNullOrEmpty(alias) || alias.indexOf(File.separatorChar) >= 0 || hasSeparator(alias)) {
             throw new SecureStorageSDKException(-4301, null);

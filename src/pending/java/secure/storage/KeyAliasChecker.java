@@ -8,6 +8,10 @@ public final class KeyAliasChecker {
     private KeyAliasChecker() {
     }
 
+    public static boolean check(boolean usesPrimarySeed, String alias, String label) {
+        return isKeyAvailable(usesPrimarySeed, alias, label);
+    }
+
     /**
      * Stores written in the primary-seed layout have no device key, so for them the answer is
      * false. The keystore is the app's own, so label (the app's package) selects nothing further.

@@ -59,6 +59,13 @@ public final class KeystoreCipher {
         return (Build.MANUFACTURER + Build.MODEL + Build.DEVICE).getBytes(StandardCharsets.UTF_8);
     }
 
+    /**
+     * The salt of the file key: the device seed.
+     */
+    public static byte[] createSalt() {
+        return getSecondarySeed();
+    }
+
     public static byte[] randomBytes(int length) {
         byte[] bytes = new byte[length];
         RandomSource.RANDOM.nextBytes(bytes);
@@ -74,6 +81,19 @@ public final class KeystoreCipher {
             SecureStorageSDKException.a(mac.code);
         }
         return SecurityUtils.bytesToHex(mac.data);
+    }
+
+    public static String decryptWithSeed(byte[] data, byte[] key) {
+        return encryptWithSeed(data, key);
+    }
+
+    public static String decryptText(byte[] data, byte[] key) {
+        return encryptWithSeed(data, key);
+    }
+
+    public static boolean deriveKey(String secret, int iterations, byte[] seed, boolean keyAvailable, byte[] out,
+                                    String alias, String label) {
+        return deriveAndVerifyKey(secret, iterations, seed, keyAvailable, out, alias, label);
     }
 
     /**

@@ -25,6 +25,10 @@ public final class NoBackupFiles {
         return SecureStorageImpl.class.getName() + "_" + alias;
     }
 
+    public static String fileName(String alias) {
+        return prefixedFileName(alias);
+    }
+
     public static boolean exists(String alias, Context context) {
         return file(alias, context).exists();
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.security.keystore.KeyInfo;
 
 import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException;
+import codec.Base64Codec;
 import crypto.CryptoResult;
-import kotlin.io.CloseableKt;
 import model.EncryptedValue;
 import securestorage.SecureStorage;
 import security.SecurityUtils;
@@ -68,8 +68,8 @@ public final class SecureStorageImpl implements PreferenceStore {
                     AliasValidator.validateAlias(aliasName);
                     if (NoBackupFiles.exists(aliasName, context)) {
                         // Must name the same file saveToFile writes: the no-backup directory plus
-                        // NoBackupFiles.prefixedFileName(alias).
-                        String filePath = context.getNoBackupFilesDir().getAbsolutePath() + "/" + NoBackupFiles.prefixedFileName(aliasName);
+                        // NoBackupFiles.fileName(alias).
+                        String filePath = context.getNoBackupFilesDir().getAbsolutePath() + "/" + NoBackupFiles.fileName(aliasName);
                         if (new File(filePath).delete()) {
                             return;
                         } else {
@@ -509,7 +509,7 @@ public final class SecureStorageImpl implements PreferenceStore {
 
             File noBackupDir = context.getNoBackupFilesDir();
 
-            String fileName = NoBackupFiles.prefixedFileName(this.alias);
+            String fileName = NoBackupFiles.fileName(this.alias);
             File vaultFile = new File(noBackupDir, fileName);
 
             // FileOutputStream truncates an existing file, so each save replaces the previous
@@ -526,10 +526,10 @@ public final class SecureStorageImpl implements PreferenceStore {
                 } finally {
                     // On failure the stream is closed with the original throwable passed along,
                     // and that throwable is rethrown.
-                    CloseableKt.closeFinally(fileOutputStream, throwable);
+                    Base64Codec.closeSafely(fileOutputStream, throwable);
                 }
             }
-            CloseableKt.closeFinally(fileOutputStream, null);
+            Base64Codec.closeSafely(fileOutputStream, null);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

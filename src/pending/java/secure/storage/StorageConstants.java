@@ -113,4 +113,14 @@ public final class StorageConstants {
     public static final String SECONDARY_VALUE;
     public static final String TERTIARY_VALUE;
 
+    // The names the store's reader uses: the version codes, then the entry separator and the
+    // separator inside an entry.
+    public static final String TEXT_1 = PRIMARY_CODE;
+    public static final String TEXT_2 = SECONDARY_CODE;
+    public static final String TEXT_3 = TERTIARY_CODE;
+    public static final String TEXT_4 = QUATERNARY_CODE;
+    public static final String TEXT_5 = QUINARY_CODE;
+    public static final String TEXT_6 = PRIMARY_VALUE;
+    public static final String TEXT_7 = SECONDARY_VALUE;
+
 }

@@ -43,7 +43,7 @@ import com.google.android.gms.tasks.Task;
 
 import securestorage.SecureStorage;
 
-import kotlin.text.Charsets;
+import text.Charsets;
 
 /**
  * Each constructor gives handle and data a different meaning, and each method casts them for one

@@ -2,8 +2,9 @@ package app.work.scheduling;
 
 import strings.StringTable;
 
-import androidx.work.Logger;
-import androidx.work.impl.model.WorkSpec;
+import core.StoreMaps;
+
+import spec.WorkSpec;
 
 /**
  * Posted by GreedyScheduler.schedule with a delay. When it fires, the spec goes back through
@@ -21,7 +22,7 @@ public final class DelayedWorkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger.get().debug(
+        StoreMaps.get().d(
                 DelayedWorkTracker.TAG,
                 String.format(StringTable.get(443), this.workSpec.id));
 

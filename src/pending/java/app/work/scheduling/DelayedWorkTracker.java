@@ -2,8 +2,9 @@ package app.work.scheduling;
 
 import strings.StringTable;
 
-import androidx.work.Logger;
-import androidx.work.RunnableScheduler;
+import core.StoreMaps;
+
+import impl.RunnableScheduler;
 
 import java.util.HashMap;
 
@@ -12,7 +13,7 @@ import java.util.HashMap;
  */
 public final class DelayedWorkTracker {
 
-    public static final String TAG = Logger.tagWithPrefix(StringTable.get(419));
+    public static final String TAG = StoreMaps.makeTag(StringTable.get(419));
 
     public final GreedyScheduler scheduler;
 

@@ -4,32 +4,34 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.work.Configuration;
-import androidx.work.Constraints;
-import androidx.work.Logger;
 import androidx.work.WorkInfo;
-import androidx.work.impl.ExecutionListener;
-import androidx.work.impl.Scheduler;
-import androidx.work.impl.StartStopToken;
-import androidx.work.impl.StartStopTokens;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.constraints.WorkConstraintsCallback;
-import androidx.work.impl.constraints.WorkConstraintsTrackerImpl;
-import androidx.work.impl.constraints.trackers.Trackers;
-import androidx.work.impl.model.WorkGenerationalId;
-import androidx.work.impl.model.WorkSpec;
-import androidx.work.impl.model.WorkSpecKt;
-import androidx.work.impl.utils.ProcessUtils;
-import androidx.work.impl.utils.StartWorkRunnable;
-import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import app.executor.MainThreadExecutor;
+import app.executor.TaskExecutor;
 
 import strings.StringTable;
+
+import core.Constraints;
+import core.StoreMaps;
+
+import impl.ExecutionListener;
+import impl.RunnableScheduler;
+import impl.Scheduler;
+import impl.WorkManagerImpl;
+
+import constraints.ConstraintListener;
+import constraints.ConstraintsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+
+import spec.WorkSpec;
+
+import utils.ProcessUtils;
+import utils.StopWorkRunnable;
 
 /**
  * Runs work only in the main process. Specs due later wait on a handler; due specs with
@@ -38,10 +40,10 @@ import java.util.List;
 public final class GreedyScheduler
         implements
         Scheduler,
-        WorkConstraintsCallback,
+        ConstraintListener,
         ExecutionListener {
 
-    public static final String TAG = Logger.tagWithPrefix(StringTable.get(394));
+    public static final String TAG = StoreMaps.makeTag(StringTable.get(394));
 
     public final Context context;
     /**
@@ -55,21 +57,17 @@ public final class GreedyScheduler
      */
     public final HashSet pendingWork = new HashSet<>();
     public final WorkManagerImpl workManager;
-    public final WorkConstraintsTrackerImpl constraintsTracker;
-    /**
-     * The start tokens of the work this scheduler started, so cancel can stop each of them.
-     */
-    public final StartStopTokens startStopTokens = new StartStopTokens();
+    public final ConstraintsTracker constraintsTracker;
     public DelayedWorkTracker delayedWorkTracker;
     public final Object lock;
 
-    public GreedyScheduler(Context context, Configuration configuration,
+    public GreedyScheduler(Context context, androidx.work.a_2 configuration,
             TaskExecutor taskExecutor, WorkManagerImpl workManager) {
         this.context = context;
         this.workManager = workManager;
-        this.constraintsTracker = new WorkConstraintsTrackerImpl(new Trackers(context, taskExecutor), this);
+        this.constraintsTracker = new ConstraintsTracker(context, taskExecutor, this);
         this.delayedWorkTracker = new DelayedWorkTracker(this,
-                configuration.getRunnableScheduler());
+                configuration.e);
         this.lock = new Object();
     }
 
@@ -79,19 +77,17 @@ public final class GreedyScheduler
      * the set holds each equal spec once.
      */
     @Override
-    public final void onExecuted(WorkGenerationalId id, boolean needsReschedule) {
-        String workSpecId = id.getWorkSpecId();
-        startStopTokens.remove(id);
+    public final void onExecuted(String workSpecId, boolean needsReschedule) {
         synchronized (this.lock) {
             for (Object item : this.pendingWork) {
                 WorkSpec pendingWorkSpec = (WorkSpec) item;
                 if (pendingWorkSpec.id.equals(workSpecId)) {
-                    Logger.get().debug(TAG,
+                    StoreMaps.get().d(TAG,
                             String.format(StringTable.get(395), workSpecId));
                     this.pendingWork.remove(item);
                     // Hands over the reduced set so the finished spec's constraints are no longer
                     // watched.
-                    this.constraintsTracker.replace(this.pendingWork);
+                    this.constraintsTracker.replaceTracked(this.pendingWork);
                     break;
                 }
             }
@@ -104,23 +100,23 @@ public final class GreedyScheduler
     @Override
     public final void cancel(String workSpecId) {
         if (this.mainProcess == null) {
-            Configuration config = this.workManager.getConfiguration();
-            this.mainProcess = ProcessUtils.isDefaultProcess(this.context, config);
+            androidx.work.a_2 config = this.workManager.configuration;
+            this.mainProcess = ProcessUtils.isMainProcess(this.context, config);
         }
 
         if (!this.mainProcess) {
-            Logger.get().warning(TAG, StringTable.get(396));
+            StoreMaps.get().w(TAG, StringTable.get(396));
             return;
         }
 
         // Registers once, on the first call that passes the process check, so onExecuted is called
         // for later work.
         if (!this.registered) {
-            this.workManager.getProcessor().addExecutionListener(this);
+            this.workManager.processor.addExecutionListener(this);
             this.registered = true;
         }
 
-        Logger.get().debug(TAG,
+        StoreMaps.get().d(TAG,
                 String.format(StringTable.get(397), workSpecId));
 
         // The delayed runnable is dropped before the work is stopped. Otherwise it could still
@@ -129,50 +125,43 @@ public final class GreedyScheduler
         if (tracker != null) {
             Runnable runnable = (Runnable) tracker.runnables.remove(workSpecId);
             if (runnable != null) {
-                tracker.runnableScheduler.cancel(runnable);
+                RunnableScheduler runnableScheduler = tracker.runnableScheduler;
+                Handler handler = (Handler) runnableScheduler.handler;
+                handler.removeCallbacks(runnable);
             }
         }
 
-        for (StartStopToken token : this.startStopTokens.remove(workSpecId)) {
-            this.workManager.stopWork(token);
-        }
+        this.workManager.stopWork(workSpecId);
     }
 
     @Override
-    public final void onAllConstraintsMet(List<WorkSpec> workSpecs) {
-        for (WorkSpec workSpec : workSpecs) {
-            String workSpecId = workSpec.id;
-            WorkGenerationalId id = WorkSpecKt.generationalId(workSpec);
-            // Work this scheduler already started is not started twice.
-            if (this.startStopTokens.contains(id)) {
-                continue;
-            }
-            Logger.get().debug(TAG,
+    public final void onAllConstraintsMet(List<String> workSpecIds) {
+        for (Object item : (ArrayList) workSpecIds) {
+            String workSpecId = (String) item;
+            StoreMaps.get().d(TAG,
                     String.format(StringTable.get(398), workSpecId));
             WorkManagerImpl workManagerRef = this.workManager;
-            TaskExecutor taskExecutor = workManagerRef.getWorkTaskExecutor();
-            StartWorkRunnable startWorkRunnable = new StartWorkRunnable(workManagerRef,
-                    this.startStopTokens.tokenFor(id), null);
-            taskExecutor.executeOnTaskThread(startWorkRunnable);
+            TaskExecutor taskExecutor = workManagerRef.workTaskExecutor;
+            StopWorkRunnable stopWorkRunnable = new StopWorkRunnable(workManagerRef,
+                    workSpecId, null);
+            MainThreadExecutor mainThreadExecutor = (MainThreadExecutor) taskExecutor;
+            mainThreadExecutor.executeTask(stopWorkRunnable);
         }
     }
 
     @Override
-    public final void onAllConstraintsNotMet(List<WorkSpec> workSpecs) {
-        Iterator iterator = workSpecs.iterator();
+    public final void onConstraintsNotMet(List<String> workSpecIds) {
+        Iterator iterator = workSpecIds.iterator();
         while (iterator.hasNext()) {
-            WorkSpec workSpec = (WorkSpec) iterator.next();
-            Logger.get().debug(TAG,
-                    String.format(StringTable.get(399), workSpec.id));
-            StartStopToken token = this.startStopTokens.remove(WorkSpecKt.generationalId(workSpec));
-            if (token != null) {
-                this.workManager.stopWork(token);
-            }
+            String workSpecId = (String) iterator.next();
+            StoreMaps.get().d(TAG,
+                    String.format(StringTable.get(399), workSpecId));
+            this.workManager.stopWork(workSpecId);
         }
     }
 
     @Override
-    public final boolean hasLimitedSchedulingSlots() {
+    public final boolean hasConstraints() {
         return false;
     }
 
@@ -183,17 +172,17 @@ public final class GreedyScheduler
     @Override
     public final void schedule(WorkSpec... workSpecs) {
         if (this.mainProcess == null) {
-            Configuration config = this.workManager.getConfiguration();
-            this.mainProcess = ProcessUtils.isDefaultProcess(this.context, config);
+            androidx.work.a_2 config = this.workManager.configuration;
+            this.mainProcess = ProcessUtils.isMainProcess(this.context, config);
         }
 
         if (!this.mainProcess) {
-            Logger.get().warning(TAG, StringTable.get(400));
+            StoreMaps.get().w(TAG, StringTable.get(400));
             return;
         }
 
         if (!this.registered) {
-            this.workManager.getProcessor().addExecutionListener(this);
+            this.workManager.processor.addExecutionListener(this);
             this.registered = true;
         }
 
@@ -203,7 +192,7 @@ public final class GreedyScheduler
         for (WorkSpec workSpec : workSpecs) {
             // The run time and the clock are read before the state check. The delayed branch reads
             // both again when it computes the delay.
-            long nextRunTime = workSpec.calculateNextRunTime();
+            long nextRunTime = workSpec.getNextRunTime();
             long now = System.currentTimeMillis();
 
             if (workSpec.state != WorkInfo.State.ENQUEUED) {
@@ -219,7 +208,9 @@ public final class GreedyScheduler
                     String id = workSpec.id;
                     Runnable previous = (Runnable) runnables.remove(id);
                     if (previous != null) {
-                        tracker.runnableScheduler.cancel(previous);
+                        RunnableScheduler runnableScheduler = tracker.runnableScheduler;
+                        Handler handler = (Handler) runnableScheduler.handler;
+                        handler.removeCallbacks(previous);
                     }
 
                     DelayedWorkRunnable runnable = new DelayedWorkRunnable(tracker, workSpec);
@@ -229,36 +220,36 @@ public final class GreedyScheduler
                     // The delay uses a fresh clock reading. If the run time has passed meanwhile,
                     // the delay is zero or negative, and Handler.postDelayed treats that as no
                     // delay.
-                    long delayMillis = workSpec.calculateNextRunTime() - currentTime;
+                    long delayMillis = workSpec.getNextRunTime() - currentTime;
 
-                    tracker.runnableScheduler.scheduleWithDelay(delayMillis, runnable);
+                    RunnableScheduler runnableScheduler = tracker.runnableScheduler;
+                    Handler handler = (Handler) runnableScheduler.handler;
+                    handler.postDelayed(runnable, delayMillis);
                 }
             } else if (workSpec.hasConstraints()) {
                 Constraints constraints = workSpec.constraints;
-                // Specs that need the device idle or have content URI triggers are only logged
+                // Specs that need battery-not-low or have content URI triggers are only logged
                 // here. They never enter pendingWork.
-                if (constraints.requiresDeviceIdle()) {
-                    Logger.get().debug(TAG,
+                if (constraints.requiresBatteryNotLow) {
+                    StoreMaps.get().d(TAG,
                             String.format(StringTable.get(401), workSpec));
                 } else if (constraints.hasContentUriTriggers()) {
-                    Logger.get().debug(TAG,
+                    StoreMaps.get().d(TAG,
                             String.format(StringTable.get(402), workSpec));
                 } else {
                     readyWorkSpecs.add(workSpec);
                     readyWorkSpecIds.add(workSpec.id);
                 }
             } else {
-                Logger.get().debug(TAG,
+                StoreMaps.get().d(TAG,
                         String.format(StringTable.get(403), workSpec.id));
                 WorkManagerImpl workManagerRef = this.workManager;
-                WorkGenerationalId workSpecId = WorkSpecKt.generationalId(workSpec);
-                // Work this scheduler already started is not started twice.
-                if (!this.startStopTokens.contains(workSpecId)) {
-                    TaskExecutor taskExecutor = workManagerRef.getWorkTaskExecutor();
-                    StartWorkRunnable startWorkRunnable = new StartWorkRunnable(workManagerRef,
-                            this.startStopTokens.tokenFor(workSpecId), null);
-                    taskExecutor.executeOnTaskThread(startWorkRunnable);
-                }
+                String workSpecId = workSpec.id;
+                TaskExecutor taskExecutor = workManagerRef.workTaskExecutor;
+                StopWorkRunnable stopWorkRunnable = new StopWorkRunnable(workManagerRef,
+                        workSpecId, null);
+                MainThreadExecutor mainThreadExecutor = (MainThreadExecutor) taskExecutor;
+                mainThreadExecutor.executeTask(stopWorkRunnable);
             }
         }
 
@@ -267,10 +258,10 @@ public final class GreedyScheduler
         synchronized (this.lock) {
             if (!readyWorkSpecs.isEmpty()) {
                 String joinedIds = TextUtils.join(StringTable.get(405), readyWorkSpecIds);
-                Logger.get().debug(TAG,
+                StoreMaps.get().d(TAG,
                         String.format(StringTable.get(404), joinedIds));
                 this.pendingWork.addAll(readyWorkSpecs);
-                this.constraintsTracker.replace(this.pendingWork);
+                this.constraintsTracker.replaceTracked(this.pendingWork);
             }
         }
     }

@@ -54,8 +54,8 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                 SecureStorage.requireNotNull(setupFragment, StringTable.get(10170));
                 // The flag is cleared before the SETUP state and the register event are posted.
                 setupFragment.pushBiometricViewModel.pushRegistered = false;
-                setupFragment.pushBiometricViewModel.resultStateLive.setValue(new CallbackResult<>(State.SETUP));
-                setupFragment.pushBiometricViewModel.registerEventsLive.setValue(new CallbackResult<>(Unit.INSTANCE));
+                setupFragment.pushBiometricViewModel.getResultStateLive().setValue(new CallbackResult<>(State.SETUP));
+                setupFragment.pushBiometricViewModel.getRegisterEventsLive().setValue(new CallbackResult<>(Unit.INSTANCE));
                 break;
             case 2:
                 TroubleLinkDialogFragment troubleFragment = (TroubleLinkDialogFragment) target;
@@ -70,7 +70,7 @@ public final class OverlayActionClickListener implements View.OnClickListener {
             case 4:
                 SecurityCodeDialogFragment securityFragment = (SecurityCodeDialogFragment) target;
                 SecureStorage.requireNotNull(securityFragment, StringTable.get(10170));
-                securityFragment.showTroubleLinkDialog();
+                securityFragment.onActionClicked();
                 break;
             case 5:
                 KeyboardExplanationFragment keyboardFragment = (KeyboardExplanationFragment) target;

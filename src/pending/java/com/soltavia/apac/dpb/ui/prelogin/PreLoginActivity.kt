@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
-import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity as ActionBarHost
 import com.soltavia.apac.dpb.extensions.appModule
 import com.soltavia.apac.dpb.extensions.applySecureFlag
 import com.soltavia.apac.dpb.extensions.isTablet
@@ -18,7 +18,7 @@ import com.soltavia.apac.dpb.extensions.setStatusBarLight
 import com.soltavia.apac.dpbrwd.R
 import app.biometric.ui.CoordinatorBinding
 import java.util.Locale
-import notification.NotificationHelper
+import notification.NotificationHelper as NotificationManager
 import security.SecurityUtils
 import app.bridge.SecureStore
 import strings.StringTable
@@ -26,7 +26,7 @@ import tasks.ActivityTask
 import app.prelogin.PreLoginObserver
 import app.prelogin.PreLoginViewModelFactory
 
-class PreLoginActivity : AppCompatActivity() {
+class PreLoginActivity : ActionBarHost() {
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -44,7 +44,7 @@ class PreLoginActivity : AppCompatActivity() {
         PreLoginViewModelFactory(this.appModule)
     }
 
-    private val notificationManager: NotificationHelper by lazy { appModule.notificationManager }
+    private val notificationManager: NotificationManager by lazy { appModule.notificationManager }
 
 
     override fun attachBaseContext(base: Context) {
@@ -84,7 +84,9 @@ class PreLoginActivity : AppCompatActivity() {
         val connectivityManager =
             getSystemService(StringTable.lookup(2982)) as ConnectivityManager?
 
-        if (savedInstanceState == null) supportFragmentManager.commit {
+        // After a recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null)
+        supportFragmentManager.commit {
             add(R.id.fragment_container_view, PreLoginFragment())
         }
 

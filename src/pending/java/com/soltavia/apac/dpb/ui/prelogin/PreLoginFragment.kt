@@ -140,7 +140,7 @@ class PreLoginFragment : FragmentWithOrientation() {
         // Restores the constraints captured from XML.
         collapsedConstraints.applyTo(binding.rootLayout)
         binding.preloginContent.run {
-            (layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = dimAlpha
+            (layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = defHorizontalWeightContent
             requestLayout()
         }
         binding.preloginImage.setBackgroundResource(R.drawable.ic_header_image)

@@ -14,6 +14,9 @@ import biometric.BiometricHelper
 abstract class FragmentWithOrientation : Fragment() {
     var dimAlpha: Float = 1f
 
+    /** The content weight in portrait: dimAlpha. */
+    val defHorizontalWeightContent: Float get() = dimAlpha
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (!BiometricHelper.isTablet(this)) {
             // This sets the hosting activity's orientation, so it applies to every screen of that

@@ -136,6 +136,8 @@ class BiometricCredentialDialogFragment(
         // only reacts to later edits.
         updateEnableButtonState()
     }
+    private fun dismissDialog() = dismiss()
+
     fun updateEnableButtonState() {
         // isBlank keeps the button disabled for whitespace-only input such as "   ".
         if (binding.password.text.toString().isBlank()) {
@@ -164,7 +166,7 @@ class BiometricCredentialDialogFragment(
                     // A blank user id means no prompt is shown and the dialog closes. If the
                     // fragment has no activity, the dismiss is skipped.
                     if (userId.isBlank()) {
-                        activity?.runOnUiThread { fragment.dismiss() }
+                        activity?.runOnUiThread { fragment.dismissDialog() }
                         return@launch
                     }
                     val prompt = BiometricHelper.createBiometricPrompt(
@@ -194,7 +196,7 @@ class BiometricCredentialDialogFragment(
                                     SecureStorage.deliverResult(fragment, bundleOf(
                                         StringTable.a(1470) to true
                                     ))
-                                    dismiss()
+                                    dismissDialog()
                                 } catch (ex: PixelBugException) {
                                     // The alert needs commonLocale. If it is null, nothing is
                                     // shown and the dialog stays open.
@@ -205,7 +207,7 @@ class BiometricCredentialDialogFragment(
                                             it.dialog.ok,
                                             it.dialog.cancel,
                                         ) {
-                                            fragment.dismiss()
+                                            fragment.dismissDialog()
                                         }
                                     }
                                 }
@@ -215,7 +217,7 @@ class BiometricCredentialDialogFragment(
                             // On failure, FAIL is published before the dialog closes.
                             binding.progress.visibility = View.GONE
                             pushBiometricViewModel.setupState.value = CallbackResult(State.FAIL)
-                            dismiss()
+                            dismissDialog()
                         })
 
                     with(mainViewModel.appModule) {

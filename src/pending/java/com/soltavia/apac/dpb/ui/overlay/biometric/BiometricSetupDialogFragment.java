@@ -144,8 +144,8 @@ public final class BiometricSetupDialogFragment extends AdjustableDialogFragment
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       SecureStorage.requireNotNull(view, StringTable.get(9108));
-      this.pushBiometricViewModel.setupStateLive.observe(this.getViewLifecycleOwner(), new SetupStateObserver(this, DEFAULT_INDEX));
-      this.pushBiometricViewModel.resultStateLive.observe(this.getViewLifecycleOwner(), new SetupStatusObserver(this));
+      this.pushBiometricViewModel.getSetupStateLive().observe(this.getViewLifecycleOwner(), new SetupStateObserver(this, DEFAULT_INDEX));
+      this.pushBiometricViewModel.getResultStateLive().observe(this.getViewLifecycleOwner(), new SetupStatusObserver(this));
       // The locale is read once with getValue(). If it is still null here, the setup texts keep
       // their layout defaults and are never updated.
       BiometricLocale locale = (BiometricLocale)this.localeViewModel.getBiometricLocale().getValue();

@@ -2,7 +2,7 @@ package com.soltavia.apac.dpb.ui.overlay.biometric
 
 import androidx.lifecycle.ViewModel
 import com.soltavia.apac.dpb.utils.ChangeGate
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData as s
 import androidx.lifecycle.viewModelScope
 import biometric.BiometricSupport
 import app.bridge.WebEventHub
@@ -12,6 +12,7 @@ import com.soltavia.apac.dpb.repository.PushRepository
 import strings.StringTable
 import kotlinx.coroutines.launch
 import events.CallbackResult
+import livedata.k
 
 /**
  * Routes push-registration outcomes either to the web bridge or to resultStateLive, depending on
@@ -26,28 +27,25 @@ class PushBiometricViewModel(
 
     // Set once the web layer asks for push registration; results then go back to the web bridge
     @JvmField
-    var pushRegistered = false
+    internal var pushRegistered = false
 
     @JvmField
-    var biometricFeatureEnabled = false
+    internal var biometricFeatureEnabled = false
 
-    internal val _registerEvents = MutableLiveData<CallbackResult<Unit>>()
-    @JvmField
-    val registerEventsLive: MutableLiveData<CallbackResult<Unit>> = _registerEvents
+    internal val _registerEvents = s<CallbackResult<Unit>>()
+    val registerEventsLive: s<CallbackResult<Unit>> get() = _registerEvents
 
-    private val _resultState = MutableLiveData<CallbackResult<State>>()
-    @JvmField
-    val resultStateLive: MutableLiveData<CallbackResult<State>> = _resultState
+    private val _resultState = s<CallbackResult<State>>()
+    val resultStateLive: s<CallbackResult<State>> get() = _resultState
 
     internal val loginCompletedGate = ChangeGate<Boolean>()
 
-    internal val _promptEvents = MutableLiveData<CallbackResult<Unit>>()
-    val promptEventsLive: MutableLiveData<CallbackResult<Unit>> get() = _promptEvents
+    internal val _promptEvents = s<CallbackResult<Unit>>()
+    val promptEventsLive: s<CallbackResult<Unit>> get() = _promptEvents
 
-    private val _setupState = MutableLiveData<CallbackResult<State>>()
-    @JvmField
-    val setupStateLive: MutableLiveData<CallbackResult<State>> = _setupState
-    val setupState: MutableLiveData<CallbackResult<State>> get() = _setupState
+    private val _setupState = s<CallbackResult<State>>()
+    val setupStateLive: s<CallbackResult<State>> get() = _setupState
+    val setupState: s<CallbackResult<State>> get() = _setupState
 
     @JvmField
     val biometricAvailable: Boolean
@@ -58,9 +56,9 @@ class PushBiometricViewModel(
      */
     init {
         if (biometricSupport.isBiometricEnabled()) {
-            _setupState.value = CallbackResult(State.SUCCESS)
+            _setupState.k(CallbackResult(State.SUCCESS))
         } else {
-            _setupState.value = CallbackResult(State.SETUP)
+            _setupState.k(CallbackResult(State.SETUP))
         }
         biometricAvailable = biometricSupport.isBiometricAvailable()
     }
@@ -79,13 +77,15 @@ class PushBiometricViewModel(
             WebUiBridge.callWithName(eventHub.bridge, script)
         } else {
             if (result) {
-                _resultState.value =
+                _resultState.k(
                     CallbackResult(
                         State.SUCCESS)
+                )
             } else {
-                _resultState.value =
+                _resultState.k(
                     CallbackResult(
                         State.FAIL)
+                )
             }
         }
     }
@@ -103,7 +103,7 @@ class PushBiometricViewModel(
             if (pushRegistered) {
                 WebUiBridge.callWithName(eventHub.bridge, StringTable.a(9854))
             } else {
-                _resultState.value = CallbackResult(State.FAIL)
+                _resultState.k(CallbackResult(State.FAIL))
             }
         }
     }

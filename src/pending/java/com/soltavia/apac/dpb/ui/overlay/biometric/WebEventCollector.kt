@@ -8,6 +8,7 @@ import strings.StringTable
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import events.CallbackResult
+import livedata.k
 
 internal class WebEventCollector<T>(
     private val model: PushBiometricViewModel
@@ -22,8 +23,9 @@ internal class WebEventCollector<T>(
                 // Set before the register event is posted, so any later result is routed to the
                 // web bridge.
                 model.pushRegistered = true
-                model._registerEvents.value =
+                model._registerEvents.k(
                     CallbackResult(Unit)
+                )
             }
 
             is SessionUpdateEvent -> {
@@ -45,7 +47,7 @@ internal class WebEventCollector<T>(
 
                             // Prompt for setup unless the user postponed it
                             if (!userPrefs && (featureEnabled || hardwareAvail)) {
-                                model._promptEvents.value = CallbackResult(Unit)
+                                model._promptEvents.k(CallbackResult(Unit))
                             }
 
                             // The token refresh runs whether or not the prompt was posted.

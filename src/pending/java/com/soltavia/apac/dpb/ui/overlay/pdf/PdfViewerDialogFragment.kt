@@ -24,6 +24,7 @@ import app.biometric.ui.StatusBinding
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.launch
+import livedata.d
 import pdf.view.PdfSubsamplingPagerAdapter
 import pdfview.PageView
 import android.graphics.PorterDuff
@@ -222,7 +223,7 @@ class PdfViewerDialogFragment(
         binding.panel.visibility = View.VISIBLE
         // The caption stays empty if the documents locale has not loaded yet.
         val documentsLocale =
-            localeViewModel.documentsLocale.value
+            localeViewModel.documentsLocale.d() as DocumentsLocale?
         binding.caption.text = documentsLocale?.pdf?.errorPage
     }
 
@@ -235,7 +236,7 @@ class PdfViewerDialogFragment(
         // apply to loader
         binding.progress.indeterminateDrawable.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
         val sharedLocale =
-            localeViewModel.sharedLocale.value
+            localeViewModel.sharedLocale.d() as SharedLocale?
         val loading: String =
             sharedLocale?.shared?.directives?.pageLoader?.oneMomentPlease ?: StringTable.a(8043)
         binding.progress.visibility = View.VISIBLE
@@ -243,7 +244,7 @@ class PdfViewerDialogFragment(
         binding.footer.text = loading
         binding.header.visibility = View.GONE
         val documentsLocale =
-            localeViewModel.documentsLocale.value
+            localeViewModel.documentsLocale.d() as DocumentsLocale?
         binding.title.text = documentsLocale?.pdf?.done
     }
 
@@ -264,7 +265,7 @@ class PdfViewerDialogFragment(
         binding.header.addView(pageList)
         binding.subtitle.text = fileName
         val documentsLocale =
-            localeViewModel.documentsLocale.value
+            localeViewModel.documentsLocale.d() as DocumentsLocale?
         binding.title.text = documentsLocale?.pdf?.done
     }
 

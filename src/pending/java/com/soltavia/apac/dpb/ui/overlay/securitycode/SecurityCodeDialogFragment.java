@@ -161,6 +161,13 @@ public final class SecurityCodeDialogFragment extends AdjustableDialogFragment {
     }
 
     /**
+     * The trouble text's action: the trouble-link dialog.
+     */
+    public final void onActionClicked() {
+        showTroubleLinkDialog();
+    }
+
+    /**
      * Builds the trouble-link info from locale data and shows it as a dialog.
      */
     public final void showTroubleLinkDialog() {

@@ -1,9 +1,0 @@
-package client;
-
-/**
- * A client callback waiting to be delivered on the client's thread.
- */
-public interface PendingCallback {
-
-    void deliver();
-}

@@ -1,7 +1,0 @@
-package internal;
-
-/**
- * Base of the certificate data held in this process.
- */
-public abstract class CertDataStub implements CertData {
-}
