@@ -20,4 +20,6 @@ class DeviceInfoProvider(val context: Context) {
         val key = DeviceInfoProvider::class.java.simpleName
         return prefs.getString(key, null) ?: UUID.randomUUID().toString().also { prefs.edit().putString(key, it).apply() }
     }
+
+    fun getId(): String = deviceId()
 }

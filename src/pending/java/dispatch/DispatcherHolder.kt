@@ -4,7 +4,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * The dispatchers the app's work runs on: main for the WebView and the screens, io for storage and
- * network, default for computation. The short names read the same three.
+ * network, default for computation. The callers' other names read the same three: work is
+ * default, result, get and dispatcher are main.
  */
 interface DispatcherHolder {
     fun defaultDispatcher(): CoroutineDispatcher
@@ -18,4 +19,13 @@ interface DispatcherHolder {
     fun io(): CoroutineDispatcher = ioDispatcher()
 
     fun default(): CoroutineDispatcher = defaultDispatcher()
+
+    fun workDispatcher(): CoroutineDispatcher = defaultDispatcher()
+
+    fun resultDispatcher(): CoroutineDispatcher = mainDispatcher()
+
+    fun get(): CoroutineDispatcher = mainDispatcher()
+
+    val dispatcher: CoroutineDispatcher
+        get() = mainDispatcher()
 }

@@ -32,7 +32,7 @@ public final class ItemKey {
         sb.append(this.count);
         sb.append(StringTable.get(9893));
 
-        return StringAppender.appendToString(sb, this.label, ')');
+        return StringAppender.appendAndBuild(sb, this.label, ')');
     }
 
     /**

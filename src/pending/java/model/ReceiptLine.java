@@ -58,7 +58,7 @@ public final class ReceiptLine {
         sb.append(this.amount);
         sb.append(StringTable.get(9826));
 
-        return StringAppender.appendToString(sb, this.memo, ')');
+        return StringAppender.appendAndBuild(sb, this.memo, ')');
     }
 
     /**

@@ -60,7 +60,7 @@ public final class ReceiptRecord {
         sb.append(this.quantity);
         sb.append(StringTable.get(9864));
 
-        return StringAppender.appendToString(sb, this.memo, ')');
+        return StringAppender.appendAndBuild(sb, this.memo, ')');
     }
 
     /**

@@ -12,6 +12,9 @@ import okhttp3.Response
 /** The string under key; throws VascoBridgeException naming the key when it is missing or not a string. */
 fun Map<*, *>?.requireStringValue(key: String): String = SecurityUtils.requireStringValue(this, key)
 
+@JvmName("requireStringValueOf")
+fun requireStringValue(map: Map<*, *>?, key: String): String = SecurityUtils.requireStringValue(map, key)
+
 /** The bytes of the Base64 string under key. */
 fun Map<*, *>?.decodeBase64Value(key: String): ByteArray = SecurityUtils.decodeBase64Value(this, key)
 

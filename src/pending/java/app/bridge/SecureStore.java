@@ -8,13 +8,11 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
 import com.google.crypto.tink.mac.internal.AesUtil;
-import com.google.crypto.tink.subtle.EngineFactory;
 import com.google.crypto.tink.subtle.Validators;
 
 import strings.StringTable;
 
 import java.io.File;
-import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyStore;
@@ -48,10 +46,12 @@ public final class SecureStore {
      * Raw-key mode serves computeMac only. The preference helpers would fail their casts on an
      * instance built this way.
      */
-    public SecureStore(byte[] keyBytes) throws GeneralSecurityException {
+    public SecureStore(byte[] keyBytes) throws InvalidAlgorithmParameterException, InvalidKeyException,
+           NoSuchAlgorithmException, BadPaddingException,
+           IllegalBlockSizeException, NoSuchPaddingException {
       Validators.validateAesKeySize(keyBytes.length);
       this.holder = new SecretKeySpec(keyBytes, StringTable.a(5134));
-      Cipher cipher = EngineFactory.CIPHER.getInstance(StringTable.a(5135));
+      Cipher cipher = Cipher.getInstance(StringTable.a(5135));
       cipher.init(1, (SecretKey)this.holder);
       byte[] zeros = new byte[16];
       // The first subkey comes from the cipher output for a zero 16-byte block. The second is
@@ -148,16 +148,23 @@ public final class SecureStore {
       return prefs.edit().remove(key).commit();
    }
 
+   public final boolean remove(String key) {
+      return removeEntry(this, key);
+   }
+
    public static void writeStringTo(SecureStore securePrefs, String key, String value) {
       securePrefs.writeString(key, value, (SharedPreferences)securePrefs.prefsOrSubkey);
    }
 
-   public final byte[] computeMac(byte[] input, int macLen) throws GeneralSecurityException {
+   public final byte[] computeMac(byte[] input, int macLen)
+           throws NoSuchAlgorithmException, NoSuchPaddingException,
+           InvalidKeyException, InvalidAlgorithmParameterException,
+           IllegalBlockSizeException, BadPaddingException            {
       // A tag can be at most one 16-byte block.
       if (macLen > 16) {
          throw new InvalidAlgorithmParameterException(StringTable.a(5138));
       } else {
-         Cipher cipher = EngineFactory.CIPHER.getInstance(StringTable.a(5137));
+         Cipher cipher = Cipher.getInstance(StringTable.a(5137));
          cipher.init(1, (SecretKey)this.holder);
          // Empty input still counts as one block, so it takes the padded path. For example, 20
          // bytes give 2 blocks, the last holding 4 bytes before padding. 32 bytes give 2 complete
@@ -190,13 +197,17 @@ public final class SecureStore {
    /**
     * Opens the encrypted preferences. The constructor calls this again after a reset.
     */
-   public final SharedPreferences openPrefs() throws GeneralSecurityException, java.io.IOException {
+   public final SharedPreferences openPrefs() {
       String fileName = StringTable.a(5139);
       String alias = (String)this.keyRef;
       Context context = (Context)this.holder;
       EncryptedSharedPreferences.PrefKeyEncryptionScheme keyScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV;
       EncryptedSharedPreferences.PrefValueEncryptionScheme valueScheme = EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM;
-      return EncryptedSharedPreferences.create(fileName, alias, context, keyScheme, valueScheme);
+      try {
+         return EncryptedSharedPreferences.create(fileName, alias, context, keyScheme, valueScheme);
+      } catch (Exception e) {
+         throw sneakyThrow(e);
+      }
    }
 
    /**

@@ -42,6 +42,10 @@ public final class WebEventHub {
         bridge.getWebViewBridge().navigateToPage(page);
     }
 
+    public final void navigateTo(String page) {
+        navigateToPage(page);
+    }
+
     public final WebUiBridge getBridge() {
         return this.webViewBridge;
     }

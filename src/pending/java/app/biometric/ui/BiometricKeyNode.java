@@ -217,7 +217,7 @@ public final class BiometricKeyNode {
             return result;
         } catch (KeyPermanentlyInvalidatedException e) {
             removeKey();
-            throw new KeyChangedException();
+            throw rethrow(new KeyChangedException());
         }
     }
 
@@ -237,7 +237,7 @@ public final class BiometricKeyNode {
             return cipher;
         } catch (KeyPermanentlyInvalidatedException e) {
             if (!first) {
-                throw new KeyChangedException();
+                throw rethrow(new KeyChangedException());
             }
             // The invalidated key is deleted under its own alias before the counter moves the alias on.
             removeKey();

@@ -20,7 +20,7 @@ import com.adobe.marketing.mobile.Signal
 import com.adobe.marketing.mobile.UserProfile
 import com.soltavia.apac.dpb.di.AppModule
 
-import android.app.Application
+import android.app.Application as BaseApplication
 import strings.Bootstrap
 import strings.StringTable
 
@@ -36,7 +36,7 @@ import app.bridge.SecureStore
  * Registers itself as a process lifecycle observer in onCreate, so the handlers below follow the
  * whole app going to background and foreground.
  */
-class DpbApplication : Application(), LifecycleObserver {
+class DpbApplication : BaseApplication(), LifecycleObserver {
     val appModule = AppModule()
     val notificationHelper = NotificationHelper()
     /**
@@ -132,7 +132,7 @@ class DpbApplication : Application(), LifecycleObserver {
                 // Has its own version key, so it also runs once on installs already migrated
                 // above, removing the copied boolean from the store.
                 if (readInt(version2Key, prefsOrSubkey as SharedPreferences) <= 0) {
-                    SecureStore.removeEntry(this, legacyBooleanKey)
+                    remove(legacyBooleanKey)
                     writeInt(version2Key, 1, prefsOrSubkey as SharedPreferences)
                 }
             }

@@ -122,14 +122,13 @@ class AppModule {
         navigationManager = NavigationManager(config.navigation ?: Navigation())
     }
 
-    val keyManager: BiometricManager
-        get() {
+    fun getKeyManager(): BiometricManager {
         val holder = keyStoreHelper
         val keyStoreProvider = StringTable.get(10646)
         // Built only on the first call and cached on keyStoreHelper, so later calls reuse the same
         // manager.
-        if (holder.data == null) {
-            val keyGuard = (holder.handle as Context).getSystemService(KeyguardManager::class.java)
+        if (holder.biometricManager == null) {
+            val keyGuard = (holder.context as Context).getSystemService(KeyguardManager::class.java)
             // Checked lookup failures are rethrown as unchecked RuntimeException. The key store
             // and key generator use the same provider name.
             val keyStore = try {
@@ -145,21 +144,21 @@ class AppModule {
             } catch (e: NoSuchProviderException) {
                 throw RuntimeException(keyGeneratorError, e)
             }
-            holder.data = BiometricManager(
-                holder.handle as Context,
-                BiometricKeyNode(
+            holder.biometricManager = BiometricManager(
+                activity = holder.context as Context,
+                keysNode = BiometricKeyNode(
                     keyGuard,
                     DeviceBindingImpl(
                         keyStore,
                         keyGenerator
                     ),
-                    SecureStore(holder.handle as Context)
+                    SecureStore(holder.context as Context)
                 )
             )
         }
         // Throws NullPointerException with the given message if the value is null.
         return Objects.requireNonNull<BiometricManager>(
-            holder.data as BiometricManager?,
+            holder.biometricManager as BiometricManager?,
             StringTable.get(10653)
         )
     }
@@ -195,7 +194,7 @@ class AppModule {
     }
 
     val biometricManager: BiometricManager
-        get() = keyManager
+        get() = getKeyManager()
 
     /** The notifications helper, under the names the screens use for it. */
     val notificationSetup = NotificationHelper()
@@ -211,3 +210,13 @@ class AppModule {
         }
     }
 }
+
+/** The key-store holder keeps the biometric manager it built in its data and its context in its handle. */
+private var DeviceBindingImpl.biometricManager: Any?
+    get() = data
+    set(value) {
+        data = value
+    }
+
+private val DeviceBindingImpl.context: Any
+    get() = handle

@@ -4,6 +4,7 @@ import com.soltavia.apac.dpb.locale_models.Navigation
 import com.soltavia.apac.dpbrwd.R
 import strings.StringTable
 import f2.MenuCodes
+import keys.NavigationKeys
 import model.ReceiptLine
 import java.util.regex.Pattern
 
@@ -91,6 +92,26 @@ class NavigationManager(
             currentRoute.startsWith(StringTable.a(3899))
         ) return true
         return false
+    }
+
+    /** The URL the web view shows; the route checks read it as currentRoute. */
+    var currentUrl: String
+        get() = currentRoute
+        set(value) {
+            currentRoute = value
+        }
+
+    fun buildMenuItems(enableGSCFlow: Boolean): List<ReceiptLine> = buildBottomMenuItems(enableGSCFlow)
+
+    fun routeResolver() = getRouteNameResolver()
+
+    /** The routes of the session's menu; the menu then shows only these. */
+    fun setMenuItems(menuItems: List<String>) {
+        allowedRoutes = menuItems
+    }
+
+    fun hasActiveItem(key: NavigationKeys): Boolean = when (key) {
+        NavigationKeys.BACK -> shouldShowBackButtonHeader()
     }
 
     /** A page of the log-in area, the routes that redirectToDefault watches over. */

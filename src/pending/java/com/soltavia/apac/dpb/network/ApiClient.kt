@@ -38,6 +38,12 @@ class ApiClient(
     val dispatchers: DispatcherHolder = CryptoHelper()
     var httpClient: OkHttpClient
 
+    var okHttpClient: OkHttpClient
+        get() = httpClient
+        set(value) {
+            httpClient = value
+        }
+
     var allowedHosts: List<String> = listOf()
 
     init {

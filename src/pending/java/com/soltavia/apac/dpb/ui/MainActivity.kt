@@ -147,7 +147,7 @@ class MainActivity : AppCompatActivity() {
             }
         } else {
             mainViewModel.navigationPath = homePath
-            webViewMenuViewModel.eventHub.navigateToPage(StringTable.a(247))
+            webViewMenuViewModel.eventHub.navigateTo(StringTable.a(247))
         }
     }
 
@@ -304,11 +304,11 @@ class MainActivity : AppCompatActivity() {
             loggedIn = false
             sessionTimerStarted = false
             val eventHub = eventHub
-            val menuItems = navigationManager.buildBottomMenuItems(false)
+            val menuItems = navigationManager.buildMenuItems(false)
             for (item in menuItems) {
                 if (item.code == MenuCodes.logOut) {
                     val destination = item.memo
-                    eventHub.navigateToPage(destination)
+                    eventHub.navigateTo(destination)
                     navigationTitle.value = StringTable.a(5489)
                     SecureStorage.cachedFlag = false
                     SecureStorage.cachedString = null

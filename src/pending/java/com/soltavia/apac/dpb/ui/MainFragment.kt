@@ -66,7 +66,7 @@ class MainFragment : Fragment() {
      * Resolved on first use only. Reading it before onCreate has assigned appModule throws
      * UninitializedPropertyAccessException.
      */
-    val biometricManager by lazy { appModule.keyManager }
+    val biometricManager by lazy { appModule.biometricManager }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class MainFragment : Fragment() {
             // runs before the auth and root checks, so it wins when more than one matches.
             component.webHistoryListener = { url ->
                 val model = webViewMenuViewModel
-                model.navigationManager.currentRoute = url
+                model.navigationManager.currentUrl = url
                 if (model.navigationManager.getBottomNavActiveItem(MenuCodes.eDocuments)) {
                     model.showCif.value = false
                     model.documentsSelected.value = true
@@ -277,13 +277,13 @@ class MainFragment : Fragment() {
         val session = webViewMenuViewModel.sessionData.value ?: return
         val routes = webViewMenuViewModel.buildMenuItems()
 
-        val headerMenuItems = webViewMenuViewModel.navigationManager.buildBottomMenuItems(false)
+        val headerMenuItems = webViewMenuViewModel.navigationManager.buildMenuItems(false)
         val lastMenuItem = headerMenuItems.last()
         val moreMenuItem = ReceiptRecord(lastMenuItem.code, lastMenuItem.title, lastMenuItem.amount, lastMenuItem.memo)
         val navigationMenuItems =
             headerMenuItems.take(4).map { ReceiptRecord(it.code, it.title, it.amount, it.memo) } + moreMenuItem
 
-        val sideHeaderMenuItems = webViewMenuViewModel.navigationManager.buildBottomMenuItems(
+        val sideHeaderMenuItems = webViewMenuViewModel.navigationManager.buildMenuItems(
             webViewMenuViewModel.nativeRepository.hasMobileToken()
         )
         // Keeps items from index 4 on, without the last one ("more" itself), in reverse order.
@@ -315,7 +315,7 @@ class MainFragment : Fragment() {
 
         // Bottom menu
         val onBottomMenuItemSelected: (String) -> Unit = this::handleMenuSelection
-        val routeResolver = webViewMenuViewModel.navigationManager.getRouteNameResolver()
+        val routeResolver = webViewMenuViewModel.navigationManager.routeResolver()
         val currentItemId = webView.selectedItemId
         val bottomNavigation = webView.binding.bottomNavigationMenu
         val menu = bottomNavigation.menu

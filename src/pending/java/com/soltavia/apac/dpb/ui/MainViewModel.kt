@@ -155,7 +155,7 @@ class MainViewModel(
      */
     fun observeWebEvents() {
         viewModelScope.launch {
-            webEventHub.webViewBridge.webEventFlow().collect(WebEventRelay(webEventHub))
+            webEventHub.bridge.webEvents().collect(WebEventRelay(webEventHub))
         }
         viewModelScope.launch {
             webEventHub.events.collect(WebEventCollector(this@MainViewModel))

@@ -9,4 +9,8 @@ public final class StringAppender {
         builder.append(c);
         return builder.toString();
     }
+
+    public static String appendAndBuild(StringBuilder builder, String s, char c) {
+        return appendToString(builder, s, c);
+    }
 }

@@ -1,7 +1,7 @@
 package com.soltavia.apac.dpb.bridge.jsbridge
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
+import com.google.gson.JsonElement as n
 import android.content.Context
 import android.util.Base64
 import android.util.Log
@@ -12,7 +12,7 @@ import com.soltavia.apac.dpb.bridge.jsbridge.data.JsInterface
 import com.soltavia.apac.dpb.bridge.jsbridge.data.Message
 import strings.StringTable
 import app.util.CryptoHelper
-import com.google.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken as a_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
@@ -23,9 +23,10 @@ import kotlinx.coroutines.launch
 import dispatch.DispatcherHolder
 
 class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: DispatcherHolder = CryptoHelper()) {
-    private var startupMessageQueue: MutableList<Message>? = arrayListOf()
-    internal val responseCallbacks = mutableMapOf<String, (JsonElement?) -> Unit>()
-    internal val scope = CoroutineScope(dispatcherProvider.main())
+    private val startupMessageQueue: MutableList<Message> = arrayListOf()
+    private var bridgeInjected = false
+    internal val responseCallbacks = mutableMapOf<String, (n?) -> Unit>()
+    internal val scope = CoroutineScope(dispatcherProvider.dispatcher)
 
     /**
      * The JavaScript interface exists only while this flow is collected; closing it removes the
@@ -80,7 +81,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
     /**
      * A missing callback ID gives a no-op, so handlers can always call the callback.
      */
-    private fun generateCallback(msgId: String?): (JsonElement?) -> Unit = if (msgId != null) {
+    private fun generateCallback(msgId: String?): (n?) -> Unit = if (msgId != null) {
         { data ->
             val msg = Message(responseID = msgId, responseData = data)
             scope.launch {
@@ -91,16 +92,16 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
         {}
     }
 
-    internal fun generateData(strData: JsonElement?) =
-        if (strData != null) Gson().fromJson<Map<String, Any?>>(strData, object : TypeToken<Map<String, Any?>>() {}.type) else null
+    internal fun generateData(strData: n?) =
+        if (strData != null) Gson().fromJson<Map<String, Any?>>(strData, object : a_2<Map<String, Any?>>() {}.type) else null
 
-    private fun send(handlerName: String, data: Any? = null, callback: ((JsonElement?) -> Unit)? = null) {
+    private fun send(handlerName: String, data: Any? = null, callback: ((n?) -> Unit)? = null) {
         val msg = Message().apply {
             this.handlerName = handlerName
 
             data?.let {
-                // JSON values pass through; anything else is serialized first.
-                this.data = if (data is JsonElement) data else Gson().toJsonTree(data)
+                // Values already of type n pass through; anything else is serialized first.
+                this.data = if (data is n) data else Gson().toJsonTree(data)
             }
             callback?.let {
                 val msgId = StringTable.a(1590) + System.currentTimeMillis()
@@ -117,23 +118,23 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
         val messageJson = Gson().toJson(msg).toByteArray(Charsets.UTF_8)
         val data = Base64.encodeToString(messageJson, Base64.NO_WRAP)
         val js = StringTable.a(1595) + data + StringTable.a(1596)
-        webView.evaluateJavascript(js, BridgeValueCallback.BRIDGE_CALLBACK)
+        webView.evaluateJavascript(js) {}
     }
 
-    // queue message: held until the bridge script is injected, then sent in order
+    // queue message
     fun queue(msg: Message) {
-        val startupQueue = startupMessageQueue
-        if (startupQueue == null) {
+        if (bridgeInjected) {
             dispatch(msg)
         } else {
-            startupQueue.add(msg)
+            startupMessageQueue.add(msg)
         }
     }
 
     private fun flushStartupQueue() {
-        val startupQueue = startupMessageQueue ?: return
-        startupMessageQueue = null
-        startupQueue.forEach(::dispatch)
+        if (bridgeInjected) return
+        bridgeInjected = true
+        startupMessageQueue.forEach(::dispatch)
+        startupMessageQueue.clear()
     }
 
     suspend fun startJavascriptBridge(): Flow<HandlerFlow> {
@@ -142,7 +143,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
                 val messageQueue: String = Gson().fromJson(messageQueueString, String::class.java)
                 val messages = Gson().fromJson<List<Message>>(
                     messageQueue,
-                    object : TypeToken<List<Message>>() {}.type
+                    object : a_2<List<Message>>() {}.type
                 )
                 messages.forEach { msg ->
                     Log.d(StringTable.a(8529), "${StringTable.a(8527)}${msg.handlerName}${StringTable.a(8528)}${msg.data}")
@@ -168,7 +169,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
         }
     }
 
-    fun call(handlerName: String, data: Any?, callbackFunction: ((JsonElement?) -> Unit)? = null) {
+    fun call(handlerName: String, data: Any?, callbackFunction: ((n?) -> Unit)? = null) {
         send(handlerName, data, callbackFunction)
     }
 
@@ -189,7 +190,9 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
             // keep the route inside the single-quoted script literal
             val escapedRouteName = routeName.replace("\\", "\\\\").replace("'", "\\'")
             val jsQuery = "${StringTable.a(2411)}$escapedRouteName'"
-            webView.evaluateJavascript(jsQuery, BridgeValueCallback.NAVIGATE_CALLBACK)
+            webView.evaluateJavascript(jsQuery) { data ->
+                Log.d(StringTable.a(2410), StringTable.a(2409) + data)
+            }
         }
     }
 

@@ -39,6 +39,8 @@ class WebUiBridge(
             }
     }
 
+    fun webEvents(): Flow<WebEvent> = webEventFlow()
+
     companion object {
         /**
          * Sends a named page event to the web page; the detail is an empty map unless given.

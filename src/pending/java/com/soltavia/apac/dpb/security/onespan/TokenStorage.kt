@@ -44,9 +44,9 @@ class TokenStorage(
         if (prefStore.size() == 0) {
             throw VascoBridgeException(TokenErrorCodes.TOKEN_STORAGE_EMPTY)
         }
-        val secret = prefStore.getBytes(StringTable.blob(1422))
-        val securestorage = prefStore.getBytes(StringTable.blob(1423))
-        val paddingKey = prefStore.getBytes(StringTable.blob(1424))
+        val secret = prefStore.getBytes(StringTable.blob(1431))
+        val securestorage = prefStore.getBytes(StringTable.blob(1432))
+        val paddingKey = prefStore.getBytes(StringTable.blob(1436))
         // The PIN cache is not stored here. It is rebuilt from the given PIN and the stored
         // padding key on each read.
         val pinCache = proc(SecureStorage(), pin, paddingKey)

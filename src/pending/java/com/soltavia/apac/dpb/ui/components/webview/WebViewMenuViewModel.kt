@@ -35,6 +35,7 @@ import events.CallbackResult
 import java.net.URI
 import kotlinx.coroutines.launch
 import model.SettingsSnapshot
+import keys.NavigationKeys
 
 /**
  * Maps web events from eventHub onto LiveData for the web view screen. Nothing is collected until
@@ -105,7 +106,7 @@ class WebViewMenuViewModel(
      */
     fun buildMenuItems(): List<SettingsSnapshot> {
         val menuItems = (
-            navigationManager.buildBottomMenuItems(
+            navigationManager.buildMenuItems(
                 nativeRepository.hasMobileToken()
             )
         ).map {
@@ -153,7 +154,7 @@ class WebViewMenuViewModel(
      * history.
      */
     fun onBackPressed() {
-        if (navigationManager.shouldShowBackButtonHeader()) {
+        if (navigationManager.hasActiveItem(NavigationKeys.BACK)) {
             WebUiBridge.callWithName(eventHub.webViewBridge, StringTable.a(6691))
         } else {
             eventHub.webViewBridge.webViewBridge.navigateBack()
@@ -203,7 +204,7 @@ class WebViewMenuViewModel(
                             if (isLogin) {
                                 // Runs on every logged-in update, even when the login state has
                                 // not changed.
-                                navigationManager.allowedRoutes = menuItems
+                                navigationManager.setMenuItems(menuItems)
                             }
 
                             // Published on every update, before the early return below.
@@ -250,7 +251,7 @@ class WebViewMenuViewModel(
                                 // newBuilder keeps the other client settings and swaps only the
                                 // cookie jar. Code holding the previous client keeps the previous
                                 // jar.
-                                apiClient.httpClient = apiClient.httpClient.newBuilder()
+                                apiClient.okHttpClient = apiClient.okHttpClient.newBuilder()
                                     .cookieJar(
                                         PersistentCookieJar(
                                             SetCookieCache(),

@@ -6,8 +6,9 @@ import com.soltavia.apac.dpb.bridge.web.data.events.SendResultCallback
 import com.soltavia.apac.dpb.bridge.web.data.events.StoreCredentialWebEvent
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.di.AppModule
-import app.util.CryptoHelper
-import com.google.gson.Gson
+import app.util.CryptoHelper as DefaultDispatcherHolder
+import com.google.gson.Gson as JsonBuilder
+import com.google.gson.GsonBuilder as JsonConverterBuilder
 import com.google.gson.JsonElement as Credential
 import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 import dispatch.DispatcherHolder
@@ -16,8 +17,8 @@ import strings.StringTable
 import security.requireStringValue
 
 internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
-    private val dispatcherProvider: DispatcherHolder = CryptoHelper()
-    private val responseMapper = Gson()
+    private val dispatcherProvider: DispatcherHolder = DefaultDispatcherHolder()
+    private val responseMapper: JsonBuilder = JsonConverterBuilder().create()
     /**
      * Lazy, so the manager is only fetched from the module on first use; canHandle never touches
      * it.
@@ -63,7 +64,7 @@ internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
                 }
 
                 StringTable.get(7233) -> {
-                    val args = event?.get(StringTable.get(7234)) as? Map<*, *>
+                    val args = event.get(StringTable.get(7234)) as? Map<*, *>
                     val username = args.requireStringValue(StringTable.get(7235))
                     val password = args.requireStringValue(StringTable.get(7236))
 

@@ -48,7 +48,7 @@ class DeviceDetailsHandler(
 
             when (action) {
                 StringTable.a(2932) -> {
-                    sendResult(callback, deviceInfoProvider.deviceId())
+                    sendResult(callback, deviceInfoProvider.getId())
                     return null
                 }
 
@@ -94,7 +94,8 @@ class DeviceDetailsHandler(
                 StringTable.a(2927) -> {
                     val params = eventData?.get(StringTable.a(2928))
 
-                    val fileName = (params as? Map<String, Any?>).requireStringValue(
+                    val fileName = requireStringValue(
+                        params as? Map<String, Any?>,
                         StringTable.a(2929)
                     )
 

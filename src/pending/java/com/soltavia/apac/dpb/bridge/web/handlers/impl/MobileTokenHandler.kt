@@ -2,7 +2,7 @@ package com.soltavia.apac.dpb.bridge.web.handlers.impl
 
 import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder as JsonConverterBuilder
 import com.google.gson.JsonElement as Credential
 
 import android.content.Context
@@ -16,7 +16,7 @@ import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDKException
 import com.cyvevex.digipass.sdk.utils.wbc.WBCSDKException
 import com.cyvevex.dsapp.client.exceptions.DSAPPException
-import securestorage.SecureStorage
+import securestorage.SecureStorage as SdkUtils
 import dispatch.DispatcherHolder
 import security.decodeBase64Value
 import security.requireStringValue
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import pake.PakeSession
 import pake.PakeUtils
 import pakeconfig.PakeConstants
-import k2.TokenRecord
+import k2.TokenRecord as EventPayload
 import security.SecurityUtils
 import strings.StringTable
 import app.util.CryptoHelper
@@ -41,7 +41,7 @@ class MobileTokenHandler(
 ) : WebEventHandler {
 
     private val dispatcherProvider: DispatcherHolder = CryptoHelper()
-    private val jsonMapper = Gson()
+    private val jsonMapper = JsonConverterBuilder().create()
 
     override fun canHandle(eventName: String?): Boolean {
         // Only one event name is handled, and it must match exactly.
@@ -51,7 +51,7 @@ class MobileTokenHandler(
     override suspend fun handleWebEvent(
         params: Map<String, Any?>?,
         responder: ((Credential) -> Unit)?
-    ): WebEvent? = withContext(dispatcherProvider.default()) {
+    ): WebEvent? = withContext(dispatcherProvider.workDispatcher()) {
         try {
             // A missing or non-String command is reported through the VascoBridgeException branch,
             // not executed.
@@ -116,13 +116,13 @@ class MobileTokenHandler(
                 val aad = params.decodeBase64Value(StringTable.get(480))
                 val packet = params.decodeBase64Value(StringTable.get(469))
                 // The processed bytes are returned as a UTF-8 string.
-                String(SecurityUtils.processWbc(SecureStorage.instance, packet, aad), Charsets.UTF_8)
+                String(SecurityUtils.processWbc(SdkUtils.instance, packet, aad), Charsets.UTF_8)
             }
 
             StringTable.get(482) -> {
                 Token.saveTokenToSecureStorage(
                     context,
-                    TokenRecord(
+                    EventPayload(
                         params.requireStringValue(StringTable.get(460)),
                         params.requireStringValue(StringTable.get(467)),
                         params.decodeBase64Value(StringTable.get(471)),
@@ -295,7 +295,7 @@ class MobileTokenHandler(
                     TokenValidator.checkIdentity(userId)
                     TokenValidator.checkPassword(password)
                     TokenValidator.checkSalt(saltHex)
-                    val salt = SecureStorage.hexToBytes(saltHex)
+                    val salt = SdkUtils.hexToBytes(saltHex)
                     val userIdBytes = userId.toByteArray(StandardCharsets.UTF_8)
                     val passwordBytes = password.toByteArray(StandardCharsets.UTF_8)
                     val session = PakeSession()
@@ -317,8 +317,8 @@ class MobileTokenHandler(
                     if (evidenceResult.status != 0) {
                         throw DSAPPException(-4501)
                     }
-                    sessionKeyHex = SecureStorage.toHexString(sessionKey)
-                    evidenceHex = SecureStorage.toHexString(evidenceResult.data)
+                    sessionKeyHex = SdkUtils.toHexString(sessionKey)
+                    evidenceHex = SdkUtils.toHexString(evidenceResult.data)
                 } catch (e: DSAPPException) {
                     throw e
                 } catch (e: Exception) {
@@ -339,18 +339,18 @@ class MobileTokenHandler(
                 val decrypted = try {
                     val decodedBytes = TokenValidator.decodeSessionKey(accountData)
 
-                    if (SecureStorage.isNullOrEmpty(url)) throw DSAPPException(-5734)
-                    if (!SecureStorage.isHex(url)) throw DSAPPException(-5735)
-                    if (SecureStorage.isNullOrEmpty(otp)) throw DSAPPException(-5731)
+                    if (SdkUtils.isNullOrEmpty(url)) throw DSAPPException(-5734)
+                    if (!SdkUtils.isHex(url)) throw DSAPPException(-5735)
+                    if (SdkUtils.isNullOrEmpty(otp)) throw DSAPPException(-5731)
                     if (otp.length != 16) throw DSAPPException(-5732)
-                    if (!SecureStorage.isHex(otp)) throw DSAPPException(-5733)
+                    if (!SdkUtils.isHex(otp)) throw DSAPPException(-5733)
                     TokenValidator.checkMacFormat(token)
 
                     // The MAC input is the url bytes followed by the otp bytes. Swapping the two
                     // writes changes the bytes that are checked.
                     val stream = java.io.ByteArrayOutputStream().apply {
-                        write(SecureStorage.hexToBytes(url))
-                        write(SecureStorage.hexToBytes(otp))
+                        write(SdkUtils.hexToBytes(url))
+                        write(SdkUtils.hexToBytes(otp))
                     }
 
                     // The MAC is verified before any decryption. A mismatch never reaches
@@ -365,11 +365,11 @@ class MobileTokenHandler(
                     val iv = ByteArray(16).apply {
                         // The 8 source bytes fill IV positions 0 to 7. Positions 8 to 15 stay
                         // zero.
-                        System.arraycopy(SecureStorage.hexToBytes(otp), 0, this, 0, 8)
+                        System.arraycopy(SdkUtils.hexToBytes(otp), 0, this, 0, 8)
                         Arrays.fill(this, 8, 16, 0.toByte())
                     }
 
-                    val plain = runCipher(3, 4, protoToken.data, iv, SecureStorage.hexToBytes(url))
+                    val plain = runCipher(3, 4, protoToken.data, iv, SdkUtils.hexToBytes(url))
                     if (plain.status != 0) {
                         throw DSAPPException(-4501)
                     }
@@ -412,7 +412,7 @@ class MobileTokenHandler(
             StringTable.get(542) to (message ?: StringTable.get(541))
         )
 
-        withContext(dispatcherProvider.main()) {
+        withContext(dispatcherProvider.resultDispatcher()) {
             responder?.invoke(jsonMapper.toJsonTree(body))
         }
     }
@@ -431,7 +431,7 @@ class MobileTokenHandler(
         responder: ((Credential) -> Unit)?,
         data: Map<String, Any?>
     ) {
-        withContext(dispatcherProvider.main()) {
+        withContext(dispatcherProvider.resultDispatcher()) {
             responder?.invoke(jsonMapper.toJsonTree(data))
         }
     }

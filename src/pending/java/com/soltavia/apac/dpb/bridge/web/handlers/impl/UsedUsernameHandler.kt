@@ -205,7 +205,7 @@ class UsedUsernameHandler(
             StringTable.get(8176) to data
         )
         // The callback runs in the context from dispatcher, not in the caller's coroutine context.
-        withContext(dispatcher.main()) {
+        withContext(dispatcher.get()) {
             callback?.invoke(responseBuilder.toJsonTree(response))
         }
     }
