@@ -1,6 +1,7 @@
 package firebase.messaging;
 
-import firebase.tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.security.SecureRandom;
 import java.util.concurrent.Executor;
@@ -36,9 +37,9 @@ public final class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        Task<String> task = new Task<>();
-        executor.execute(() -> task.setResult(currentToken()));
-        return task;
+        TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        executor.execute(() -> source.setResult(currentToken()));
+        return source.getTask();
     }
 
     private synchronized String currentToken() {

@@ -133,6 +133,11 @@ public final class TokenCrypto {
         return token;
     }
 
+    // Loads the token of a password activation, as validateResponse.
+    public static Token2 load(byte[] staticVector, byte[] dynamicVector, CryptoHeader info, String deviceId) throws ErrorCodeException {
+        return validateResponse(staticVector, dynamicVector, info, deviceId);
+    }
+
     /**
      * Checks run in this order: null info (-4067), empty principal (-4064), parse, sync off
      * (-4075), serial mismatch (-4076).

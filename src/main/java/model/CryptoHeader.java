@@ -8,7 +8,7 @@ package model;
 public class CryptoHeader {
     public String serialNumber;
     public byte mode;
-    public byte version;
+    public int version;
     public int status;
     public int flags;
     public int options;

@@ -1218,6 +1218,11 @@ public class SecureStorage implements CookieJar, ObjectConstructor<Object> {
         return exception;
     }
 
+    // Same as arrayEquals.
+    public static boolean bytesEqual(byte[] a, byte[] b) {
+        return arrayEquals(a, b);
+    }
+
     public static boolean arrayEquals(byte[] a, byte[] b) {
         if (a == b) return true;
         // A null array equals only another null, because that case is caught by the reference

@@ -1955,6 +1955,8 @@ public class SecurityUtils implements SuccessContinuation {
             header.payloadHex = payload.payloadData;
             // The header keeps the parser's serial number, which the token is stored under.
             header.serialNumber = payload.serialNumber;
+            // The message type is the version the password activation checks (1).
+            header.version = payload.type;
             parseResult = new ParseResult(header);
         } else {
             // Parser codes are remapped: -4215 to -4069, -4214 (raised above for non-hex input) to

@@ -16,7 +16,8 @@ import java.util.List;
  * SealCodec.verifyTlv rewrites), and 80 (profile) or 81 (slot) the remaining fields.
  *
  * The dynamic vector (state, changing with every use) is: marker 2, the status fields, the stored
- * keys and secrets, then each slot's id, 4-byte counter and 8-byte end time.
+ * keys and secrets, then each slot's id, 4-byte counter and 8-byte end time, then the settings byte
+ * and the 4-byte activation counter.
  */
 public final class DeviceInitializer {
     public static final byte STATIC_MARKER = 1;
@@ -94,6 +95,7 @@ public final class DeviceInitializer {
         state.useCounter = (flags & 2) != 0;
         state.useDigits = (flags & 4) != 0;
         state.pinRequired = (flags & 8) != 0;
+        state.hasSecondSecret = (flags & 16) != 0;
         state.pinLength = in.next() & 255;
         state.pinChecksum = in.block();
         state.keyB = in.bytes(16);
@@ -111,6 +113,8 @@ public final class DeviceInitializer {
                 slot.endTime = endTime;
             }
         }
+        state.settings = in.next();
+        state.counter = (int) in.number(4);
         return token;
     }
 
@@ -128,7 +132,7 @@ public final class DeviceInitializer {
         out.write(state.counterSize);
         out.write(state.suffix);
         out.write((state.pinEnabled ? 1 : 0) | (state.useCounter ? 2 : 0) | (state.useDigits ? 4 : 0)
-                | (state.pinRequired ? 8 : 0));
+                | (state.pinRequired ? 8 : 0) | (state.hasSecondSecret ? 16 : 0));
         out.write(state.pinLength);
         out.block(state.pinChecksum);
         out.fixed(state.keyB, 16);
@@ -142,6 +146,8 @@ public final class DeviceInitializer {
             out.number(token.slots[i].counter, 4);
             out.number(token.slots[i].endTime, 8);
         }
+        out.write(state.settings);
+        out.number(state.counter, 4);
         return out.toByteArray();
     }
 

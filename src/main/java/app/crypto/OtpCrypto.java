@@ -2,6 +2,7 @@ package app.crypto;
 
 import app.util.CryptoHelper;
 import com.cyvevex.digipass.sdk.obfuscated.ErrorCodeException;
+import crypto.CryptoResult;
 import results.SealResult;
 import security.SecurityUtils;
 
@@ -32,6 +33,43 @@ public final class OtpCrypto {
         } else if (length < 0 || length > pin.length) {
             throw new ErrorCodeException(-4021);
         }
+    }
+
+    // The password check of the activation, as checkLength.
+    public static void check(byte[] password, int length) throws ErrorCodeException {
+        checkLength(password, length);
+    }
+
+    /**
+     * Sets the token's password at activation, so that OtpEngine.authenticate accepts it: the PIN
+     * checksum and length are stored, and the result holds the 16-byte master key that
+     * authenticate derives from the same password and binding serial (code 0), or the code
+     * authenticate would refuse the password with. Without a password on a token that does not
+     * ask for one, the text authenticate puts in its place is used.
+     */
+    public static CryptoResult derivePasswordKey(Token2 token, byte[] password, int length, String serial) {
+        boolean checked = token.profile.format <= 7
+                ? token.profile.hasPin || !CryptoHelper.isAllZero(password)
+                : !CryptoHelper.isEmpty(password);
+        byte[] secret = password;
+        int secretLength = length;
+        if (checked) {
+            int code = validate(password, length, token);
+            if (code != 0) {
+                return new CryptoResult(code, null);
+            }
+            token.state.pinLength = length;
+        } else {
+            String text = token.state.kind == 0x38 || token.state.kind < 1 ? toHexString(token) : deriveString(token);
+            secret = text.getBytes();
+            secretLength = text.length();
+        }
+        byte[] hash = hashPin(secret, token);
+        token.state.pinChecksum = CryptoHelper.copyRange(hash, 0, 4);
+        CryptoHelper.clearBytes(hash);
+        byte[] key = new byte[16];
+        computeKeys(token, password, length, secret, secretLength, key, serial);
+        return new CryptoResult(0, key);
     }
 
     /**

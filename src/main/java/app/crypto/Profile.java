@@ -19,4 +19,9 @@ public final class Profile {
     public byte mode;
     public String serial;
     public byte[] keyMaterial;
+
+    // The settings byte of the static vector: the flags sync 1, enabled 2, time 4, fixed 8.
+    public byte getSettings() {
+        return (byte) ((sync ? 1 : 0) | (enabled ? 2 : 0) | (time ? 4 : 0) | (fixed ? 8 : 0));
+    }
 }

@@ -37,6 +37,16 @@ public final class SealCodec {
         return result.data;
     }
 
+    // The cipher of the password activation, as aesCrypt.
+    public static byte[] cipher(boolean decrypt, byte[] key, byte[] data, byte zone, byte[] mask) throws Exception {
+        return aesCrypt(decrypt, key, data, zone, mask);
+    }
+
+    // The device secret of the password activation: the key computeMac derives from the device id.
+    public static byte[] deriveStorageSecret(Token2 context, String deviceId) {
+        return computeMac(context, deviceId);
+    }
+
     // Pads the material to one 16-byte block and runs it through the cipher with the given key
     public static byte[] padAndEncrypt(byte[] key, byte[] material) {
         byte[] padded = new byte[16];

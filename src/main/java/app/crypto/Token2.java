@@ -14,6 +14,19 @@ public final class Token2 {
     public Slot[] slots;
     public int slotCount;
 
+    // The names the password activation reads the token by.
+    public TokenState getDynamicVector() {
+        return state;
+    }
+
+    public Profile getStaticVector() {
+        return profile;
+    }
+
+    public void clear() {
+        wipe();
+    }
+
     // Slot 1..slotCount, or the response slot for 0x64; null for any other id.
     public Slot findSlot(int id) {
         if (id == RESPONSE_SLOT) {

@@ -1170,6 +1170,21 @@ public class CryptoHelper implements ObjectConstructor, DispatcherHolder {
       }
    }
 
+   // True for null and for an empty array.
+   public static boolean isEmpty(byte[] bytes) {
+      return bytes == null || bytes.length == 0;
+   }
+
+   // Same as copyBytes.
+   public static byte[] copy(byte[] source) {
+      return copyBytes(source);
+   }
+
+   // Same as clearBytes.
+   public static void wipe(byte[] data) {
+      clearBytes(data);
+   }
+
    /**
     * Returns a fresh array, so later changes to either array don't affect the other. Null stays
     * null.

@@ -855,6 +855,11 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
         return context.getString(R.string.fingerprint_error_hw_not_available);
     }
 
+    // The message of a token error code, as getErrorMessageForCode.
+    public static String forCode(int code) {
+        return getErrorMessageForCode(code);
+    }
+
     /**
      * Maps a numeric status code to its message text.
      */

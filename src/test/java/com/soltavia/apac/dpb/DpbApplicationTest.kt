@@ -1,17 +1,26 @@
 package com.soltavia.apac.dpb
 
+import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.startup.InitializationProvider
 import com.adobe.marketing.mobile.MobileCore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import strings.StringTable
 
-/** The process lifecycle reaches the application's handlers through its generated adapter. */
+/** The application's start, and the process lifecycle reaching its handlers through its generated adapter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DpbApplicationTest {
@@ -33,5 +42,21 @@ class DpbApplicationTest {
 
         assertEquals(listOf(false, true), background)
         assertEquals(listOf("lifecycleStart", "lifecyclePause"), MobileCore.recordedCalls().map { it.kind })
+    }
+
+    @Test
+    fun startSetsUpAnalyticsAndJoinsTheProcessLifecycleThenStopsAtTheSecureStore() {
+        val app = DpbApplication()
+        shadowOf(app).callAttach(RuntimeEnvironment.getApplication().baseContext)
+        // The host installs the manifest's startup provider, which starts the process lifecycle, before onCreate.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        MobileCore.clearRecordedCalls()
+
+        val stop = assertThrows(IllegalArgumentException::class.java) { app.onCreate() }
+        Robolectric.buildActivity(Activity::class.java).setup()
+
+        assertTrue(stop.message!!.startsWith(StringTable.a(5131)))
+        assertSame(app, MobileCore.getApplication())
+        assertTrue(MobileCore.recordedCalls().any { it.kind == "lifecycleStart" })
     }
 }

@@ -1,8 +1,8 @@
 package com.soltavia.apac.dpb.repository
 
 import strings.StringTable
-import firebase.tasks.OnCompleteListener
-import firebase.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -121,6 +121,8 @@ class MainFragment : Fragment() {
             // Phones are locked to portrait; other devices keep the activity's orientation.
             if (isPhone())
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            // The menus of other devices follow the orientation (side menu in landscape).
+            webViewMenuViewModel.trackOrientation.value = !isPhone()
         }
 
         // Back walks the web history first and finishes the activity when none is left. Auth and

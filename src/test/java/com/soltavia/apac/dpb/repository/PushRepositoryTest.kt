@@ -1,18 +1,22 @@
 package com.soltavia.apac.dpb.repository
 
 import android.app.Application
+import android.os.Looper
 import com.google.gson.Gson
 import com.soltavia.apac.dpb.network.ApiClient
 import device.DeviceInfoProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.IOException
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -47,7 +51,13 @@ class PushRepositoryTest {
     fun registerPostsTheTokenAndStopsAtTheHostAllowList() {
         val app = RuntimeEnvironment.getApplication()
         val repository = PushRepository(app, ApiClient(app), DeviceInfoProvider(app))
-        val e = assertThrows(IOException::class.java) { runBlocking { repository.register() } }
-        assertEquals("s3173", e.message)
+        // The token task reports on the main thread, as on a device: the looper runs while the
+        // registration waits for it.
+        val failure = CompletableFuture<Throwable?>()
+        Thread { failure.complete(runCatching { runBlocking { repository.register() } }.exceptionOrNull()) }.start()
+        while (!failure.isDone) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        val e = failure.get()
+        assertTrue(e is IOException)
+        assertEquals("s3173", e!!.message)
     }
 }

@@ -12,12 +12,21 @@ import android.util.Base64
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.security.onespan.Token
 import com.soltavia.apac.dpb.security.onespan.VascoBridgeException
+import com.cyvevex.digipass.sdk.obfuscated.ErrorCodeException as h_2
 import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDKException
 import com.cyvevex.digipass.sdk.utils.wbc.WBCSDKException
 import com.cyvevex.dsapp.client.exceptions.DSAPPException
 import securestorage.SecureStorage as SdkUtils
+import app.crypto.Token2 as ActivationData
+import digipass.ActivationKeys
+import crypto.TokenCrypto as ActivationLoader
+import app.crypto.DeviceInitializer as ActivationSerializer
+import app.crypto.OtpCrypto as KeyDerivation
+import app.crypto.SealCodec as KeyUtils
+import app.crypto.OtpCrypto as PasswordChecker
 import dispatch.DispatcherHolder
+import app.util3.AppUtils as ErrorMessages
 import security.decodeBase64Value
 import security.requireStringValue
 import security.runCipher
@@ -26,6 +35,7 @@ import pake.PakeSession
 import pake.PakeUtils
 import pakeconfig.PakeConstants
 import k2.TokenRecord as EventPayload
+import sdkmodel.ActivationResult
 import security.SecurityUtils
 import strings.StringTable
 import app.util.CryptoHelper
@@ -275,6 +285,111 @@ class MobileTokenHandler(
                     // A failed verification is reported as false
                     false
                 }
+            }
+
+            StringTable.get(511) -> {
+                val payloadHex = params.requireStringValue(StringTable.get(458))
+                val password = params.requireStringValue(StringTable.get(465))
+                val secret = params.decodeBase64Value(StringTable.get(471))
+                val state = params.decodeBase64Value(StringTable.get(470))
+                val deviceId = params.requireStringValue(StringTable.get(468))
+                val header = SecurityUtils.parseHexPayload(payloadHex.toByteArray(Charsets.UTF_8)).header
+                // encode() may return a buffer with a larger backing array, so exactly remaining()
+                // bytes are copied out.
+                val encoded = StandardCharsets.UTF_8.encode(CharBuffer.wrap(password))
+                val passwordBytes = ByteArray(encoded.remaining())
+                encoded.get(passwordBytes)
+                // This counts UTF-16 chars, not bytes. For example, "é" gives length 1 but 2
+                // encoded bytes.
+                val passwordLength = password.length
+
+                // These are declared outside the try so the cleanup after it can reach whatever
+                // was assigned before a failure. Anything still unassigned stays null.
+                var activation: ActivationData? = null
+                var checksum: ByteArray? = null
+                var storageSecret: ByteArray? = null
+                var derivedPasswordKey: ByteArray? = null
+                val result: ActivationResult = try {
+                    PasswordChecker.check(passwordBytes, passwordLength)
+                    // A null header skips the version check. A non-null header must be version 1.
+                    if (header != null && header.version != 1) {
+                        throw h_2(-4070)
+                    }
+                    activation = ActivationLoader.load(secret, state, header, deviceId)
+                    if (activation.dynamicVector.status != 4.toByte()) {
+                        throw h_2(-4031)
+                    }
+                    val keys = ActivationKeys.from(header)
+                    checksum = SdkUtils.computeBytes(activation, activation.findSlot(0x64), deviceId, false)
+                    if (!SdkUtils.bytesEqual(checksum, keys.checksum)) {
+                        throw h_2(-4077)
+                    }
+                    storageSecret = KeyUtils.deriveStorageSecret(activation, deviceId)
+
+                    activation.dynamicVector.storageKey = KeyUtils.cipher(
+                        false, storageSecret, activation.dynamicVector.storageSeed, 2, null
+                    )
+                    // A non-zero derivation code is rethrown as-is, so it becomes the result's
+                    // return code.
+                    val derivation = KeyDerivation.derivePasswordKey(activation, passwordBytes, passwordLength, deviceId)
+                    if (derivation.code != 0) {
+                        throw h_2(derivation.code)
+                    }
+                    derivedPasswordKey = derivation.data
+
+                    activation.dynamicVector.encryptionKey = KeyUtils.cipher(
+                        false, activation.dynamicVector.storageKey, keys.encryptionSeed, 1, null
+                    )
+                    activation.dynamicVector.encryptedSecret = KeyUtils.cipher(
+                        true, derivedPasswordKey, activation.dynamicVector.encryptionKey, 2, null
+                    )
+                    activation.dynamicVector.hasSecondSecret = keys.hasSecondSecret
+                    // The second encryption key and second encrypted secret are only set when the
+                    // keys carry a second secret. Otherwise those fields keep their loaded values.
+                    if (activation.dynamicVector.hasSecondSecret) {
+                        activation.dynamicVector.secondEncryptionKey = KeyUtils.cipher(
+                            false, activation.dynamicVector.storageKey, keys.secondEncryptionSeed, 1, null
+                        )
+                        activation.dynamicVector.secondEncryptedSecret = KeyUtils.cipher(
+                            true, storageSecret, activation.dynamicVector.secondEncryptionKey, 2, null
+                        )
+                    }
+                    activation.dynamicVector.status = 1
+                    activation.dynamicVector.sequence = keys.sequence
+                    activation.dynamicVector.counter = keys.counter
+                    activation.dynamicVector.settings = activation.staticVector.settings
+                    activation.dynamicVector.passwordProtected = !CryptoHelper.isEmpty(passwordBytes)
+
+                    val serialized = ActivationSerializer.serialize(activation)
+                    val activationResult = ActivationResult(activation.dynamicVector.status, serialized)
+                    activationResult.secret = CryptoHelper.copy(secret)
+                    activationResult
+                } catch (e: h_2) {
+                    ActivationResult(e.code)
+                } catch (e: Exception) {
+                    ActivationResult(e)
+                }
+
+                // Sensitive intermediate values are cleared whatever the outcome
+                CryptoHelper.wipe(checksum)
+                CryptoHelper.wipe(storageSecret)
+                CryptoHelper.wipe(derivedPasswordKey)
+                activation?.clear()
+                CryptoHelper.wipe(passwordBytes)
+                // A non-zero code is raised only after cleanup. handleWebEvent reports it through
+                // sendResult with the exception's errorCode.
+                if (result.returnCode != 0) {
+                    val code = result.returnCode
+                    throw VascoBridgeException(code, ErrorMessages.forCode(code))
+                }
+                val serialized = result.payload()
+                // The secret is copied again here, so the map is built from a separate array
+                // rather than the one held by result.
+                val secretCopy = CryptoHelper.copy(result.secret)
+                mapOf(
+                    StringTable.get(471) to Base64.encodeToString(secretCopy, Base64.NO_WRAP),
+                    StringTable.get(470) to Base64.encodeToString(serialized, Base64.NO_WRAP)
+                )
             }
 
             StringTable.get(515) -> {

@@ -1,0 +1,18 @@
+package gms.availability;
+
+import java.util.Arrays;
+
+/** A known signing certificate; its first 25 bytes make the hash. */
+public final class KeySignatureHash extends CachedSignatureHash {
+    public final byte[] certificate;
+
+    public KeySignatureHash(byte[] certificate) {
+        super(Arrays.copyOfRange(certificate, 0, 25));
+        this.certificate = certificate;
+    }
+
+    @Override
+    public byte[] computeBytes() {
+        return certificate;
+    }
+}

@@ -1,0 +1,73 @@
+package com.soltavia.apac.dpb.ui
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import com.soltavia.apac.dpb.DpbApplication
+import com.soltavia.apac.dpb.ui.prelogin.PreLoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import securestorage.SecureStorage
+import strings.StringTable
+
+/**
+ * The launcher screen as the host starts it: it sends the user through the pre-login gate and keeps
+ * the deep link's migration token, then stops where its main fragment builds the app module (the
+ * secure store's hidden string 5131). The application's own onCreate stops at that same string
+ * (DpbApplicationTest), so here it is only attached, as the host attaches it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainActivityTest {
+
+    @Before
+    fun attachTheApplication() {
+        val app = DpbApplication()
+        shadowOf(app).callAttach(RuntimeEnvironment.getApplication().baseContext)
+        @Suppress("DEPRECATION")
+        RuntimeEnvironment.application = app
+    }
+
+    /** The innermost cause of the exception that stops the run. */
+    private fun stopOf(run: () -> Unit): Throwable {
+        var stop = runCatching(run).exceptionOrNull()!!
+        while (stop.cause != null) stop = stop.cause!!
+        return stop
+    }
+
+    private fun Throwable.isTheSecureStoreStop(inMethod: String) =
+        message!!.startsWith(StringTable.a(5131)) && stackTrace[0].className == "app.bridge.SecureStore" &&
+            stackTrace.any { it.methodName == inMethod }
+
+    @Test
+    fun launchOpensTheGateForItsResultAndTheGateStopsAtTheSecureStore() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN))
+        assertTrue(stopOf { main.setup() }.isTheSecureStoreStop("initialize"))
+
+        val gate = shadowOf(main.get()).nextStartedActivityForResult.intent
+        assertEquals(PreLoginActivity::class.java.name, gate.component!!.className)
+        assertTrue(stopOf { Robolectric.buildActivity(PreLoginActivity::class.java, gate).setup() }.isTheSecureStoreStop("attachBaseContext"))
+    }
+
+    @Test
+    fun deepLinkKeepsTheMigrationTokenForThePage() {
+        SecureStorage.cachedString = null
+        SecureStorage.cachedFlag = false
+        val link = Uri.Builder().scheme("dpb").authority("open")
+            .appendQueryParameter(StringTable.a(239), "token-1").appendQueryParameter(StringTable.a(240), "true").build()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link))
+
+        assertTrue(stopOf { main.setup() }.isTheSecureStoreStop("initialize"))
+        assertEquals("token-1", SecureStorage.cachedString)
+        assertTrue(SecureStorage.cachedFlag)
+    }
+}
