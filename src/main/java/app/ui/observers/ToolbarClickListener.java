@@ -5,7 +5,7 @@ import android.view.View;
 import com.soltavia.apac.dpb.ui.MainFragment;
 
 /**
- * Toggles the web view menu when the toolbar is clicked
+ * Hands the toolbar's navigation click to the web view menu as a back press
  */
 public final class ToolbarClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -16,8 +16,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The clicked view is ignored, and every click calls toggle on the web view menu view
-        // model.
+        // The clicked view is ignored, and every click goes to the web view menu view model's back
+        // handling.
         fragment.getWebViewMenuViewModel().onBackPressed();
     }
 }
