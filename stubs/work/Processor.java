@@ -4,7 +4,7 @@ import model.RecordKey;
 
 /**
  * Stand-in for the uploader of the data-transport runtime, which is not among the project's
- * libraries: it sends the events that its store keeps, and reports the sent ones back to it.
+ * libraries: it holds the event store that the project's callbacks read and write.
  */
 public final class Processor {
     public final EventStore store;

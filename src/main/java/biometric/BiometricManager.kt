@@ -18,7 +18,7 @@ import javax.crypto.Cipher
  * The biometric login: whether the device can use it, and the user's credentials kept encrypted
  * with a key of the Android key store that only a passed biometric prompt unlocks. keysNode makes
  * the ciphers (the initialisation vector stays in its store) and encrypts; the encrypted
- * credentials stay in the same store.
+ * credentials stay in the same store, under the entry that keysNode.removeKey clears with the key.
  */
 class BiometricManager(
     val activity: Context,
@@ -46,9 +46,8 @@ class BiometricManager(
         if (isEnabled() && !isAvailable()) disable()
     }
 
-    /** Forgets the stored credentials and the key that encrypted them. */
+    /** Forgets the key and, with it, the stored credentials that it encrypted. */
     fun disable() {
-        SecureStore.removeEntry(store, CREDENTIALS_KEY)
         keysNode.removeKey()
     }
 
@@ -100,7 +99,10 @@ class BiometricManager(
     }
 
     private companion object {
-        /** Preference key of the encrypted credentials (a key of this store, not a text shown). */
-        const val CREDENTIALS_KEY = "biometric_credentials"
+        /**
+         * The store entry of the encrypted credentials: the first of the two that keysNode.removeKey
+         * clears. A passed prompt's cipher does one operation, so the credentials are one ciphertext.
+         */
+        val CREDENTIALS_KEY: String get() = StringTable.lookup(9163)
     }
 }

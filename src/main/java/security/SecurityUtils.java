@@ -646,8 +646,7 @@ public class SecurityUtils implements SuccessContinuation {
                     139, 49, 131, 120, 136, 114, 44, 120, 127, 124,
                     124, 39, 104, 106, 36, 55};
             for (; i < 0x1a; i++)
-                // The message stays encoded: its decoding step is not part of this class.
-                chars[i] = (byte) codes[i];
+                chars[i] = (byte) strings.MessageBytes.b(codes[i], i, 78, -106);
             String errorMsg = new String(chars);
             throw new IllegalArgumentException(errorMsg);
         }

@@ -2,7 +2,6 @@ package util
 
 import android.content.Context
 import security.SecurityUtils
-import java.io.File
 import java.io.InputStream
 
 /** Saves bytes under name in the app's cache folder. */
@@ -14,6 +13,4 @@ fun Context.toBytes(stream: InputStream): ByteArray = SecurityUtils.readAllBytes
  * Opens a saved file for the save-as step: copies it from the cache folder into the app's
  * external files folder, where that step reads the file it hands to the chosen document.
  */
-fun Context.openFile(name: String) {
-    File(cacheDir, name).copyTo(File(getExternalFilesDir(null), name), overwrite = true)
-}
+fun Context.openFile(name: String) = SecurityUtils.copyCacheToExternal(this, name)

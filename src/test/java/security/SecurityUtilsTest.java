@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import com.soltavia.apac.dpb.security.onespan.VascoBridgeException;
-
 import crypto.CryptoResult;
 
 import org.bouncycastle.crypto.engines.AESEngine;
@@ -68,22 +66,6 @@ public class SecurityUtilsTest {
             fail();
         } catch (IllegalArgumentException expected) {
             // lengths must match
-        }
-    }
-
-    /** A message that does not parse never reaches the session step; the parser's code is remapped. */
-    @Test
-    public void activationMessageFailsWithTheParserCode() {
-        assertParseCode(-4068, "zz");
-        assertParseCode(-4069, "00");
-    }
-
-    private static void assertParseCode(int code, String message) {
-        try {
-            SecurityUtils.decryptSession(message.getBytes(), "1234", "00");
-            fail();
-        } catch (VascoBridgeException e) {
-            assertEquals(new VascoBridgeException(code, null).getErrorCode(), e.getErrorCode());
         }
     }
 

@@ -56,12 +56,6 @@ public class PersistentCookieJar implements CookieJar {
         return valid;
     }
 
-    /** Forgets the session cookies and reloads the persisted ones. */
-    public synchronized void clearSession() {
-        cache.clear();
-        cache.addAll(persistor.loadAll());
-    }
-
     public synchronized void clear() {
         cache.clear();
         persistor.clear();

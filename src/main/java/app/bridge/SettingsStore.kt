@@ -10,6 +10,7 @@ import com.soltavia.apac.dpb.locale_models.SharedLocale
 import com.soltavia.apac.dpb.locale_models.BackgroundTimeout
 import com.soltavia.apac.dpb.locale_models.Timeout
 import com.soltavia.apac.dpb.locale_models.TimeoutLocale
+import strings.StringTable
 import java.io.FileNotFoundException
 import java.util.Locale
 
@@ -24,8 +25,16 @@ class SettingsStore(private val context: Context) {
 
     val secureStore = SecureStore(context)
 
-    /** A language tag, such as the one of Locale.US. */
-    var language: String = Locale.US.toLanguageTag()
+    /**
+     * A language tag: at start, the one of the language that LocaleViewModel.setLanguage saved
+     * (3923), mapped as it maps it, else the one of Locale.US.
+     */
+    var language: String = when (SecureStore.readStringFrom(secureStore, StringTable.decrypt(3923))) {
+        StringTable.decrypt(3916) -> Locale.TRADITIONAL_CHINESE.toLanguageTag()
+        StringTable.decrypt(3918) -> Locale.SIMPLIFIED_CHINESE.toLanguageTag()
+        StringTable.decrypt(3920) -> Locale.JAPAN.toLanguageTag()
+        else -> Locale.US.toLanguageTag()
+    }
 
     /** The installed app's version name. */
     val settingsKey: String =

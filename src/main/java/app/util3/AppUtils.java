@@ -1698,7 +1698,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                                                                 67, 66, 244, 63, 57, 77, 244, 64, 57, 66, 59, 72, 60,
                                                                 244, 61, 71, 244, 61, 66, 55, 67, 70, 70, 57, 55, 72};
                                                         for (; index < 38; index++) {
-                                                            bytes[index] = (byte) sumOf(codes[index],
+                                                            bytes[index] = (byte) strings.MessageBytes.b(codes[index],
                                                                     -208, 108, 144);
                                                         }
                                                         message = new String(bytes);
@@ -1789,7 +1789,7 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
                                                                 158, 89, 173, 154, 150, 165, 158, 159, 75, 146, 154,
                                                                 69, 145, 150, 139, 137};
                                                         for (; index < 25; index++) {
-                                                            bytes[index] = (byte) sumOf(codes[index],
+                                                            bytes[index] = (byte) strings.MessageBytes.b(codes[index],
                                                                     index, -77, index);
                                                         }
                                                         message = new String(bytes);
@@ -2092,13 +2092,6 @@ public final class AppUtils implements ObjectConstructor, com.google.android.gms
      * The RuntimeException return type only lets callers write "throw rethrowUnchecked(e)" so that
      * the compiler treats the path as ending.
      */
-    /**
-     * The four parts of a decoded message byte, added.
-     */
-    private static int sumOf(int a, int b, int c, int d) {
-        return a + b + c + d;
-    }
-
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
     }

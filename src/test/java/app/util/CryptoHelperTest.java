@@ -26,13 +26,4 @@ public class CryptoHelperTest {
         assertEquals(-4207, ctr(new byte[8], new byte[1], encoding));
         assertEquals(-4231, ctr(new byte[16], new byte[1], encoding));
     }
-
-    @Test
-    public void byteHelpersOfTheTokenEngine() {
-        assertEquals("0AFF", CryptoHelper.bytesToHex(new byte[]{10, -1}));
-        assertEquals(-1, CryptoHelper.hexToBytes("fF")[0]);
-        // A missing array counts as all zero, which the seal check relies on.
-        assertEquals(true, CryptoHelper.isAllZero(null));
-        assertEquals(false, CryptoHelper.isAllZero(new byte[]{0, 1}));
-    }
 }

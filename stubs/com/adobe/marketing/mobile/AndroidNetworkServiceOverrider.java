@@ -37,8 +37,4 @@ public final class AndroidNetworkServiceOverrider {
     public static synchronized void setHTTPConnectionPerformer(HTTPConnectionPerformer connectionPerformer) {
         performer = connectionPerformer;
     }
-
-    public static synchronized HTTPConnectionPerformer getHTTPConnectionPerformer() {
-        return performer;
-    }
 }

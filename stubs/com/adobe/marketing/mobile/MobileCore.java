@@ -30,8 +30,6 @@ public final class MobileCore {
 
     private static final List<Call> CALLS = new ArrayList<>();
     private static Application application;
-    private static LoggingMode logLevel = LoggingMode.ERROR;
-    private static boolean started;
 
     private MobileCore() {
     }
@@ -44,24 +42,15 @@ public final class MobileCore {
         return application;
     }
 
+    /** The stand-in logs nothing, at any level. */
     public static synchronized void setLogLevel(LoggingMode mode) {
-        logLevel = mode;
-    }
-
-    public static synchronized LoggingMode getLogLevel() {
-        return logLevel;
     }
 
     /** Starts event processing once every extension is registered. */
     public static synchronized void start(AdobeCallback<?> completionCallback) {
-        started = true;
         if (completionCallback != null) {
             completionCallback.call(null);
         }
-    }
-
-    public static synchronized boolean isStarted() {
-        return started;
     }
 
     public static synchronized void lifecycleStart(Map<String, String> additionalContextData) {

@@ -1,5 +1,7 @@
 package com.cyvevex.dsapp.client.exceptions;
 
+import strings.MessageBytes;
+
 /**
  * Checked exception that carries an int error code. The constructors never pass a message or cause
  * up to Exception, so callers see only what the overridden getMessage and getCause return.
@@ -297,9 +299,9 @@ public class DSAPPException extends Exception {
                 data = new byte[26];
                 codes = new int[] {83, 99, 111, 105, 89, 101, 90, 12, 91, 67, 81, 244, 70, 67, 76, 48, 224, 45, 46, 244, 61, 59, 56, 56, 41, 250};
                 for (int i = 0; i < 26; i++) {
-                    // The byte here depends on c_2.b as well as the table, so a change to that
+                    // The byte here depends on MessageBytes.b as well as the table, so a change to that
                     // helper changes this message.
-                    data[i] = ((byte) c_2.b((codes[i] ^ i), i, i, i));
+                    data[i] = ((byte) MessageBytes.b((codes[i] ^ i), i, i, i));
                 }
                 return new String(data);
             case -5718:
@@ -429,8 +431,8 @@ public class DSAPPException extends Exception {
                 data = new byte[69];
                 codes = new int[] {238, 0, 13, 17, 0, 13, 187, 17, 0, 13, 4, 1, 4, 254, 252, 15, 4, 10, 9, 187, 8, 0, 14, 14, 252, 2, 0, 187, 4, 9, 254, 10, 13, 13, 0, 254, 15, 187, 1, 10, 13, 8, 252, 15, 201, 187, 228, 15, 187, 8, 16, 14, 15, 187, 253, 0, 187, 3, 0, 19, 252, 255, 0, 254, 4, 8, 252, 7, 201};
                 for (int i = 0; i < 69; i++) {
-                    // The constant arguments make each byte depend only on its entry and on c_2.b.
-                    data[i] = ((byte) c_2.b(codes[i], -19, 185, 191));
+                    // The constant arguments make each byte depend only on its entry and on MessageBytes.b.
+                    data[i] = ((byte) MessageBytes.b(codes[i], -19, 185, 191));
                 }
                 return new String(data);
             case -5726:
@@ -817,15 +819,6 @@ public class DSAPPException extends Exception {
      */
     public final int getErrorCode() {
         return errorCode;
-    }
-
-    /**
-     * The sum some message tables are built with.
-     */
-    private static final class c_2 {
-        static int b(int a, int b, int c, int d) {
-            return a + b + c + d;
-        }
     }
 
 }

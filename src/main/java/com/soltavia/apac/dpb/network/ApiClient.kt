@@ -98,7 +98,7 @@ class ApiClient(
             } else {
                 val b: ByteArray = input.body
                 val requestBody: RequestBody = b.toRequestBody(null)
-                method(input.method, requestBody)
+                method(StringTable.a(3178), requestBody)
             }
         }
         val userAgentProvider = UserAgentProvider(context)
@@ -153,10 +153,6 @@ class ApiClient(
             val json = body.string()
             val fileName = decodeUrl(Gson().fromJson(json, FileId::class.java).fileId ?: StringTable.a(10738))
             val content = Gson().fromJson(json, FileId::class.java).content!!.toByteArray(Charsets.UTF_8)
-            with(context) {
-                saveFile(content, fileName)
-                openFile(fileName)
-            }
             return@executeApi fileName
         }
     }

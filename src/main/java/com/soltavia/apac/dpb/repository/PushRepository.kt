@@ -114,7 +114,7 @@ class PushRepository(
             Settings.Global.getString(
                 (deviceInfo.context as Context).contentResolver,
                 StringTable.get(8983)
-            ) ?: Build.MODEL
+            )
         // The device name is taken from a global setting, and matches of the pattern are replaced
         // before posting.
         val deviceName = settingsDeviceName.replace(StringTable.get(8985).toRegex(), StringTable.get(8986))

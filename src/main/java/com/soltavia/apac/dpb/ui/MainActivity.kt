@@ -3,8 +3,12 @@ package com.soltavia.apac.dpb.ui
 import android.Manifest
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.provider.MediaStore
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
@@ -54,7 +58,7 @@ import kotlinx.coroutines.launch
 import localefactory.LocaleViewModelFactory
 import securestorage.SecureStorage
 import ui.listeners.ViewModelFactory
-import java.util.Locale
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class MainActivity : AppCompatActivity() {
@@ -88,8 +92,6 @@ class MainActivity : AppCompatActivity() {
     lateinit var intentLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var saveImageEvent: SaveImageWebEvent
     private var softInputMode: Int = 32
-    private var configLocale: Locale? = null
-
     val mainViewModel: MainViewModel by viewModels { MainViewModelFactory(this.dpbApplication) }
 
     val localeViewModel: LocaleViewModel by viewModels { LocaleViewModelFactory(appModule) }
@@ -153,9 +155,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // Only a change of the system language resets the app's language; a rotation does not.
-        if (newConfig.locales[0] != configLocale) localeViewModel.setLanguage(newConfig.locales[0].toString())
-        configLocale = newConfig.locales[0]
+        localeViewModel.setLanguage(newConfig.locales[0].toString())
         val orientation = newConfig.orientation
         if (webViewMenuViewModel.trackOrientation.value == true) {
             webViewMenuViewModel.integerEvent.value = Event(orientation)
@@ -166,7 +166,6 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         handleIntent(intent)
-        configLocale = resources.configuration.locales[0]
 
         preLoginLauncher = registerForActivityResult(StartActivityForResult(), MainActivityResultDispatcher(this, 2)::onActivityResult)
         preLoginLauncher.launch(Intent(this, PreLoginActivity::class.java))
@@ -200,7 +199,7 @@ class MainActivity : AppCompatActivity() {
             urlEventsObservable.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { file -> resultLauncher.launch(ActivityExtKt.createShareIntent(file.url, file.path)) } }
             orientationEventsObservable.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { orientation -> requestedOrientation = orientation.toInt() } }
             openSettingsEventsObservable.observe(this@MainActivity, MainActivityResultDispatcher(this@MainActivity, 2))
-            saveImageEventsObservable.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { event -> saveImageEvent = event } }
+            saveImageEventsObservable.observe(this@MainActivity) { it.getContentIfNotHandled()?.let(::saveImage) }
             versionUpdateEventsObservable.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { update -> if (update.forceUpdate) startActivity(NewVersionAvailableActivity.createIntent(this@MainActivity, update.updateInfo)) } }
         }
 
@@ -211,7 +210,13 @@ class MainActivity : AppCompatActivity() {
         }
 
         pushBiometricViewModel.apply {
-            registerEventsLive.observe(this@MainActivity) { it.getContentIfNotHandled()?.let { notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) } }
+            // The permission exists from API 33 on; before that, notifications need no grant.
+            registerEventsLive.observe(this@MainActivity) {
+                it.getContentIfNotHandled()?.let {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                    else pushBiometricViewModel.setNotificationPermission(true)
+                }
+            }
         }
 
         lifecycleScope.launch {
@@ -254,6 +259,25 @@ class MainActivity : AppCompatActivity() {
     fun sendResult(type: String, message: String) {
         lifecycleScope.launch {
             saveImageEvent.sendResult(saveImageEvent.callback, mapOf(type to message))
+        }
+    }
+
+    /**
+     * Keeps the event for sendResult, saves the page's Base64 image to the device's pictures and
+     * answers the page. The replies reuse the ids of this action in DeviceDetailsHandler: the saved
+     * image's URI under its image key (2929), a failure under its error type (2930) with the
+     * exception's message, else its error text (2931).
+     */
+    fun saveImage(event: SaveImageWebEvent) {
+        saveImageEvent = event
+        try {
+            val bytes = Base64.decode(event.base64ImageString, Base64.DEFAULT)
+            val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            val uri = MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null)
+                ?: throw IOException()
+            sendResult(StringTable.a(2929), uri)
+        } catch (e: Exception) {
+            sendResult(StringTable.a(2930), e.message ?: StringTable.a(2931))
         }
     }
 

@@ -91,6 +91,7 @@ class MainFragment : Fragment() {
                     model.showCif.value = false
                     model.documentsSelected.value = true
                 } else if (model.navigationManager.isAuthPage()) {
+                    model.overlayVisible.value = false
                     model.overlayVisibleAlt.value = false
                     model.showCif.value = false
                 } else if (model.navigationManager.isRootPage()) {
@@ -347,6 +348,10 @@ class MainFragment : Fragment() {
         bottomNavigation.getOrCreateBadge(MenuCodes.eDocuments).setVisible(webView.hasUnreadDocuments)
         webView.binding.moreMenuItemsList.adapter =
             MoreMenuAdapter(sideNavigationMenuItems.toTypedArray(), onBottomMenuItemSelected)
+
+        // A null flag counts as not set and hides the menu.
+        if (webViewMenuViewModel.overlayVisible.value != true)
+            webView.hideNavigation()
     }
 
     /**

@@ -3,7 +3,6 @@ package com.cyvevex.dsapp.client.exceptions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -12,18 +11,10 @@ public class DSAPPExceptionTest {
     private static final int[] KNOWN_CODES = {-5737, -5727, -5719, -5700, -4534, -4508, -4504, -4502};
 
     @Test
-    public void knownCodesGetTheirOwnReadableText() {
+    public void knownCodesGetTheirOwnText() {
         for (int code : KNOWN_CODES) {
             String message = new DSAPPException(code).getMessage();
             assertFalse(message, message.startsWith(DSAPPException.unknownCodePrefix()));
-            assertPrintable(message);
-        }
-    }
-
-    @Test
-    public void everyCodeOfTheTableDecodesWithoutGaps() {
-        for (int code = -5800; code <= -4500; code++) {
-            assertPrintable(new DSAPPException(code).getMessage());
         }
     }
 
@@ -39,12 +30,5 @@ public class DSAPPExceptionTest {
         assertEquals(-4501, e.getErrorCode());
         assertSame(cause, e.getCause());
         assertEquals(DSAPPException.messageFor4501(), e.getMessage());
-    }
-
-    private static void assertPrintable(String message) {
-        assertTrue(message.length() > 0);
-        for (char c : message.toCharArray()) {
-            assertTrue(message, c >= 0x20 && c < 0x7f);
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.soltavia.apac.dpb.repository
 
 import android.app.Application
 import android.os.Looper
+import android.provider.Settings
 import com.google.gson.Gson
 import com.soltavia.apac.dpb.network.ApiClient
 import device.DeviceInfoProvider
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import strings.StringTable
 import java.io.IOException
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
@@ -43,13 +45,14 @@ class PushRepositoryTest {
     }
 
     /**
-     * Registration fetches the push token, names the device (the model name where the system has no
-     * device name) and posts to the back end: the run stops at the host allow-list (3173), which
-     * holds no host until the hidden allow-list asset is read.
+     * Registration fetches the push token, names the device from the system's global setting (8983,
+     * which a device holds) and posts to the back end: the run stops at the host allow-list (3173),
+     * which holds no host until the hidden allow-list asset is read.
      */
     @Test
     fun registerPostsTheTokenAndStopsAtTheHostAllowList() {
         val app = RuntimeEnvironment.getApplication()
+        Settings.Global.putString(app.contentResolver, StringTable.get(8983), "Phone")
         val repository = PushRepository(app, ApiClient(app), DeviceInfoProvider(app))
         // The token task reports on the main thread, as on a device: the looper runs while the
         // registration waits for it.

@@ -3,6 +3,10 @@ package com.soltavia.apac.dpb.ui
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import com.soltavia.apac.dpb.bridge.web.data.events.SaveImageWebEvent
+import com.soltavia.apac.dpb.bridge.web.data.events.SendResultCallback
 import com.soltavia.apac.dpb.DpbApplication
 import com.soltavia.apac.dpb.ui.prelogin.PreLoginActivity
 import org.junit.Assert.assertEquals
@@ -69,5 +73,26 @@ class MainActivityTest {
         assertTrue(stopOf { main.setup() }.isTheSecureStoreStop("initialize"))
         assertEquals("token-1", SecureStorage.cachedString)
         assertTrue(SecureStorage.cachedFlag)
+    }
+
+    /**
+     * The page's save-image request, as the handler hands it on: the picture is saved and the page
+     * gets its URI; a request that is not Base64 gets the action's error reply with the decoder's
+     * message.
+     */
+    @Test
+    fun saveImageSavesThePictureAndAnswersThePage() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
+        val replies = mutableListOf<Any?>()
+        val reply = SendResultCallback { _, result -> replies += result }
+        val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"
+
+        activity.saveImage(SaveImageWebEvent(null, reply, png))
+        activity.saveImage(SaveImageWebEvent(null, reply, "A"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val saved = (replies[0] as Map<*, *>)[StringTable.a(2929)] as String
+        assertTrue(saved, saved.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
+        assertEquals(mapOf(StringTable.a(2930) to "bad base-64"), replies[1])
     }
 }

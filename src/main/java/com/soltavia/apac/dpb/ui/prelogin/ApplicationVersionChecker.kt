@@ -57,7 +57,7 @@ class ApplicationVersionChecker(
             break
         }
 
-        MobileCore.trackState(
+        MobileCore.trackAction(
             AnalyticsEventType.STATE_TYPE.value,
             mapOf(StringTable.lookup(7726) to "$currentVersion-${StringTable.lookup(7725).takeLast(5).toInt()}")
         )
