@@ -54,7 +54,9 @@ import databinding.ActivityMainBinding
 import events.CallbackResult as Event
 import app.ui.observers.MainViewModelFactory
 import fragmentfactory.SecurityCodeFragmentFactory
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import localefactory.LocaleViewModelFactory
 import securestorage.SecureStorage
 import ui.listeners.ViewModelFactory
@@ -263,21 +265,27 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Keeps the event for sendResult, saves the page's Base64 image to the device's pictures and
-     * answers the page. The replies reuse the ids of this action in DeviceDetailsHandler: the saved
-     * image's URI under its image key (2929), a failure under its error type (2930) with the
-     * exception's message, else its error text (2931).
+     * Saves the page's Base64 image to the device's pictures off the main thread, then, back on it,
+     * keeps the event for sendResult and answers the page. The replies reuse the ids of this action
+     * in DeviceDetailsHandler: the saved image's URI under its image key (2929), a failure under its
+     * error type (2930) with the exception's message, else its error text (2931).
      */
     fun saveImage(event: SaveImageWebEvent) {
-        saveImageEvent = event
-        try {
-            val bytes = Base64.decode(event.base64ImageString, Base64.DEFAULT)
-            val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-            val uri = MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null)
-                ?: throw IOException()
-            sendResult(StringTable.a(2929), uri)
-        } catch (e: Exception) {
-            sendResult(StringTable.a(2930), e.message ?: StringTable.a(2931))
+        lifecycleScope.launch {
+            val (type, message) = withContext(Dispatchers.IO) {
+                try {
+                    val bytes = Base64.decode(event.base64ImageString, Base64.DEFAULT)
+                    val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                    val uri = MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null)
+                        ?: throw IOException()
+                    StringTable.a(2929) to uri
+                } catch (e: Exception) {
+                    StringTable.a(2930) to (e.message ?: StringTable.a(2931))
+                }
+            }
+            // sendResult reads the event at once on this thread, so each reply goes to its own page request.
+            saveImageEvent = event
+            sendResult(type, message)
         }
     }
 

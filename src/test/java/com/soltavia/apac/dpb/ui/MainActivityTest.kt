@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import securestorage.SecureStorage
 import strings.StringTable
+import java.time.Duration
 
 /**
  * The launcher screen as the host starts it: it sends the user through the pre-login gate and keeps
@@ -87,12 +88,17 @@ class MainActivityTest {
         val reply = SendResultCallback { _, result -> replies += result }
         val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"
 
-        activity.saveImage(SaveImageWebEvent(null, reply, png))
-        activity.saveImage(SaveImageWebEvent(null, reply, "A"))
-        shadowOf(Looper.getMainLooper()).idle()
+        // The picture is saved off the main thread; the reply comes back on it.
+        fun save(image: String): Map<*, *> {
+            replies.clear()
+            activity.saveImage(SaveImageWebEvent(null, reply, image))
+            val end = System.currentTimeMillis() + 10_000
+            while (replies.isEmpty() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            return replies.single() as Map<*, *>
+        }
 
-        val saved = (replies[0] as Map<*, *>)[StringTable.a(2929)] as String
+        val saved = save(png)[StringTable.a(2929)] as String
         assertTrue(saved, saved.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
-        assertEquals(mapOf(StringTable.a(2930) to "bad base-64"), replies[1])
+        assertEquals(mapOf(StringTable.a(2930) to "bad base-64"), save("A"))
     }
 }
