@@ -139,7 +139,9 @@ public final class Camera2ScannerView extends ScannerView {
             Camera2ScannerView.this.captureSession = null;
             Camera2ScannerView.this.backgroundThread.quitSafely();
             try {
-                Camera2ScannerView.this.backgroundThread.join();
+                if (Thread.currentThread() != Camera2ScannerView.this.backgroundThread) {
+                    Camera2ScannerView.this.backgroundThread.join();
+                }
             } catch (InterruptedException e) {
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
@@ -191,15 +193,18 @@ public final class Camera2ScannerView extends ScannerView {
                                     Camera2ScannerView.this.imageReader.setOnImageAvailableListener(Camera2ScannerView.this.imageListener, Camera2ScannerView.this.backgroundHandler);
                                     Camera2ScannerView.this.getHolder().setFixedSize(sizeChooseOutputSize.getWidth(), sizeChooseOutputSize.getHeight());
                                 }
-                                // Returns without opening; the camera opens on a later
-                                // surfaceChanged once cameraId is set.
-                                return;
+                                if (sizeChooseOutputSize != null && (sizeChooseOutputSize.getWidth() != i2 || sizeChooseOutputSize.getHeight() != i3)) {
+                                    // Returns without opening; the camera opens on a later
+                                    // surfaceChanged once cameraId is set.
+                                    return;
+                                }
+                                break;
                             }
                         }
                         // No back-facing camera: -4502 is reported and cameraId stays null, so
                         // nothing opens below.
                         ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
-                        if (imageScannerCallback != null)
+                        if (imageScannerCallback != null && Camera2ScannerView.this.cameraId == null)
                         ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
                     }
                     // cameraDevice is set only in onOpened; the permit covers the gap before that.
@@ -209,7 +214,12 @@ public final class Camera2ScannerView extends ScannerView {
                         if (!Camera2ScannerView.this.cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                             return;
                         }
-                        cameraManager.openCamera(Camera2ScannerView.this.cameraId, Camera2ScannerView.this.stateCallback, Camera2ScannerView.this.backgroundHandler);
+                        try {
+                            cameraManager.openCamera(Camera2ScannerView.this.cameraId, Camera2ScannerView.this.stateCallback, Camera2ScannerView.this.backgroundHandler);
+                        } catch (CameraAccessException | RuntimeException e3) {
+                            Camera2ScannerView.this.cameraLock.release();
+                            throw e3;
+                        }
                     }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
