@@ -1375,17 +1375,13 @@ public class CryptoHelper implements ObjectConstructor, DispatcherHolder {
    }
 
    public static Job launchCoroutine$default(CoroutineScope scope, CoroutineContext context, SuspendFunction2 block, int mask) {
-      // Bit 1 of mask selects the empty context, and bit 2 selects CoroutineStart.DEFAULT.
+      // Bit 1 of mask selects the empty context; there is no start argument, so the start is always
+      // CoroutineStart.DEFAULT.
       if ((mask & 1) != 0) {
          context = EmptyCoroutineContext.INSTANCE;
       }
 
-      CoroutineStart start;
-      if ((mask & 2) != 0) {
-         start = CoroutineStart.DEFAULT;
-      } else {
-         start = null;
-      }
+      CoroutineStart start = CoroutineStart.DEFAULT;
 
       CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(scope, context);
       Objects.requireNonNull(start);
