@@ -173,7 +173,7 @@ public final class DownsampledYuv {
 
                         // Fixed-point YUV to RGB conversion
                         int R = Y+V+(V>>2)+(V>>3)+(V>>5);
-                        int G = Y-(U>>2)+(U>>4)+(U>>5)-(V>>1)+(V>>3)+(V>>4)+(V>>5);
+                        int G = Y-((U>>2)+(U>>4)+(U>>5))-((V>>1)+(V>>3)+(V>>4)+(V>>5));
                         int B = Y+U+(U>>1)+(U>>2)+(U>>6);
 
                         // Each channel is clamped to 0..255 before summing, so the block average
