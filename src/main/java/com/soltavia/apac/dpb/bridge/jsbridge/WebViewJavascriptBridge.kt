@@ -7,6 +7,7 @@ import android.util.Base64
 import android.util.Log
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import java.util.concurrent.atomic.AtomicLong
 import com.soltavia.apac.dpb.bridge.jsbridge.data.HandlerFlow
 import com.soltavia.apac.dpb.bridge.jsbridge.data.JsInterface
 import com.soltavia.apac.dpb.bridge.jsbridge.data.Message
@@ -26,6 +27,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
     private val startupMessageQueue: MutableList<Message> = arrayListOf()
     private var bridgeInjected = false
     internal val responseCallbacks = mutableMapOf<String, (n?) -> Unit>()
+    private val callbackCounter = AtomicLong()
     internal val scope = CoroutineScope(dispatcherProvider.dispatcher)
 
     /**
@@ -44,7 +46,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
                     // messages held until now are sent either way.
                     runCatching {
                         val inputStream = webView.context.assets.open(StringTable.a(8530))
-                        val js = inputStream.bufferedReader().readText()
+                        val js = inputStream.bufferedReader().use { it.readText() }
                         webView.evaluateJavascript(js) { flushStartupQueue() }
                     }.onFailure { flushStartupQueue() }
                 }
@@ -104,7 +106,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
                 this.data = if (data is n) data else Gson().toJsonTree(data)
             }
             callback?.let {
-                val msgId = StringTable.a(1590) + System.currentTimeMillis()
+                val msgId = StringTable.a(1590) + System.currentTimeMillis() + "_" + callbackCounter.incrementAndGet()
                 responseCallbacks[msgId] = callback
                 callbackID = msgId
             }
