@@ -17,7 +17,7 @@ suspend fun Call.await(): Response {
         val callback = object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 // Resumes for any HTTP status; the caller owns and must close the response.
-                cont.resume(response)
+                cont.resume(response) { _ -> response.close() }
             }
 
             override fun onFailure(call: Call, e: IOException) {
