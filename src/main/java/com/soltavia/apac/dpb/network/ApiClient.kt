@@ -200,12 +200,13 @@ class ApiClient(
         val bodyStr = if (body != null) Gson().toJson(body) else StringTable.a(5303)
         val h = mapOf(StringTable.a(5304) to method, StringTable.a(5305) to headers, StringTable.a(5306) to bodyStr)
         val inputMap = mapOf(StringTable.a(5307) to uri, StringTable.a(5308) to h)
-        val u = sendRequest(LayoutRef(inputMap), true)
-        // Any non-success status ends the call before the body is parsed.
-        if (!u.isSuccessful) {
-            throw ApiClientException()
+        sendRequest(LayoutRef(inputMap), true).use { u ->
+            // Any non-success status ends the call before the body is parsed.
+            if (!u.isSuccessful) {
+                throw ApiClientException()
+            }
+            Gson().fromJson(u.body?.charStream(), clazz)
         }
-        Gson().fromJson(u.body?.charStream(), clazz)
     }
 
     suspend fun sendSMS() {
@@ -215,7 +216,7 @@ class ApiClient(
             val params = mapOf(StringTable.a(3786) to StringTable.a(3787), StringTable.a(3788) to subparams)
 
             val input = mapOf(StringTable.a(3789) to StringTable.a(3790), StringTable.a(3791) to params)
-            sendRequest(LayoutRef(input), true)
+            sendRequest(LayoutRef(input), true).close()
         }
     }
 
