@@ -111,12 +111,11 @@ class MainViewModel(
     }
 
     fun onUrlChanged(url: String) {
-        // This is overwritten on every URL change, before the path is cut, so it is set even if
-        // substring throws.
+        // This is overwritten on every URL change, before the path is cut.
         SecurityUtils.tempFileName = url
         val index = url.lastIndexOf(StringTable.a(1475))
-        // path is the tail of url from the returned index. A negative index makes substring throw.
-        val path = url.substring(index)
+        // path is the tail of url from the returned index, or the whole url when the separator is absent.
+        val path = url.substring(index.coerceAtLeast(0))
         urlEvents.value = CallbackResult(UrlParts(url, path))
     }
 
