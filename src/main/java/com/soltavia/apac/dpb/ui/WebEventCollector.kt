@@ -33,8 +33,8 @@ class WebEventCollector(private val viewModel: MainViewModel) : FlowCollector<We
 
                 key?.let {
                     // The second entry of the payload holds the context data
-                    val value = (data.entries.toTypedArray())[1]
-                        .value as Map<String, String>
+                    val value = (data.entries.toTypedArray()).getOrNull(1)
+                        ?.value as? Map<String, String> ?: return@let
                     // Keys matching neither type are dropped.
                     when (key) {
                         AnalyticsEventType.ACTION_TYPE.getValue() -> MobileCore.trackAction(key, value)
