@@ -33,6 +33,7 @@ fun StatusViewModel.downloadInternalApk(url: String) {
             isDownloading =
                 status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PAUSED || status == DownloadManager.STATUS_PENDING
         }
+        runningCursor.close()
     }
 
     if (!isDownloading) {
