@@ -42,7 +42,13 @@ public class PdfPagerAdapter extends PagerAdapter {
         this.cacheFactor = 1;
 
         try {
-            renderer = new PdfRenderer(openDescriptor(this.filePath));
+            ParcelFileDescriptor descriptor = openDescriptor(this.filePath);
+            try {
+                renderer = new PdfRenderer(descriptor);
+            } catch (IOException e) {
+                descriptor.close();
+                throw e;
+            }
             inflater = (LayoutInflater) context.getSystemService(StringTable.get(6366));
             PdfRenderer r = renderer;
             float s = scale;
