@@ -1523,12 +1523,18 @@ public class SecurityUtils implements SuccessContinuation {
             System.arraycopy(saltData, 0, first_mac_feed, 0, saltData.length);
             System.arraycopy(i_buf, 0, first_mac_feed, saltData.length, 4);
 
-            buf2 = encryptWithKeyAndIv((byte) 3, first_mac_feed, passwordData).data;
+            CryptoResult macResult = encryptWithKeyAndIv((byte) 3, first_mac_feed, passwordData);
+            if (macResult.code != 0)
+                return new CryptoResult(macResult.code, null);
+            buf2 = macResult.data;
             System.arraycopy(buf2, 0, buf, offset, buf2.length);
             // Each later round MACs the previous round's output, not the salt, and XORs the result
             // into the block.
             for (int k = 1; k < iterations; k++) {
-                buf2 = encryptWithKeyAndIv((byte) 3, buf2, passwordData).data;
+                macResult = encryptWithKeyAndIv((byte) 3, buf2, passwordData);
+                if (macResult.code != 0)
+                    return new CryptoResult(macResult.code, null);
+                buf2 = macResult.data;
                 for (int i2 = 0; i2 != buf2.length; i2++) {
                     buf[offset + i2] = (byte) (buf2[i2] ^ buf[offset + i2]);
                 }

@@ -69,6 +69,14 @@ public class SecurityUtilsTest {
         }
     }
 
+    /** A failing MAC round ends the derivation with its error code instead of using missing data. */
+    @Test
+    public void keyDerivationReportsAFailedMacRound() {
+        CryptoResult derived = SecurityUtils.deriveKeyPbkdf(new byte[0], new byte[16], 2, 32);
+        assertEquals(-4299, derived.code);
+        assertNull(derived.data);
+    }
+
     @Test(timeout = 5000, expected = IllegalArgumentException.class)
     public void fewerThanFourRandomDigitsAreRefused() {
         SecurityUtils.generateRandomDigits(3);
