@@ -54,7 +54,7 @@ object TokenValidator {
     @JvmStatic
     fun checkMacFormat(mac: String) = checked { hexBytes(mac) }
 
-    /** The MAC is an HMAC-SHA256 under the session key, compared over the length the server sent. */
+    /** The MAC is an HMAC-SHA256 under the session key, compared over the length the server sent (at least half the HMAC). */
     @JvmStatic
     fun verifyMac(sessionKeyHex: String, data: ByteArray, mac: String) {
         val expected = checked { hexBytes(mac) }
@@ -62,7 +62,8 @@ object TokenValidator {
         hmac.init(KeyParameter(decodeSessionKey(sessionKeyHex)))
         hmac.update(data, 0, data.size)
         val computed = ByteArray(hmac.macSize).also { hmac.doFinal(it, 0) }
-        if (expected.size > computed.size || !MessageDigest.isEqual(computed.copyOf(expected.size), expected)) {
+        if (expected.size > computed.size || expected.size < computed.size / 2 ||
+            !MessageDigest.isEqual(computed.copyOf(expected.size), expected)) {
             throw DSAPPException(-4501)
         }
     }
