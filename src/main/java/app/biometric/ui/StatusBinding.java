@@ -21,13 +21,13 @@ public final class StatusBinding {
     public final ProgressBar progress;
     public final TextView footer;
 
-    public StatusBinding(ConstraintLayout root, TextView subtitle, ConstraintLayout header, ImageView icon, ConstraintLayout panel, TextView caption, TextView title, ProgressBar progress, TextView footer) {
-        this.title = subtitle;
+    public StatusBinding(ConstraintLayout root, TextView title, ConstraintLayout header, ImageView icon, ConstraintLayout panel, TextView caption, TextView subtitle, ProgressBar progress, TextView footer) {
+        this.title = title;
         this.header = header;
         this.icon = icon;
         this.panel = panel;
         this.caption = caption;
-        this.subtitle = title;
+        this.subtitle = subtitle;
         this.progress = progress;
         this.footer = footer;
     }
