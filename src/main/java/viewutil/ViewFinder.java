@@ -20,11 +20,4 @@ public final class ViewFinder {
     public static <T extends View> T findChildViewById(View rootView, int id) {
         return (T) SecurityUtils.findViewByIdRecursive(rootView, id);
     }
-
-    /**
-     * The same lookup under the short name the screens' view lookups use.
-     */
-    public static <T extends View> T s(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
 }

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton
 import app.biometric.ui.ButtonRowBinding
 import clicks.CifChangeClickListener
 import strings.StringTable
-import viewutil.ViewFinder as b_2
+import viewutil.ViewFinder
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import ui.listeners.ClickListener
@@ -42,22 +42,22 @@ class KeyboardWarningFragment : FragmentWithOrientation() {
         // missingId always holds the id being looked up, so the exception names the first view not
         // found.
         var missingId = R.id.keyboard_warning_accept_continue
-        val button = b_2.s(view, R.id.keyboard_warning_accept_continue) as MaterialButton?
+        val button = ViewFinder.findChildViewById(view, R.id.keyboard_warning_accept_continue) as MaterialButton?
         if (button != null) {
             missingId = R.id.keyboard_warning_description
-            if (b_2.s(view, R.id.keyboard_warning_description) as TextView? != null) {
+            if (ViewFinder.findChildViewById(view, R.id.keyboard_warning_description) as TextView? != null) {
                 missingId = R.id.keyboard_warning_image
-                val image = b_2.s(view, R.id.keyboard_warning_image) as ImageView?
+                val image = ViewFinder.findChildViewById(view, R.id.keyboard_warning_image) as ImageView?
                 if (image != null) {
                     missingId = R.id.keyboard_warning_logo
-                    if (b_2.s(view, R.id.keyboard_warning_logo) as ImageView? != null) {
+                    if (ViewFinder.findChildViewById(view, R.id.keyboard_warning_logo) as ImageView? != null) {
                         missingId = R.id.keyboard_warning_tell_me_more
-                        val tellMeMore = b_2.s(view, R.id.keyboard_warning_tell_me_more) as TextView?
+                        val tellMeMore = ViewFinder.findChildViewById(view, R.id.keyboard_warning_tell_me_more) as TextView?
                         if (tellMeMore != null) {
                             missingId = R.id.keyboard_warning_title
-                            if (b_2.s(view, R.id.keyboard_warning_title) as TextView? != null) {
+                            if (ViewFinder.findChildViewById(view, R.id.keyboard_warning_title) as TextView? != null) {
                                 missingId = R.id.thirdparty_keyboard_content
-                                val content = b_2.s(view, R.id.thirdparty_keyboard_content) as ConstraintLayout?
+                                val content = ViewFinder.findChildViewById(view, R.id.thirdparty_keyboard_content) as ConstraintLayout?
                                 if (content != null) {
                                     // The description, logo and title views must exist, but the
                                     // binding does not keep them.

@@ -23,7 +23,7 @@ import strings.StringTable
 import ui.listeners.ViewModelFactory
 import ui.overlay.handlers.OverlayActionClickListener
 import ui.overlay.handlers.SetupStateObserver
-import viewutil.ViewFinder as b_2
+import viewutil.ViewFinder
 import config.BuildConfig
 
 class NewVersionAvailableActivity : ActivityWithOrientation() {
@@ -57,24 +57,24 @@ class NewVersionAvailableActivity : ActivityWithOrientation() {
     private val binding: BannerViews by lazy {
         val view = layoutInflater.inflate(R.layout.activity_new_version_available, null, false)
         var missingId = R.id.download_button
-        val downloadButton = b_2.s(view, R.id.download_button) as TextView?
+        val downloadButton = ViewFinder.findChildViewById(view, R.id.download_button) as TextView?
         if (downloadButton != null) {
             missingId = R.id.download_icon
-            val downloadIcon = b_2.s(view, R.id.download_icon) as ImageView?
+            val downloadIcon = ViewFinder.findChildViewById(view, R.id.download_icon) as ImageView?
             if (downloadIcon != null) {
                 missingId = R.id.download_link
-                val downloadLink = b_2.s(view, R.id.download_link) as TextView?
+                val downloadLink = ViewFinder.findChildViewById(view, R.id.download_link) as TextView?
                 if (downloadLink != null) {
                     missingId = R.id.download_link_description
-                    val downloadLinkDescription = b_2.s(view, R.id.download_link_description) as TextView?
+                    val downloadLinkDescription = ViewFinder.findChildViewById(view, R.id.download_link_description) as TextView?
                     if (downloadLinkDescription != null) {
                         missingId = R.id.image
-                        val image = b_2.s(view, R.id.image) as ImageView?
+                        val image = ViewFinder.findChildViewById(view, R.id.image) as ImageView?
                         if (image != null) {
                             missingId = R.id.logo
-                            if (b_2.s(view, R.id.logo) as ImageView? != null) {
+                            if (ViewFinder.findChildViewById(view, R.id.logo) as ImageView? != null) {
                                 missingId = R.id.message
-                                val message = b_2.s(view, R.id.message) as TextView?
+                                val message = ViewFinder.findChildViewById(view, R.id.message) as TextView?
                                 if (message != null) {
                                     return@lazy BannerViews(
                                         view as ConstraintLayout,

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import viewutil.ViewFinder as ViewBindings
+import viewutil.ViewFinder
 import com.soltavia.apac.dpb.network.NetworkListener
 import com.soltavia.apac.dpb.ui.components.fragment.FragmentWithOrientation
 import com.soltavia.apac.dpb.ui.components.validation.DeviceCheckComponent
@@ -47,18 +47,18 @@ class PreLoginFragment : FragmentWithOrientation() {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_prelogin, container, false).let { root ->
             // Every child view is required; a missing one is reported by its resource name
-            val applicationVersion = ViewBindings.findChildViewById<DeviceCheckComponent>(root, R.id.application_version)
+            val applicationVersion = ViewFinder.findChildViewById<DeviceCheckComponent>(root, R.id.application_version)
                 ?: throw NullPointerException(StringTable.get(5213) + root.resources.getResourceName(R.id.application_version))
-            val communicationChannel = ViewBindings.findChildViewById<DeviceCheckComponent>(root, R.id.communication_channel)
+            val communicationChannel = ViewFinder.findChildViewById<DeviceCheckComponent>(root, R.id.communication_channel)
                 ?: throw NullPointerException(StringTable.get(5213) + root.resources.getResourceName(R.id.communication_channel))
-            val deviceStatus = ViewBindings.findChildViewById<DeviceCheckComponent>(root, R.id.device_status)
+            val deviceStatus = ViewFinder.findChildViewById<DeviceCheckComponent>(root, R.id.device_status)
                 ?: throw NullPointerException(StringTable.get(5213) + root.resources.getResourceName(R.id.device_status))
-            val preloginContent = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.prelogin_content)
+            val preloginContent = ViewFinder.findChildViewById<ConstraintLayout>(root, R.id.prelogin_content)
                 ?: throw NullPointerException(StringTable.get(5213) + root.resources.getResourceName(R.id.prelogin_content))
-            val preloginImage = ViewBindings.findChildViewById<ImageView>(root, R.id.prelogin_image)
+            val preloginImage = ViewFinder.findChildViewById<ImageView>(root, R.id.prelogin_image)
                 ?: throw NullPointerException(StringTable.get(5213) + root.resources.getResourceName(R.id.prelogin_image))
             // The logo is only checked for presence; the binding does not keep it.
-            ViewBindings.findChildViewById<ImageView>(root, R.id.prelogin_logo)
+            ViewFinder.findChildViewById<ImageView>(root, R.id.prelogin_logo)
                 ?: throw NullPointerException(StringTable.get(5213) + root.resources.getResourceName(R.id.prelogin_logo))
             // The inflated root must be a ConstraintLayout or this cast throws; it is passed to
             // the binding twice, as root and as rootLayout.

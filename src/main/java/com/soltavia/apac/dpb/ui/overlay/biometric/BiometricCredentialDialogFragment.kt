@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import viewutil.ViewFinder as ViewBindings
+import viewutil.ViewFinder
 import biometric.BiometricHelper
 import com.soltavia.apac.dpb.extensions.showAlertDialog
 import com.soltavia.apac.dpb.repository.PixelBugException
@@ -48,30 +48,30 @@ class BiometricCredentialDialogFragment(
 
         // bind the required views; the id of the first missing one is reported
         var missingId = R.id.cancel_button
-        val cancelButton = ViewBindings.findChildViewById<TextView>(view, R.id.cancel_button)
+        val cancelButton = ViewFinder.findChildViewById<TextView>(view, R.id.cancel_button)
         if (cancelButton != null) {
             missingId = R.id.close
-            val close = ViewBindings.findChildViewById<ImageView>(view, R.id.close)
+            val close = ViewFinder.findChildViewById<ImageView>(view, R.id.close)
             if (close != null) {
                 missingId = R.id.description
-                val description = ViewBindings.findChildViewById<TextView>(view, R.id.description)
+                val description = ViewFinder.findChildViewById<TextView>(view, R.id.description)
                 if (description != null) {
                     missingId = R.id.enable_button
-                    val enableButton = ViewBindings.findChildViewById<TextView>(view, R.id.enable_button)
+                    val enableButton = ViewFinder.findChildViewById<TextView>(view, R.id.enable_button)
                     if (enableButton != null) {
                         missingId = R.id.enable_button_container
                         val enableButtonContainer =
-                            ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.enable_button_container)
+                            ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.enable_button_container)
                         if (enableButtonContainer != null) {
                             missingId = R.id.password
-                            val password = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.password)
+                            val password = ViewFinder.findChildViewById<TextInputEditText>(view, R.id.password)
                             if (password != null) {
                                 missingId = R.id.password_layout
                                 val passwordLayout =
-                                    ViewBindings.findChildViewById<TextInputLayout>(view, R.id.password_layout)
+                                    ViewFinder.findChildViewById<TextInputLayout>(view, R.id.password_layout)
                                 if (passwordLayout != null) {
                                     missingId = R.id.progress
-                                    val progress = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress)
+                                    val progress = ViewFinder.findChildViewById<ProgressBar>(view, R.id.progress)
                                     if (progress != null) {
                                         // The layout root must be a ScrollView, or this cast
                                         // throws ClassCastException.
@@ -79,14 +79,14 @@ class BiometricCredentialDialogFragment(
                                         missingId = R.id.spacer
                                         // The spacer is required to exist but is not kept in the
                                         // binding.
-                                        if (ViewBindings.findChildViewById<View>(view, R.id.spacer) != null) {
+                                        if (ViewFinder.findChildViewById<View>(view, R.id.spacer) != null) {
                                             missingId = R.id.subtitle
                                             val subtitle =
-                                                ViewBindings.findChildViewById<TextView>(view, R.id.subtitle)
+                                                ViewFinder.findChildViewById<TextView>(view, R.id.subtitle)
                                             if (subtitle != null) {
                                                 missingId = R.id.title
                                                 val title =
-                                                    ViewBindings.findChildViewById<TextView>(view, R.id.title)
+                                                    ViewFinder.findChildViewById<TextView>(view, R.id.title)
                                                 if (title != null) {
                                                     binding = BiometricCredentialBinding(
                                                         root, cancelButton, close, description, enableButton,

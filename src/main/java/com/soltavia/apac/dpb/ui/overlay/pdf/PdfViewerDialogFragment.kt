@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import viewutil.ViewFinder as ViewBindings
+import viewutil.ViewFinder
 import biometric.BiometricHelper
 import com.soltavia.apac.dpb.bridge.web.data.events.PdfWebEvent
 import com.soltavia.apac.dpb.locale_models.DocumentsLocale
@@ -68,37 +68,37 @@ class PdfViewerDialogFragment(
         // Views are checked in a fixed order, and missingId moves ahead before each lookup, so a
         // failure reports the first absent view. divider, pdf_error_icon and pdf_menu must exist
         // but are not kept in the binding.
-        if (ViewBindings.findChildViewById<View>(view, R.id.divider) != null) {
+        if (ViewFinder.findChildViewById<View>(view, R.id.divider) != null) {
             missingId = R.id.pdf_close
-            val pdfClose = ViewBindings.findChildViewById<TextView>(view, R.id.pdf_close)
+            val pdfClose = ViewFinder.findChildViewById<TextView>(view, R.id.pdf_close)
             if (pdfClose != null) {
                 missingId = R.id.pdf_container
-                val pdfContainer = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.pdf_container)
+                val pdfContainer = ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.pdf_container)
                 if (pdfContainer != null) {
                     missingId = R.id.pdf_download
-                    val pdfDownload = ViewBindings.findChildViewById<ImageView>(view, R.id.pdf_download)
+                    val pdfDownload = ViewFinder.findChildViewById<ImageView>(view, R.id.pdf_download)
                     if (pdfDownload != null) {
                         missingId = R.id.pdf_error
-                        val pdfError = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.pdf_error)
+                        val pdfError = ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.pdf_error)
                         if (pdfError != null) {
                             missingId = R.id.pdf_error_icon
-                            if (ViewBindings.findChildViewById<ImageView>(view, R.id.pdf_error_icon) != null) {
+                            if (ViewFinder.findChildViewById<ImageView>(view, R.id.pdf_error_icon) != null) {
                                 missingId = R.id.pdf_error_message
                                 val pdfErrorMessage =
-                                    ViewBindings.findChildViewById<TextView>(view, R.id.pdf_error_message)
+                                    ViewFinder.findChildViewById<TextView>(view, R.id.pdf_error_message)
                                 if (pdfErrorMessage != null) {
                                     missingId = R.id.pdf_menu
-                                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.pdf_menu) != null) {
+                                    if (ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.pdf_menu) != null) {
                                         missingId = R.id.pdf_name
-                                        val pdfName = ViewBindings.findChildViewById<TextView>(view, R.id.pdf_name)
+                                        val pdfName = ViewFinder.findChildViewById<TextView>(view, R.id.pdf_name)
                                         if (pdfName != null) {
                                             missingId = R.id.pdf_progress
                                             val pdfProgress =
-                                                ViewBindings.findChildViewById<ProgressBar>(view, R.id.pdf_progress)
+                                                ViewFinder.findChildViewById<ProgressBar>(view, R.id.pdf_progress)
                                             if (pdfProgress != null) {
                                                 missingId = R.id.pdf_progress_text
                                                 val pdfProgressText =
-                                                    ViewBindings.findChildViewById<TextView>(view, R.id.pdf_progress_text)
+                                                    ViewFinder.findChildViewById<TextView>(view, R.id.pdf_progress_text)
                                                 if (pdfProgressText != null) {
                                                     // The layout root must be a ConstraintLayout, or
                                                     // this cast throws.
