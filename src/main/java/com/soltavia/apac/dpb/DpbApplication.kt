@@ -20,7 +20,7 @@ import com.adobe.marketing.mobile.Signal
 import com.adobe.marketing.mobile.UserProfile
 import com.soltavia.apac.dpb.di.AppModule
 
-import android.app.Application as BaseApplication
+import android.app.Application
 import strings.Bootstrap
 import strings.StringTable
 
@@ -36,7 +36,7 @@ import app.bridge.SecureStore
  * Registers itself as a process lifecycle observer in onCreate, so the handlers below follow the
  * whole app going to background and foreground.
  */
-class DpbApplication : BaseApplication(), LifecycleObserver {
+class DpbApplication : Application(), LifecycleObserver {
     val appModule = AppModule()
     val notificationHelper = NotificationHelper()
     /**

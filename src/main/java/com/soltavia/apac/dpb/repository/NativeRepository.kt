@@ -2,7 +2,7 @@ package com.soltavia.apac.dpb.repository
 
 import android.content.Context
 import android.util.Base64
-import com.google.gson.Gson as JsonBuilder
+import com.google.gson.Gson
 import com.soltavia.apac.dpb.network.ApiClient
 import com.soltavia.apac.dpb.network.data.AppSettings
 import com.soltavia.apac.dpb.network.data.IdentityResponse
@@ -64,7 +64,7 @@ class NativeRepository(
         val json = apiClient.context.assets.open(StringTable.a(7644)).bufferedReader().use { buffer -> buffer.readText() }
         // The parsed list replaces allowedHosts entirely; a missing or unreadable asset throws
         // IOException before anything is assigned.
-        apiClient.allowedHosts = JsonBuilder().fromJson(json, WhiteList::class.java).whitelist
+        apiClient.allowedHosts = Gson().fromJson(json, WhiteList::class.java).whitelist
     }
 
     suspend fun sendSMS() = withContext(dispatchers.io()) {
@@ -75,7 +75,7 @@ class NativeRepository(
         try {
             val endpoint = StringTable.a(7637) + appVersion + StringTable.a(7638)
             val json = apiClient.doGet(endpoint)
-            JsonBuilder().fromJson(json, AppSettings::class.java)
+            Gson().fromJson(json, AppSettings::class.java)
         } catch (e: Exception) {
             null
         }

@@ -10,7 +10,7 @@ import com.soltavia.apac.dpb.network.ApiClientException
 import firebase.messaging.FirebaseMessaging
 import device.DeviceInfoProvider
 import dispatch.DispatcherHolder as DispatcherProvider
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.withContext
 import androidx.core.content.ContextCompat
 import strings.StringTable
@@ -129,7 +129,7 @@ class PushRepository(
      */
     class DeviceListResponse {
 
-        @JsonName("devicesRegisteredForPushNotification")
+        @SerializedName("devicesRegisteredForPushNotification")
         var devices: List<DeviceRegistrationRequest>? = null
             private set
 
@@ -156,13 +156,13 @@ class PushRepository(
      * hashCode both use all five fields so they agree.
      */
     class DeviceRegistrationRequest(
-        @JsonName("deviceID") val deviceId: String,
-        @JsonName("pushNotificationToken") val pushNotificationToken: String,
-        @JsonName("deviceName") private val deviceName: String
+        @SerializedName("deviceID") val deviceId: String,
+        @SerializedName("pushNotificationToken") val pushNotificationToken: String,
+        @SerializedName("deviceName") private val deviceName: String
     ) {
-        @JsonName("devicePlatform")
+        @SerializedName("devicePlatform")
         private val devicePlatform: String = StringTable.get(4173)
-        @JsonName("action")
+        @SerializedName("action")
         private val action: String = StringTable.get(4174)
 
         override fun hashCode(): Int {

@@ -1,6 +1,6 @@
 package com.soltavia.apac.dpb.ui
 
-import com.google.gson.JsonElement as n
+import com.google.gson.JsonElement
 import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.lifecycleScope
 import com.soltavia.apac.dpb.repository.KeyChangedException
@@ -13,8 +13,8 @@ import strings.StringTable
  */
 internal class LoginBiometricPrompt(
         private val fragment: MainFragment,
-        private val callback: ((n) -> Unit)?,
-        private val resultCallback: (suspend (((n) -> Unit)?, Any) -> Unit)?
+        private val callback: ((JsonElement) -> Unit)?,
+        private val resultCallback: (suspend (((JsonElement) -> Unit)?, Any) -> Unit)?
 ) : (BiometricPrompt.AuthenticationResult) -> Unit {
     override fun invoke(b: BiometricPrompt.AuthenticationResult) {
         val cipher = b.cryptoObject?.cipher

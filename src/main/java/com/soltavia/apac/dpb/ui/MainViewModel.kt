@@ -1,7 +1,7 @@
 package com.soltavia.apac.dpb.ui
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import app.bridge.SettingsStore
@@ -54,37 +54,37 @@ class MainViewModel(
         )
     }
 
-    val loadingState = s<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
 
-    val pdfEvents = s<CallbackResult<PdfWebEvent>>()
+    val pdfEvents = MutableLiveData<CallbackResult<PdfWebEvent>>()
     /**
      * This is the same instance as pdfEvents, not a copy; the other observable fields work the
      * same way.
      */
     val pdfEventsObservable = pdfEvents
 
-    val downloadEvents = s<CallbackResult<DownloadFileEvent>>()
+    val downloadEvents = MutableLiveData<CallbackResult<DownloadFileEvent>>()
     val downloadEventsObservable = downloadEvents
 
-    val otpEvents = s<CallbackResult<Unit>>()
+    val otpEvents = MutableLiveData<CallbackResult<Unit>>()
     val otpEventsObservable = otpEvents
 
-    val credentialEvents = s<CallbackResult<CredentialWebEvent>>()
+    val credentialEvents = MutableLiveData<CallbackResult<CredentialWebEvent>>()
     val credentialEventsObservable = credentialEvents
 
-    val openSettingsEvents = s<CallbackResult<Unit>>()
+    val openSettingsEvents = MutableLiveData<CallbackResult<Unit>>()
     val openSettingsEventsObservable = openSettingsEvents
 
-    val urlEvents = s<CallbackResult<UrlParts>>()
+    val urlEvents = MutableLiveData<CallbackResult<UrlParts>>()
     val urlEventsObservable = urlEvents
 
-    val orientationEvents = s<CallbackResult<String>>()
+    val orientationEvents = MutableLiveData<CallbackResult<String>>()
     val orientationEventsObservable = orientationEvents
 
-    val saveImageEvents = s<CallbackResult<SaveImageWebEvent>>()
+    val saveImageEvents = MutableLiveData<CallbackResult<SaveImageWebEvent>>()
     val saveImageEventsObservable = saveImageEvents
 
-    val versionUpdateEvents = s<CallbackResult<VersionUpdate>>()
+    val versionUpdateEvents = MutableLiveData<CallbackResult<VersionUpdate>>()
     val versionUpdateEventsObservable = versionUpdateEvents
 
     val loginGate = ChangeGate<Boolean>()

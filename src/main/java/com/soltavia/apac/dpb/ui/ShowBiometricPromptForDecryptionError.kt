@@ -1,11 +1,11 @@
 package com.soltavia.apac.dpb.ui
 
-import com.google.gson.JsonElement as n
+import com.google.gson.JsonElement
 import strings.StringTable
 
 internal suspend fun showBiometricPromptForDecryptionError(
-    resultCallback: (suspend (((n) -> Unit)?, Any) -> Unit)?,
-    callback: ((n) -> Unit)?,
+    resultCallback: (suspend (((JsonElement) -> Unit)?, Any) -> Unit)?,
+    callback: ((JsonElement) -> Unit)?,
     e: Exception
 ) {
     // A null resultCallback skips reporting; e.message is passed even if null.

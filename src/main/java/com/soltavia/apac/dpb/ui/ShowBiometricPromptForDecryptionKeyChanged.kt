@@ -1,12 +1,12 @@
 package com.soltavia.apac.dpb.ui
 
-import com.google.gson.JsonElement as n
+import com.google.gson.JsonElement
 import com.soltavia.apac.dpb.repository.KeyChangedException
 import strings.StringTable
 
 internal suspend fun showBiometricPromptForDecryptionKeyChanged(
-    resultCallback: (suspend (((n) -> Unit)?, Any) -> Unit)?,
-    callback: ((n) -> Unit)?,
+    resultCallback: (suspend (((JsonElement) -> Unit)?, Any) -> Unit)?,
+    callback: ((JsonElement) -> Unit)?,
     e: KeyChangedException
 ) {
     // A null resultCallback skips reporting; the message may be null.

@@ -1,6 +1,6 @@
 package com.soltavia.apac.dpb.ui
 
-import com.google.gson.JsonElement as n
+import com.google.gson.JsonElement
 import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.lifecycleScope
 import com.soltavia.apac.dpb.bridge.web.data.events.StoreCredentialWebEvent
@@ -14,8 +14,8 @@ import strings.StringTable
 internal class StoreBiometricPrompt(
     private val fragment: MainFragment,
     val event: StoreCredentialWebEvent,
-    val resultCallback: suspend (((n) -> Unit)?, Any) -> Unit,
-    val callback: ((n) -> Unit)?
+    val resultCallback: suspend (((JsonElement) -> Unit)?, Any) -> Unit,
+    val callback: ((JsonElement) -> Unit)?
 ) : (BiometricPrompt.AuthenticationResult) -> Unit {
     override fun invoke(b: BiometricPrompt.AuthenticationResult) {
         fragment.let { f ->

@@ -1,7 +1,7 @@
 package com.soltavia.apac.dpb.bridge.jsbridge
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement as n
+import com.google.gson.JsonElement
 import android.content.Context
 import android.util.Base64
 import android.util.Log
@@ -13,7 +13,7 @@ import com.soltavia.apac.dpb.bridge.jsbridge.data.JsInterface
 import com.soltavia.apac.dpb.bridge.jsbridge.data.Message
 import strings.StringTable
 import app.util.CryptoHelper
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
@@ -26,7 +26,7 @@ import dispatch.DispatcherHolder
 class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: DispatcherHolder = CryptoHelper()) {
     private val startupMessageQueue: MutableList<Message> = arrayListOf()
     private var bridgeInjected = false
-    internal val responseCallbacks = mutableMapOf<String, (n?) -> Unit>()
+    internal val responseCallbacks = mutableMapOf<String, (JsonElement?) -> Unit>()
     private val callbackCounter = AtomicLong()
     internal val scope = CoroutineScope(dispatcherProvider.dispatcher)
 
@@ -83,7 +83,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
     /**
      * A missing callback ID gives a no-op, so handlers can always call the callback.
      */
-    private fun generateCallback(msgId: String?): (n?) -> Unit = if (msgId != null) {
+    private fun generateCallback(msgId: String?): (JsonElement?) -> Unit = if (msgId != null) {
         { data ->
             val msg = Message(responseID = msgId, responseData = data)
             scope.launch {
@@ -94,16 +94,16 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
         {}
     }
 
-    internal fun generateData(strData: n?) =
-        if (strData != null) Gson().fromJson<Map<String, Any?>>(strData, object : a_2<Map<String, Any?>>() {}.type) else null
+    internal fun generateData(strData: JsonElement?) =
+        if (strData != null) Gson().fromJson<Map<String, Any?>>(strData, object : TypeToken<Map<String, Any?>>() {}.type) else null
 
-    private fun send(handlerName: String, data: Any? = null, callback: ((n?) -> Unit)? = null) {
+    private fun send(handlerName: String, data: Any? = null, callback: ((JsonElement?) -> Unit)? = null) {
         val msg = Message().apply {
             this.handlerName = handlerName
 
             data?.let {
-                // Values already of type n pass through; anything else is serialized first.
-                this.data = if (data is n) data else Gson().toJsonTree(data)
+                // Values already of type JsonElement pass through; anything else is serialized first.
+                this.data = if (data is JsonElement) data else Gson().toJsonTree(data)
             }
             callback?.let {
                 val msgId = StringTable.a(1590) + System.currentTimeMillis() + "_" + callbackCounter.incrementAndGet()
@@ -145,7 +145,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
                 val messageQueue: String = Gson().fromJson(messageQueueString, String::class.java)
                 val messages = Gson().fromJson<List<Message>>(
                     messageQueue,
-                    object : a_2<List<Message>>() {}.type
+                    object : TypeToken<List<Message>>() {}.type
                 )
                 messages.forEach { msg ->
                     Log.d(StringTable.a(8529), "${StringTable.a(8527)}${msg.handlerName}${StringTable.a(8528)}${msg.data}")
@@ -171,7 +171,7 @@ class WebViewJavascriptBridge(val webView: WebView, dispatcherProvider: Dispatch
         }
     }
 
-    fun call(handlerName: String, data: Any?, callbackFunction: ((n?) -> Unit)? = null) {
+    fun call(handlerName: String, data: Any?, callbackFunction: ((JsonElement?) -> Unit)? = null) {
         send(handlerName, data, callbackFunction)
     }
 

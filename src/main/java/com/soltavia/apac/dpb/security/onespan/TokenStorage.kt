@@ -4,7 +4,7 @@ import android.content.Context
 import storage.PreferenceStore
 import securestorage.SecureStorage
 import securestorage.store
-import security.SecurityUtils.processWbc as proc
+import security.SecurityUtils.processWbc
 import strings.StringTable
 
 /**
@@ -49,7 +49,7 @@ class TokenStorage(
         val paddingKey = prefStore.getBytes(StringTable.blob(1436))
         // The PIN cache is not stored here. It is rebuilt from the given PIN and the stored
         // padding key on each read.
-        val pinCache = proc(SecureStorage(), pin, paddingKey)
+        val pinCache = processWbc(SecureStorage(), pin, paddingKey)
 
         return Token(serialNumber, secret, securestorage, pinCache)
     }
@@ -80,7 +80,7 @@ class TokenStorage(
         preferenceStore.putBytes(StringTable.blob(1431), token.secret)
         preferenceStore.putBytes(StringTable.blob(1432), token.state)
         // The cache is rebuilt from the new PIN and token.pinBytes, then stored.
-        val pinCache = proc(SecureStorage(), pin, token.pinBytes)
+        val pinCache = processWbc(SecureStorage(), pin, token.pinBytes)
         preferenceStore.putBytes(StringTable.blob(1436), pinCache)
         preferenceStore.putInt(apiKey, 8000, context)
     }

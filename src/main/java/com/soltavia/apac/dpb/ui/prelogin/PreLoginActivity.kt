@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
-import androidx.appcompat.app.AppCompatActivity as ActionBarHost
+import androidx.appcompat.app.AppCompatActivity
 import com.soltavia.apac.dpb.extensions.appModule
 import com.soltavia.apac.dpb.extensions.applySecureFlag
 import com.soltavia.apac.dpb.extensions.isTablet
@@ -18,7 +18,7 @@ import com.soltavia.apac.dpb.extensions.setStatusBarLight
 import com.soltavia.apac.dpbrwd.R
 import app.biometric.ui.CoordinatorBinding
 import java.util.Locale
-import notification.NotificationHelper as NotificationManager
+import notification.NotificationHelper
 import security.SecurityUtils
 import app.bridge.SecureStore
 import strings.StringTable
@@ -26,7 +26,7 @@ import tasks.ActivityTask
 import app.prelogin.PreLoginObserver
 import app.prelogin.PreLoginViewModelFactory
 
-class PreLoginActivity : ActionBarHost() {
+class PreLoginActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -44,7 +44,7 @@ class PreLoginActivity : ActionBarHost() {
         PreLoginViewModelFactory(this.appModule)
     }
 
-    private val notificationManager: NotificationManager by lazy { appModule.notificationManager }
+    private val notificationManager: NotificationHelper by lazy { appModule.notificationManager }
 
 
     override fun attachBaseContext(base: Context) {

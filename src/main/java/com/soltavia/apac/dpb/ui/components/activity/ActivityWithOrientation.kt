@@ -3,14 +3,14 @@ package com.soltavia.apac.dpb.ui.components.activity
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity as ActionBarHost
+import androidx.appcompat.app.AppCompatActivity
 import com.soltavia.apac.dpb.extensions.isTablet
 
 /**
  * Base activity that dispatches the current orientation to onPortrait or onLandscape. Non-tablets
  * are locked to portrait.
  */
-abstract class ActivityWithOrientation : ActionBarHost() {
+abstract class ActivityWithOrientation : AppCompatActivity() {
     abstract fun onPortrait()
     abstract fun onLandscape()
 

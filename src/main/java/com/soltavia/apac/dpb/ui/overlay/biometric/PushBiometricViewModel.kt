@@ -2,7 +2,7 @@ package com.soltavia.apac.dpb.ui.overlay.biometric
 
 import androidx.lifecycle.ViewModel
 import com.soltavia.apac.dpb.utils.ChangeGate
-import androidx.lifecycle.MutableLiveData as s
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import biometric.BiometricSupport
 import app.bridge.WebEventHub
@@ -32,20 +32,20 @@ class PushBiometricViewModel(
     @JvmField
     internal var biometricFeatureEnabled = false
 
-    internal val _registerEvents = s<CallbackResult<Unit>>()
-    val registerEventsLive: s<CallbackResult<Unit>> get() = _registerEvents
+    internal val _registerEvents = MutableLiveData<CallbackResult<Unit>>()
+    val registerEventsLive: MutableLiveData<CallbackResult<Unit>> get() = _registerEvents
 
-    private val _resultState = s<CallbackResult<State>>()
-    val resultStateLive: s<CallbackResult<State>> get() = _resultState
+    private val _resultState = MutableLiveData<CallbackResult<State>>()
+    val resultStateLive: MutableLiveData<CallbackResult<State>> get() = _resultState
 
     internal val loginCompletedGate = ChangeGate<Boolean>()
 
-    internal val _promptEvents = s<CallbackResult<Unit>>()
-    val promptEventsLive: s<CallbackResult<Unit>> get() = _promptEvents
+    internal val _promptEvents = MutableLiveData<CallbackResult<Unit>>()
+    val promptEventsLive: MutableLiveData<CallbackResult<Unit>> get() = _promptEvents
 
-    private val _setupState = s<CallbackResult<State>>()
-    val setupStateLive: s<CallbackResult<State>> get() = _setupState
-    val setupState: s<CallbackResult<State>> get() = _setupState
+    private val _setupState = MutableLiveData<CallbackResult<State>>()
+    val setupStateLive: MutableLiveData<CallbackResult<State>> get() = _setupState
+    val setupState: MutableLiveData<CallbackResult<State>> get() = _setupState
 
     @JvmField
     val biometricAvailable: Boolean

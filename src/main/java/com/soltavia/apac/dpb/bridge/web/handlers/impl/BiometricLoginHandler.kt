@@ -7,9 +7,9 @@ import com.soltavia.apac.dpb.bridge.web.data.events.StoreCredentialWebEvent
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.di.AppModule
 import app.util.CryptoHelper as DefaultDispatcherHolder
-import com.google.gson.Gson as JsonBuilder
-import com.google.gson.GsonBuilder as JsonConverterBuilder
-import com.google.gson.JsonElement as Credential
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
 import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 import dispatch.DispatcherHolder
 import kotlinx.coroutines.withContext
@@ -18,7 +18,7 @@ import security.requireStringValue
 
 internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
     private val dispatcherProvider: DispatcherHolder = DefaultDispatcherHolder()
-    private val responseMapper: JsonBuilder = JsonConverterBuilder().create()
+    private val responseMapper: Gson = GsonBuilder().create()
     /**
      * Lazy, so the manager is only fetched from the module on first use; canHandle never touches
      * it.
@@ -27,7 +27,7 @@ internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
 
     override suspend fun handleWebEvent(
         event: Map<String, Any?>?,
-        callback: ((Credential) -> Unit)?
+        callback: ((JsonElement) -> Unit)?
     ): WebEvent? {
         return try {
             // A missing or non-string method returns null without invoking the callback.
@@ -113,7 +113,7 @@ internal class BiometricLoginHandler(appModule: AppModule) : WebEventHandler {
     }
 
     suspend fun sendResult(
-        callback: ((Credential) -> Unit)?,
+        callback: ((JsonElement) -> Unit)?,
         result: Any?
     ) {
         // The callback always runs on the IO dispatcher, with the result converted to JSON first.

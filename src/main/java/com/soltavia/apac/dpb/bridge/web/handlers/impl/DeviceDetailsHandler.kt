@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 import com.google.gson.Gson
-import com.google.gson.JsonElement as Credential
+import com.google.gson.JsonElement
 import com.soltavia.apac.dpb.bridge.web.data.events.SendResultCallback
 import com.soltavia.apac.dpb.bridge.web.data.events.SaveImageWebEvent
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
@@ -39,7 +39,7 @@ class DeviceDetailsHandler(
 
     override suspend fun handleWebEvent(
         eventData: Map<String, Any?>?,
-        callback: ((Credential) -> Unit)?
+        callback: ((JsonElement) -> Unit)?
     ): WebEvent? {
         try {
             // A missing or non-string action returns null without ever invoking the callback.
@@ -144,7 +144,7 @@ class DeviceDetailsHandler(
         }
     }
 
-    private suspend fun sendCsChatDetails(callback: ((Credential) -> Unit)?) {
+    private suspend fun sendCsChatDetails(callback: ((JsonElement) -> Unit)?) {
         // Nothing cached yet: reply with an empty map
         val cached = cachedString ?: run {
             sendResult(callback, emptyMap<String, Any>())
@@ -163,7 +163,7 @@ class DeviceDetailsHandler(
     /**
      * With a null callback nothing is delivered, but the context switch still happens.
      */
-    private suspend fun sendResult(callback: ((Credential) -> Unit)?, result: Any?) {
+    private suspend fun sendResult(callback: ((JsonElement) -> Unit)?, result: Any?) {
         val resultAsMap = mapOf(StringTable.a(2944) to result)
         withContext(dispatcherHolder.main()) {
             callback?.invoke(jsonConverter.toJsonTree(resultAsMap))
@@ -171,7 +171,7 @@ class DeviceDetailsHandler(
     }
 
     private suspend fun sendError(
-        callback: ((Credential) -> Unit)?,
+        callback: ((JsonElement) -> Unit)?,
         errType: String?,
         errMsg: String?
     ) {
@@ -183,7 +183,7 @@ class DeviceDetailsHandler(
         sendResult(callback, err)
     }
 
-    private suspend fun isPushTokenChanged(callback: ((Credential) -> Unit)?) {
+    private suspend fun isPushTokenChanged(callback: ((JsonElement) -> Unit)?) {
         sendResult(
             callback,
             pushRepository.isPushTokenChanged()

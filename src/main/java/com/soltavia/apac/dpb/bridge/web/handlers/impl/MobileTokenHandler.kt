@@ -2,8 +2,8 @@ package com.soltavia.apac.dpb.bridge.web.handlers.impl
 
 import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 
-import com.google.gson.GsonBuilder as JsonConverterBuilder
-import com.google.gson.JsonElement as Credential
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
 
 import android.content.Context
 import android.os.Build
@@ -12,7 +12,7 @@ import android.util.Base64
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.security.onespan.Token
 import com.soltavia.apac.dpb.security.onespan.VascoBridgeException
-import com.cyvevex.digipass.sdk.obfuscated.ErrorCodeException as h_2
+import com.cyvevex.digipass.sdk.obfuscated.ErrorCodeException
 import com.cyvevex.digipass.sdk.utils.securestorage.SecureStorageSDKException
 import com.cyvevex.digipass.sdk.utils.utilities.UtilitiesSDKException
 import com.cyvevex.digipass.sdk.utils.wbc.WBCSDKException
@@ -51,7 +51,7 @@ class MobileTokenHandler(
 ) : WebEventHandler {
 
     private val dispatcherProvider: DispatcherHolder = CryptoHelper()
-    private val jsonMapper = JsonConverterBuilder().create()
+    private val jsonMapper = GsonBuilder().create()
 
     override fun canHandle(eventName: String?): Boolean {
         // Only one event name is handled, and it must match exactly.
@@ -60,7 +60,7 @@ class MobileTokenHandler(
 
     override suspend fun handleWebEvent(
         params: Map<String, Any?>?,
-        responder: ((Credential) -> Unit)?
+        responder: ((JsonElement) -> Unit)?
     ): WebEvent? = withContext(dispatcherProvider.workDispatcher()) {
         try {
             // A missing or non-String command is reported through the VascoBridgeException branch,
@@ -313,16 +313,16 @@ class MobileTokenHandler(
                     PasswordChecker.check(passwordBytes, passwordLength)
                     // A null header skips the version check. A non-null header must be version 1.
                     if (header != null && header.version != 1) {
-                        throw h_2(-4070)
+                        throw ErrorCodeException(-4070)
                     }
                     activation = ActivationLoader.load(secret, state, header, deviceId)
                     if (activation.dynamicVector.status != 4.toByte()) {
-                        throw h_2(-4031)
+                        throw ErrorCodeException(-4031)
                     }
                     val keys = ActivationKeys.from(header)
                     checksum = SdkUtils.computeBytes(activation, activation.findSlot(0x64), deviceId, false)
                     if (!SdkUtils.bytesEqual(checksum, keys.checksum)) {
-                        throw h_2(-4077)
+                        throw ErrorCodeException(-4077)
                     }
                     storageSecret = KeyUtils.deriveStorageSecret(activation, deviceId)
 
@@ -333,7 +333,7 @@ class MobileTokenHandler(
                     // return code.
                     val derivation = KeyDerivation.derivePasswordKey(activation, passwordBytes, passwordLength, deviceId)
                     if (derivation.code != 0) {
-                        throw h_2(derivation.code)
+                        throw ErrorCodeException(derivation.code)
                     }
                     derivedPasswordKey = derivation.data
 
@@ -364,7 +364,7 @@ class MobileTokenHandler(
                     val activationResult = ActivationResult(activation.dynamicVector.status, serialized)
                     activationResult.secret = CryptoHelper.copy(secret)
                     activationResult
-                } catch (e: h_2) {
+                } catch (e: ErrorCodeException) {
                     ActivationResult(e.code)
                 } catch (e: Exception) {
                     ActivationResult(e)
@@ -518,7 +518,7 @@ class MobileTokenHandler(
     }
 
     suspend fun sendResult(
-        responder: ((Credential) -> Unit)?,
+        responder: ((JsonElement) -> Unit)?,
         code: String,
         message: String?
     ) {
@@ -533,7 +533,7 @@ class MobileTokenHandler(
     }
 
     private suspend fun sendError(
-        responder: ((Credential) -> Unit)?,
+        responder: ((JsonElement) -> Unit)?,
         errorCode: Int,
         message: String?
     ) {
@@ -543,7 +543,7 @@ class MobileTokenHandler(
     }
 
     private suspend fun postResult(
-        responder: ((Credential) -> Unit)?,
+        responder: ((JsonElement) -> Unit)?,
         data: Map<String, Any?>
     ) {
         withContext(dispatcherProvider.resultDispatcher()) {

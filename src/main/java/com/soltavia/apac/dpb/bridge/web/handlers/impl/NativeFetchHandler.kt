@@ -3,7 +3,7 @@ package com.soltavia.apac.dpb.bridge.web.handlers.impl
 import request.LayoutRef
 import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 import com.google.gson.Gson
-import com.google.gson.JsonElement as Credential
+import com.google.gson.JsonElement
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
 import com.soltavia.apac.dpb.network.ApiClient
 import strings.StringTable
@@ -25,7 +25,7 @@ class NativeFetchHandler(
 
     override suspend fun handleWebEvent(
         eventData: Map<String, Any?>?,
-        callback: ((Credential) -> Unit)?
+        callback: ((JsonElement) -> Unit)?
     ): WebEvent? {
         // Null event data starts no request and sends no reply.
         eventData?.let {
@@ -50,7 +50,7 @@ class NativeFetchHandler(
         return null
     }
 
-    private suspend fun launchInMain(data: Credential?, callback: ((Credential) -> Unit)?) {
+    private suspend fun launchInMain(data: JsonElement?, callback: ((JsonElement) -> Unit)?) {
         withContext(Dispatchers.Main) {
             // A null payload is dropped silently, so the callback is not invoked.
             data?.let { callback?.invoke(it) }

@@ -2,7 +2,7 @@ package com.soltavia.apac.dpb.bridge.web.handlers.impl
 
 import com.soltavia.apac.dpb.bridge.web.handlers.WebEventHandler
 import com.google.gson.Gson
-import com.google.gson.JsonElement as Credential
+import com.google.gson.JsonElement
 import android.content.Context
 import app.util.CryptoHelper
 import com.soltavia.apac.dpb.bridge.web.data.events.WebEvent
@@ -36,7 +36,7 @@ class UsedUsernameHandler(
      */
     override suspend fun handleWebEvent(
         data: Map<String, Any?>?,
-        onResult: ((Credential) -> Unit)?
+        onResult: ((JsonElement) -> Unit)?
     ): WebEvent? {
         // Only failures raised before a branch launches land in this catch; exceptions inside
         // launched coroutines are not caught here.
@@ -155,7 +155,7 @@ class UsedUsernameHandler(
             params!![key] as String
         } catch (e: Exception) { null }
     private fun createHandlerCallback(
-        callback: ((Credential) -> Unit)?
+        callback: ((JsonElement) -> Unit)?
     ): (Any?, Exception?) -> Unit {
         return { data, error ->
             scope.launch {
@@ -184,7 +184,7 @@ class UsedUsernameHandler(
         }
     }
     suspend fun sendError(
-        callback: ((Credential) -> Unit)?,
+        callback: ((JsonElement) -> Unit)?,
         error: String?,
     ) {
         // A null message is replaced by a fixed fallback text, so the error entry always holds a
@@ -198,9 +198,9 @@ class UsedUsernameHandler(
         )
     }
 
-    suspend fun sendResult(callback: ((Credential) -> Unit)?, data: Any?) {
+    suspend fun sendResult(callback: ((JsonElement) -> Unit)?, data: Any?) {
         // Every response, success or error, is wrapped under this single key before being built
-        // into a Credential.
+        // into a JsonElement.
         val response = mapOf(
             StringTable.get(8176) to data
         )
