@@ -8,7 +8,6 @@ import android.os.Environment
 import com.soltavia.apac.dpbrwd.R
 import config.BuildConfig
 import events.CallbackResult
-import livedata.k
 import strings.StringTable
 import app.prelogin.StatusViewModel
 
@@ -46,7 +45,7 @@ fun StatusViewModel.downloadInternalApk(url: String) {
             .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         BuildConfig.lastUpdateTime = downloadManager.enqueue(request)
-        mutableResult.k(CallbackResult(true))
+        mutableResult.value = CallbackResult(true)
     }
 
 }

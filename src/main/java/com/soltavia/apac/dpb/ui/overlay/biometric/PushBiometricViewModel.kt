@@ -12,7 +12,6 @@ import com.soltavia.apac.dpb.repository.PushRepository
 import strings.StringTable
 import kotlinx.coroutines.launch
 import events.CallbackResult
-import livedata.k
 
 /**
  * Routes push-registration outcomes either to the web bridge or to resultStateLive, depending on
@@ -56,9 +55,9 @@ class PushBiometricViewModel(
      */
     init {
         if (biometricSupport.isBiometricEnabled()) {
-            _setupState.k(CallbackResult(State.SUCCESS))
+            _setupState.value = CallbackResult(State.SUCCESS)
         } else {
-            _setupState.k(CallbackResult(State.SETUP))
+            _setupState.value = CallbackResult(State.SETUP)
         }
         biometricAvailable = biometricSupport.isBiometricAvailable()
     }
@@ -77,15 +76,13 @@ class PushBiometricViewModel(
             WebUiBridge.callWithName(eventHub.bridge, script)
         } else {
             if (result) {
-                _resultState.k(
+                _resultState.value =
                     CallbackResult(
                         State.SUCCESS)
-                )
             } else {
-                _resultState.k(
+                _resultState.value =
                     CallbackResult(
                         State.FAIL)
-                )
             }
         }
     }
@@ -103,7 +100,7 @@ class PushBiometricViewModel(
             if (pushRegistered) {
                 WebUiBridge.callWithName(eventHub.bridge, StringTable.a(9854))
             } else {
-                _resultState.k(CallbackResult(State.FAIL))
+                _resultState.value = CallbackResult(State.FAIL)
             }
         }
     }

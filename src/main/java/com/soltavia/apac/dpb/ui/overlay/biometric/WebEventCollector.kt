@@ -8,7 +8,6 @@ import strings.StringTable
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import events.CallbackResult
-import livedata.k
 
 internal class WebEventCollector<T>(
     private val model: PushBiometricViewModel
@@ -23,9 +22,8 @@ internal class WebEventCollector<T>(
                 // Set before the register event is posted, so any later result is routed to the
                 // web bridge.
                 model.pushRegistered = true
-                model._registerEvents.k(
+                model._registerEvents.value =
                     CallbackResult(Unit)
-                )
             }
 
             is SessionUpdateEvent -> {
@@ -47,7 +45,7 @@ internal class WebEventCollector<T>(
 
                             // Prompt for setup unless the user postponed it
                             if (!userPrefs && (featureEnabled || hardwareAvail)) {
-                                model._promptEvents.k(CallbackResult(Unit))
+                                model._promptEvents.value = CallbackResult(Unit)
                             }
 
                             // The token refresh runs whether or not the prompt was posted.

@@ -14,8 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import viewutil.ViewFinder
 import biometric.BiometricHelper
 import com.soltavia.apac.dpb.bridge.web.data.events.PdfWebEvent
-import com.soltavia.apac.dpb.locale_models.DocumentsLocale
-import com.soltavia.apac.dpb.locale_models.SharedLocale
 import com.soltavia.apac.dpb.ui.MainViewModel
 import com.soltavia.apac.dpb.ui.locale.LocaleViewModel
 import com.soltavia.apac.dpbrwd.R
@@ -24,7 +22,6 @@ import app.biometric.ui.StatusBinding
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.launch
-import livedata.d
 import pdf.view.PdfSubsamplingPagerAdapter
 import pdfview.PageView
 import android.graphics.PorterDuff
@@ -223,7 +220,7 @@ class PdfViewerDialogFragment(
         binding.panel.visibility = View.VISIBLE
         // The caption stays empty if the documents locale has not loaded yet.
         val documentsLocale =
-            localeViewModel.documentsLocale.d() as DocumentsLocale?
+            localeViewModel.documentsLocale.value
         binding.caption.text = documentsLocale?.pdf?.errorPage
     }
 
@@ -236,7 +233,7 @@ class PdfViewerDialogFragment(
         // apply to loader
         binding.progress.indeterminateDrawable.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
         val sharedLocale =
-            localeViewModel.sharedLocale.d() as SharedLocale?
+            localeViewModel.sharedLocale.value
         val loading: String =
             sharedLocale?.shared?.directives?.pageLoader?.oneMomentPlease ?: StringTable.a(8043)
         binding.progress.visibility = View.VISIBLE
@@ -244,7 +241,7 @@ class PdfViewerDialogFragment(
         binding.footer.text = loading
         binding.header.visibility = View.GONE
         val documentsLocale =
-            localeViewModel.documentsLocale.d() as DocumentsLocale?
+            localeViewModel.documentsLocale.value
         binding.title.text = documentsLocale?.pdf?.done
     }
 
@@ -265,7 +262,7 @@ class PdfViewerDialogFragment(
         binding.header.addView(pageList)
         binding.subtitle.text = fileName
         val documentsLocale =
-            localeViewModel.documentsLocale.d() as DocumentsLocale?
+            localeViewModel.documentsLocale.value
         binding.title.text = documentsLocale?.pdf?.done
     }
 
