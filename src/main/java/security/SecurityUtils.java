@@ -985,10 +985,8 @@ public class SecurityUtils implements SuccessContinuation {
         int algConstDESede = 2;   //triple DES
         int algConstAES = 3;
         int modeCBC = 2;
-        // The mode labels here are off: the modes are 1 ECB, 2 CBC, 3 CFB and 4 CTR, so modeECB is CFB
-        // and modeDUKPT is CTR.
-        int modeECB = 3;
-        int modeDUKPT = 4;
+        int modeCFB = 3;
+        int modeCTR = 4;
         int ERR_NO_IV = -4232;
         if (key == null)
             return -4203;
@@ -996,14 +994,14 @@ public class SecurityUtils implements SuccessContinuation {
             return -4205;
         else   if ((algorithm != algConstDES) && (algorithm != algConstDESede) && (algorithm != algConstAES))
             return -4201;
-        else   if ((mode != 1) && (mode != modeCBC) && (mode != modeECB) && (mode != modeDUKPT))
+        else   if ((mode != 1) && (mode != modeCBC) && (mode != modeCFB) && (mode != modeCTR))
             return -4202;
         Integer code = null;
         if (algorithm == algConstDES) {
             if (key.length != 8)
                 code = -4204;
-            else   if (!((mode != modeECB) && (mode != modeDUKPT)) || (data.length % 8 == 0)) {
-                if (((mode == modeCBC) || (mode == modeDUKPT) || (mode == modeECB))
+            else   if (!((mode != modeCFB) && (mode != modeCTR)) || (data.length % 8 == 0)) {
+                if (((mode == modeCBC) || (mode == modeCTR) || (mode == modeCFB))
                         && (iv != null) && (iv.length != 8))
                     code = -4207;
             } else {
@@ -1017,8 +1015,8 @@ public class SecurityUtils implements SuccessContinuation {
             // 1.
             if ((key.length != 16) && (key.length != 24)) {
                 code = -4204;
-            } else   if (!((mode != modeECB) && (mode != modeDUKPT)) || (data.length % 8 == 0)) {
-                if (((mode == 2) || (mode == modeDUKPT) || (mode == modeECB)) && (iv != null) && (iv.length != 8))
+            } else   if (!((mode != modeCFB) && (mode != modeCTR)) || (data.length % 8 == 0)) {
+                if (((mode == modeCBC) || (mode == modeCTR) || (mode == modeCFB)) && (iv != null) && (iv.length != 8))
                     code = -4207;
             } else {
                 code = -4206;
@@ -1030,8 +1028,8 @@ public class SecurityUtils implements SuccessContinuation {
             // Accepts 16, 24 or 32-byte keys. Blocks and IVs are 16 bytes here, so mode 1 or 2
             // with 20 bytes of data gives -4206.
             if ((key.length == 16) || (key.length == 24) || (key.length == 32)) {
-                if (!((mode != modeECB) && (mode != modeDUKPT)) || (data.length % 16 == 0)) {
-                    if (((mode == modeCBC) || (mode == modeDUKPT) || (mode == modeECB)) && (iv != null) && (iv.length != 16))
+                if (!((mode != modeCFB) && (mode != modeCTR)) || (data.length % 16 == 0)) {
+                    if (((mode == modeCBC) || (mode == modeCTR) || (mode == modeCFB)) && (iv != null) && (iv.length != 16))
                         code = -4207;
                 } else {
                     code = -4206;
@@ -1045,7 +1043,7 @@ public class SecurityUtils implements SuccessContinuation {
         }
         // Mode 4 is the only mode that requires an IV. This check runs after the per-algorithm
         // checks, so a bad key length is reported first.
-        if ((mode == modeDUKPT) && (iv == null))
+        if ((mode == modeCTR) && (iv == null))
             return ERR_NO_IV;
         return 0;
     }
@@ -1095,11 +1093,9 @@ public class SecurityUtils implements SuccessContinuation {
      */
     public static byte[] runCipher(boolean isDecrypt, byte algorithm, byte mode, byte[] key, byte[] iv, byte[] data)
             throws UtilitiesSDKException {
-        int modeDUKPT = 4;
+        int modeCTR = 4;
         int modeCBC = 2;
-        // The mode labels here are off: the modes are 1 ECB, 2 CBC, 3 CFB and 4 CTR, so modeECB is CFB
-        // and modeDUKPT is CTR.
-        int modeECB = 3;
+        int modeCFB = 3;
         int hasIV = 1;
         int algConstDES = 1;
         int algConstDESede = 2;   //triple DES
@@ -1112,9 +1108,9 @@ public class SecurityUtils implements SuccessContinuation {
             // or counter cipher.
             if (mode == modeCBC)
                 underlyingCipher = new ChainingCipher(underlyingCipher);
-            else if (mode == modeECB)
+            else if (mode == modeCFB)
                 underlyingCipher = new FeedbackCipher(underlyingCipher);
-            else if (mode == modeDUKPT)
+            else if (mode == modeCTR)
                 underlyingCipher = new CounterCipher(underlyingCipher);
             CopiedByteArray keyParam = null;
             try {
