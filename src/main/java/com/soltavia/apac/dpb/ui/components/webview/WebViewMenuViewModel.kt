@@ -177,6 +177,9 @@ class WebViewMenuViewModel(
                     is NavigationTitleWebEvent -> _navigationTitle.value = event.title
                     is ShowMenuWebEvent -> setMenuVisible(true)
                     is HideMenuWebEvent -> setMenuVisible(false)
+                    // overlayVisible and its twin show the native navigation and action bar
+                    // (MainSetupObserver 3, MainEventObserver 3): a page overlay hides them, and
+                    // they come back when it closes.
                     is OverlayVisibleEvent -> setOverlayVisible(false)
                     is OverlayHiddenEvent -> setOverlayVisible(true)
                     is BiometricWebEvent -> {
