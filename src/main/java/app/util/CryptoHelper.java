@@ -59,7 +59,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.util.Arrays;
-import java.util.Objects;
 import java.util.TreeSet;
 
 import com.google.gson.JsonElement;
@@ -1375,19 +1374,14 @@ public class CryptoHelper implements ObjectConstructor, DispatcherHolder {
    }
 
    public static Job launchCoroutine$default(CoroutineScope scope, CoroutineContext context, SuspendFunction2 block, int mask) {
-      // Bit 1 of mask selects the empty context; there is no start argument, so the start is always
-      // CoroutineStart.DEFAULT.
+      // Bit 1 of mask selects the empty context; there is no start argument, so the coroutine
+      // always starts as CoroutineStart.DEFAULT.
       if ((mask & 1) != 0) {
          context = EmptyCoroutineContext.INSTANCE;
       }
 
-      CoroutineStart start = CoroutineStart.DEFAULT;
-
-      CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(scope, context);
-      Objects.requireNonNull(start);
-      // launch builds the standalone coroutine, or a lazy one that keeps the block for a later
-      // start, on the scope's context.
-      return BuildersKt.launch(scope, context, start, block);
+      // launch builds the standalone coroutine on the scope's context.
+      return BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block);
    }
 
    // Layout: rows, columns and format as little-endian ints, a 16-bit marker at offset 24,
