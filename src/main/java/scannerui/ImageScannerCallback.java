@@ -9,11 +9,4 @@ public interface ImageScannerCallback {
     void finishWithResult(String result, int dataType);
 
     void finishWithError(Throwable error);
-
-    /**
-     * Ends the scan with the error; the scanner views report their failures under this name.
-     */
-    default void c(Throwable error) {
-        finishWithError(error);
-    }
 }

@@ -15,7 +15,6 @@ import android.os.HandlerThread;
 import android.util.Size;
 import android.view.SurfaceHolder;
 
-import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKActivity;
 import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKException;
 
 import strings.StringTable;
@@ -68,7 +67,7 @@ public final class Camera2ScannerView extends ScannerView {
             } catch (Exception e) {
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                    imageScannerCallback.finishWithError(e);
                 }
             }
         }
@@ -79,7 +78,7 @@ public final class Camera2ScannerView extends ScannerView {
             Camera2ScannerView.this.cameraLock.release();
             ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
+                imageScannerCallback.finishWithError(new QRCodeScannerSDKException(-4502));
             }
         }
 
@@ -88,7 +87,7 @@ public final class Camera2ScannerView extends ScannerView {
             Camera2ScannerView.this.cameraLock.release();
             ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
+                imageScannerCallback.finishWithError(new QRCodeScannerSDKException(-4502));
             }
         }
     }
@@ -98,7 +97,7 @@ public final class Camera2ScannerView extends ScannerView {
         public final void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
             ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
+                imageScannerCallback.finishWithError(new QRCodeScannerSDKException(-4502));
             }
         }
 
@@ -124,12 +123,12 @@ public final class Camera2ScannerView extends ScannerView {
                 // Without a holder, -4500 is reported and nothing is captured.
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4500));
+                    imageScannerCallback.finishWithError(new QRCodeScannerSDKException(-4500));
                 }
             } catch (Exception e) {
                 ImageScannerCallback imageScannerCallback2 = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback2 != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback2).c(e);
+                    imageScannerCallback2.finishWithError(e);
                 }
             }
         }
@@ -145,7 +144,7 @@ public final class Camera2ScannerView extends ScannerView {
             } catch (InterruptedException e) {
                 ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                 if (imageScannerCallback != null) {
-                    ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                    imageScannerCallback.finishWithError(e);
                     Thread.currentThread().interrupt();
                 }
             }
@@ -205,7 +204,7 @@ public final class Camera2ScannerView extends ScannerView {
                         // nothing opens below.
                         ImageScannerCallback imageScannerCallback = Camera2ScannerView.this.imageScannerCallback;
                         if (imageScannerCallback != null && Camera2ScannerView.this.cameraId == null)
-                        ((QRCodeScannerSDKActivity) imageScannerCallback).c(new QRCodeScannerSDKException(-4502));
+                        imageScannerCallback.finishWithError(new QRCodeScannerSDKException(-4502));
                     }
                     // cameraDevice is set only in onOpened; the permit covers the gap before that.
                     if (Camera2ScannerView.this.cameraId != null && Camera2ScannerView.this.cameraDevice == null) {
@@ -225,12 +224,12 @@ public final class Camera2ScannerView extends ScannerView {
                     Thread.currentThread().interrupt();
                     ImageScannerCallback imageScannerCallback2 = Camera2ScannerView.this.imageScannerCallback;
                     if (imageScannerCallback2 != null) {
-                        ((QRCodeScannerSDKActivity) imageScannerCallback2).c(e);
+                        imageScannerCallback2.finishWithError(e);
                     }
                 } catch (CameraAccessException e2) {
                     ImageScannerCallback imageScannerCallback3 = Camera2ScannerView.this.imageScannerCallback;
                     if (imageScannerCallback3 != null) {
-                        ((QRCodeScannerSDKActivity) imageScannerCallback3).c(e2);
+                        imageScannerCallback3.finishWithError(e2);
                     }
                 }
             }
@@ -252,7 +251,7 @@ public final class Camera2ScannerView extends ScannerView {
         } catch (Exception e) {
             ImageScannerCallback imageScannerCallback = this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                imageScannerCallback.finishWithError(e);
             }
         }
     }
@@ -288,7 +287,7 @@ public final class Camera2ScannerView extends ScannerView {
             Thread.currentThread().interrupt();
             ImageScannerCallback imageScannerCallback = this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                imageScannerCallback.finishWithError(e);
             }
         } finally {
             this.cameraLock.release();
@@ -333,7 +332,7 @@ public final class Camera2ScannerView extends ScannerView {
         } catch (CameraAccessException e) {
             ImageScannerCallback imageScannerCallback = this.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                imageScannerCallback.finishWithError(e);
             }
         }
     }

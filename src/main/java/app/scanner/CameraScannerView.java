@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
-import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKActivity;
 
 import strings.StringTable;
 
@@ -57,7 +56,7 @@ public final class CameraScannerView extends ScannerView {
                     }
                 }
             } catch (Exception e) {
-                ((QRCodeScannerSDKActivity) CameraScannerView.this.imageScannerCallback).c(e);
+                CameraScannerView.this.imageScannerCallback.finishWithError(e);
             }
         }
 

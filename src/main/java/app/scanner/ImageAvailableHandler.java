@@ -3,7 +3,6 @@ package app.scanner;
 import android.media.Image;
 import android.media.ImageReader;
 
-import com.cyvevex.digipass.sdk.utils.qrcodescanner.QRCodeScannerSDKActivity;
 
 import scannerui.ImageScannerCallback;
 
@@ -42,7 +41,7 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
             // Failures are reported only while a callback is set; release() clears it.
             ImageScannerCallback imageScannerCallback = camera2ScannerView.imageScannerCallback;
             if (imageScannerCallback != null) {
-                ((QRCodeScannerSDKActivity) imageScannerCallback).c(e);
+                imageScannerCallback.finishWithError(e);
             }
         }
     }
