@@ -91,7 +91,7 @@ public final class PakeSession {
 
       return new CryptoResult(0, processedBytes);
     } catch (UtilitiesSDKException wrappedException) {
-      int errorCode = wrappedException.a();
+      int errorCode = wrappedException.getErrorCode();
       return new CryptoResult(errorCode, null);
     } catch (CryptoException wrappedException) {
       return new CryptoResult(-4299, null);

@@ -267,7 +267,7 @@ public final class PakeUtils {
     } catch (UtilitiesSDKException wrappedException) {
       // Errors are returned as codes. Anything other than UtilitiesSDKException, such as an
       // IOException from write, becomes -4299.
-      return new CryptoResult(wrappedException.a(), null);
+      return new CryptoResult(wrappedException.getErrorCode(), null);
     } catch (Exception wrappedException) {
       return new CryptoResult(-4299, null);
     }
@@ -299,7 +299,7 @@ public final class PakeUtils {
       return new CryptoResult(0,
           processBytes(algorithmId, mergedBytes.toByteArray()));
     } catch (UtilitiesSDKException wrappedException) {
-      return new CryptoResult(wrappedException.a(), null);
+      return new CryptoResult(wrappedException.getErrorCode(), null);
     } catch (Exception wrappedException) {
       return new CryptoResult(-4299, null);
     }
@@ -381,7 +381,7 @@ public final class PakeUtils {
           tlvsMessage,
           ivSeq);
     } catch (UtilitiesSDKException wrappedException) {
-      return new CryptoResult(wrappedException.a(), null);
+      return new CryptoResult(wrappedException.getErrorCode(), null);
     } catch (Exception wrappedException) {
       return new CryptoResult(-4299, null);
     }

@@ -1061,7 +1061,7 @@ public class SecurityUtils implements SuccessContinuation {
             byte[] encryptedData = runCipher(false, algorithm, mode, key, iv, data);
             returnVal = new CryptoResult(valid, encryptedData);
         } catch (UtilitiesSDKException e) {
-            returnVal = new CryptoResult(e.a(), null);
+            returnVal = new CryptoResult(e.getErrorCode(), null);
         }
         return returnVal;
     }
@@ -1078,7 +1078,7 @@ public class SecurityUtils implements SuccessContinuation {
             byte[] decryptedData = runCipher(true, algorithm, mode, key, iv, data);
             returnVal = new CryptoResult(valid, decryptedData);
         } catch (UtilitiesSDKException e) {
-            returnVal = new CryptoResult(e.a(), null);
+            returnVal = new CryptoResult(e.getErrorCode(), null);
         }
         return returnVal;
     }
@@ -1938,7 +1938,7 @@ public class SecurityUtils implements SuccessContinuation {
             }
             outcome = new ParseOutcome(rawPayload);
         } catch (UtilitiesSDKException e) {
-            outcome = new ParseOutcome(e.a());
+            outcome = new ParseOutcome(e.getErrorCode());
         } catch (Exception e2) {
             outcome = new ParseOutcome(e2);
         }

@@ -21,9 +21,4 @@ public class UtilitiesSDKException extends Exception {
     public final int getErrorCode() {
         return errorCode;
     }
-
-    /** The error code, as the utilities' callers read it. */
-    public final int a() {
-        return errorCode;
-    }
 }
