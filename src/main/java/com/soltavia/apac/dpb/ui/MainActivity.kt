@@ -165,7 +165,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Saved fragments are not restored: the dialogs take their dependencies through the
+        // factory set when each is shown, so the system cannot re-create them.
+        super.onCreate(null)
 
         handleIntent(intent)
 
